@@ -1,0 +1,7 @@
+package com.cydalin.privacymaster.appprotect;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

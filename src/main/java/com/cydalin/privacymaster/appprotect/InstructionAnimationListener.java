@@ -1,0 +1,34 @@
+package com.cydalin.privacymaster.appprotect;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.cydalin.privacymaster.home.AnimationEndAdapter;
+
+/**
+ * The hand is shown when each animation starts. On the final step it is hidden at the end;
+ * otherwise only the animation is cleared.
+ */
+class InstructionAnimationListener extends AnimationEndAdapter {
+
+    // reference of parent
+    final AppCoverInstructionActivity activity;
+
+    InstructionAnimationListener(AppCoverInstructionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.handView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (activity.isFinalStep) {
+            activity.handView.setVisibility(View.INVISIBLE);
+        } else {
+            activity.handView.clearAnimation();
+        }
+    }
+}

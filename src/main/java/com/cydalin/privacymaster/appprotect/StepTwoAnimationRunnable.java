@@ -1,0 +1,21 @@
+package com.cydalin.privacymaster.appprotect;
+
+/**
+ * UI-thread half of StepTwoTimerTask. The highlight animates only on the final step.
+ */
+class StepTwoAnimationRunnable implements Runnable {
+
+    final StepTwoTimerTask task;
+
+    StepTwoAnimationRunnable(StepTwoTimerTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.handView.startAnimation(task.translateAnimation);
+        if (task.activity.isFinalStep) {
+            task.activity.highlightView.startAnimation(task.animationSet);
+        }
+    }
+}

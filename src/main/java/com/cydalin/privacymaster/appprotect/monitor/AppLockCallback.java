@@ -1,0 +1,104 @@
+package com.cydalin.privacymaster.appprotect.monitor;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+
+import com.cydalin.privacymaster.appprotect.lockscreen.AppCoverActivity;
+import com.cydalin.privacymaster.appprotect.lockscreen.AppLockActivity;
+import com.cydalin.privacymaster.data.PackageListManager;
+import com.cydalin.privacymaster.data.ProtectionManager;
+import com.cydalin.privacymaster.data.ProtectionType;
+
+/**
+ * Decides per package whether to grant an unlock or launch a cover or lock screen.
+ */
+class AppLockCallback implements AppGuardCallback {
+
+	final AppLockManager manager;
+
+	AppLockCallback(AppLockManager manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * False for unknown packages and when an unlock is granted. True otherwise, even when neither
+	 * cover nor lock mode applies. Under MODE_AFTER_SCREEN_OFF any recorded sighting grants the
+	 * unlock.
+	 */
+	@Override
+	public boolean isUnlockAllowed(String packageName) {
+		ApplicationInfo info = PackageListManager.getInstance().findApplicationInfo(packageName);
+
+		//如果返回数据为空
+		if (info == null || TextUtils.isEmpty(info.packageName)) {
+			return false;
+		}
+
+		if (manager.lockMode == AppLockManager.MODE_AFTER_TIME
+				&& manager.lastSeenTimes.containsKey(packageName)
+				&& System.currentTimeMillis() - manager.lastSeenTimes.get(packageName)
+				< manager.pendingStateTime) {
+			AppGuard.getInstance().allowUnlock(packageName);//允许解锁该包名
+			return false;
+		} else if (manager.lockMode == AppLockManager.MODE_AFTER_SCREEN_OFF
+				&& manager.lastSeenTimes.containsKey(packageName)) {
+			// The persisted counter caps relock toasts at the remote ToastCount across all apps.
+			int count = com.tormerio.a.f.p.a().a(
+					AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, 0);
+			if (count < com.tormerio.a.b.c.a(0, new String[]{"Application", "RelockSetting", "ToastCount"})) {
+				com.tormerio.a.f.p.a().b(
+						AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, count + 1);
+				manager.handler.post(new ShowRelockToastTask(this, info));
+			}
+
+			AppGuard.getInstance().allowUnlock(packageName);
+			return false;
+		} else {
+			// Cover takes precedence when both cover and lock modes apply.
+			if (ProtectionManager.getInstance().isInModeState(ProtectionType.COVER, info.packageName)) {
+				//在封面模式下
+				Intent intent = new Intent(com.tormerio.app.b.a_2.g(),
+						AppCoverActivity.class);
+				intent.putExtra("KEY_PROTECTED_APP_NAME",
+						PackageListManager.getInstance().getLabel(info));
+				intent.putExtra("KEY_PROTECTED_APP_PACKAGE_NAME",
+						info.packageName);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				com.tormerio.app.b.a_2.g().startActivity(intent);
+			} else if (ProtectionManager.getInstance().isInModeState(ProtectionType.LOCK, info.packageName)) {
+				Intent intent = new Intent(com.tormerio.app.b.a_2.g(), AppLockActivity.class);
+				intent.putExtra("KEY_PROTECTED_APP_NAME",
+						PackageListManager.getInstance().getLabel(info));
+				intent.putExtra("KEY_PROTECTED_APP_PACKAGE_NAME",
+						info.packageName);
+				// The call itself persists the shown flag, so it is made only when the lock screen
+				// opens.
+				intent.putExtra("EXTRA_SHOULD_POP_LOCK_SETTING_ALERT",
+						manager.shouldPopLockSettingAlert(packageName));
+
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				com.tormerio.app.b.a_2.g().startActivity(intent);
+			}
+
+			return true;
+		}
+	}
+
+	@Override
+	public void onForegroundApp(String packageName) {
+		manager.handler.post(new NotifyWifiSecurityTask(this, packageName));
+
+		if (!manager.lockSettingAlertShown && !TextUtils.isEmpty(packageName)) {
+			if (manager.previousPackage != null && manager.previousPackage.equals(manager.currentPackage)
+					&& !packageName.equals(manager.currentPackage)) {
+				manager.leftTimes.put(manager.previousPackage, System.currentTimeMillis());
+				manager.currentPackage = "";
+			}
+
+			manager.previousPackage = packageName;
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cydalin.privacymaster.appprotect.monitor;
+
+/**
+ * Declares no fields or methods.
+ */
+class ForegroundAppHolder {
+}

@@ -1,0 +1,46 @@
+package com.cydalin.privacymaster.data;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Lazy singleton with double-checked locking. The volatile field makes a fully built instance
+ * visible to other threads.
+ */
+public class BookmarkManager {
+
+    private static volatile BookmarkManager instance = null;
+
+    public static BookmarkManager getInstance() {
+        if(instance == null) {
+            synchronized(BookmarkManager.class) {
+                if(instance == null) {
+                    instance = new BookmarkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns a sorted, read-only snapshot. Callers cannot change it, and later database changes
+     * do not show up in it.
+     */
+    public List<PrivacyRecord2> getBookmarks() {
+        List<PrivacyRecord2> records = PrivacyDatabaseHelper.getInstance().getBookmarks();
+        Collections.sort(records, new PrivacyRecordComparator(this));
+        List<PrivacyRecord2> concurrentRecords = new CopyOnWriteArrayList<>();
+        concurrentRecords.addAll(records);
+        return Collections.unmodifiableList(new ArrayList<>(concurrentRecords));
+    }
+
+    public boolean saveBookmarks(List<PrivacyRecord2> records) {
+        return PrivacyDatabaseHelper.getInstance().deleteBookmarks(records, "Bookmark");
+    }
+
+    public void removeBookmarks(List<PrivacyRecord2> records) {
+        PrivacyDatabaseHelper.getInstance().insertBookmarks(records, "Bookmark");
+    }
+}

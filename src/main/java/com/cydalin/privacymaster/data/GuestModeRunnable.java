@@ -1,0 +1,16 @@
+package com.cydalin.privacymaster.data;
+
+class GuestModeRunnable implements Runnable {
+    final WifiReceiver receiver;
+
+    GuestModeRunnable(WifiReceiver owner) {
+        this.receiver = owner;
+    }
+
+    @Override
+    public void run() {
+        // The id must match the stored guest mode id exactly, including case and space.
+        AppMode guestMode = AppLockManager.getInstance().getModeById("Guest Mode");
+        AppLockManager.getInstance().setCurrentMode(guestMode);
+    }
+}

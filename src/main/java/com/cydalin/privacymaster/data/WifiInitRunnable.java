@@ -1,0 +1,20 @@
+package com.cydalin.privacymaster.data;
+
+class WifiInitRunnable implements Runnable {
+    final WifiModeManager manager;
+
+    WifiInitRunnable(WifiModeManager owner) {
+        this.manager = owner;
+    }
+
+    @Override
+    public void run() {
+        // The sync runs first so the current network has a row before its mode is read. A row
+        // without a mode leaves the current mode unchanged.
+        manager.syncConfiguredNetworks();
+        WifiModeRecord mode = manager.getCurrentMode();
+        if (mode != null) {
+            if (mode.getMode() != null) AppLockManager.getInstance().setCurrentMode(mode.getMode());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cydalin.privacymaster.home;
+
+import com.cydalin.privacymaster.data.AppLockManager;
+
+class CancelWarningTask implements Runnable {
+
+	final CancelWarningRunnable owner;
+
+	CancelWarningTask(CancelWarningRunnable cancelRunnable) {
+		this.owner = cancelRunnable;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the thread started by CancelWarningRunnable; the modes are reset before the
+		// cancel event.
+		AppLockManager.getInstance().resetModes();
+		com.tormerio.app.a.e.a("Button_Cancel_WarningAlert_Clicked");
+	}
+}

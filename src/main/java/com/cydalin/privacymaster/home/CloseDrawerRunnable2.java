@@ -1,0 +1,18 @@
+package com.cydalin.privacymaster.home;
+
+/**
+ * Closes the navigation drawer after the feedback action.
+ */
+class CloseDrawerRunnable2 implements Runnable {
+    final FeedbackClickListener listener;
+
+    CloseDrawerRunnable2(FeedbackClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // The drawer and view are read when this runs, not when it is posted.
+        listener.activity.drawerLayout.closeDrawer(listener.activity.navigationView);
+    }
+}

@@ -1,0 +1,33 @@
+package com.cydalin.privacymaster.home;
+
+import android.view.MenuItem;
+
+/**
+ * Opens the settings popup from the toolbar menu item.
+ */
+class MainMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    final MainActivity activity;
+
+    MainMenuItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        com.tormerio.a.f.j.b("HSLog.MainActivity", "onMenuItemClick");
+        // The hint is checked before updateSettingsIcon, so the event reflects the state before
+        // the click.
+        if (activity.hasSettingsHint()) {
+            com.tormerio.app.a.e.a("Btn_Setting_Main_Clicked", "name", "Settings_WithYellowPoint");
+        } else {
+            com.tormerio.app.a.e.a("Btn_Setting_Main_Clicked", "name", "Settings_WithoutYellowPoint");
+        }
+        // Items are rebuilt before showing, so the popup matches the current password and hint
+        // state.
+        activity.initPopupItems();
+        activity.showPopupMenu();
+        activity.updateSettingsIcon();
+        // False lets other menu handling still see the click.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cydalin.privacymaster.home;
+
+class NotConfirmedCountRunnable implements Runnable {
+
+	final PasswordSetActivity activity;
+
+	NotConfirmedCountRunnable(PasswordSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.retryCount++;
+		com.tormerio.a.f.j.b("PasswordSetActivity123", "Not confirmed count = " + activity.retryCount);
+		// Each run counts one failed confirmation; on the second (count 2) the count resets and
+		// entry restarts at the first step.
+		if (activity.retryCount == 2) {
+			activity.retryCount = 0;
+			activity.setMode = PasswordSetMode.NORMAL_FIRST_SET;
+			activity.updatePrompts();
+		}
+	}
+}

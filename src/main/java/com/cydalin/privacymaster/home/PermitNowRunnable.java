@@ -1,0 +1,21 @@
+package com.cydalin.privacymaster.home;
+
+import com.cydalin.privacymaster.utils.UsageAccessManager;
+
+class PermitNowRunnable implements Runnable {
+
+	final UsageAccessTask permitRunnable;
+
+	PermitNowRunnable(UsageAccessTask task) {
+		this.permitRunnable = task;
+	}
+
+	@Override
+	public void run() {
+		// Hands over a ReopenMainRunnable so MainActivity can be started again when that callback
+		// runs.
+		UsageAccessManager.getInstance()
+				.openUsageAccessSettings(new ReopenMainRunnable(this));
+		com.tormerio.app.a.e.a("Button_PermitNow_WarningAlert_Clicked");
+	}
+}

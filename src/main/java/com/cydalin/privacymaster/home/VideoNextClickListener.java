@@ -1,0 +1,25 @@
+package com.cydalin.privacymaster.home;
+
+import android.view.View;
+
+/**
+ * Skip on the video step calls exitActivity without adding any video extras.
+ */
+class VideoNextClickListener implements View.OnClickListener
+{
+
+    final RecommendedVideosActivity activity;
+
+    VideoNextClickListener(RecommendedVideosActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.exitActivity();
+        com.tormerio.app.a.e.a("First_Btn_NextVideo_Clicked");
+
+    }
+}

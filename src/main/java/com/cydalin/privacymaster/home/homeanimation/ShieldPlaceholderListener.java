@@ -1,0 +1,12 @@
+package com.cydalin.privacymaster.home.homeanimation;
+
+import android.animation.AnimatorListenerAdapter;
+
+class ShieldPlaceholderListener extends AnimatorListenerAdapter {
+    final BackgroundShieldView view;
+
+    ShieldPlaceholderListener(BackgroundShieldView view) {
+        this.view = view;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.cydalin.privacymaster.privacyfile;
+
+import android.view.MenuItem;
+
+/**
+ * Enters edit mode on any page. Only pages 0-2 pass an event string first.
+ */
+class PrivacyFilesEditAnalyticsListener implements MenuItem.OnMenuItemClickListener {
+
+	final PrivacyFilesMainActivity activity;
+
+	PrivacyFilesEditAnalyticsListener(final PrivacyFilesMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(final MenuItem item) {
+		int currentItem = activity.viewPager.getCurrentItem();
+		if (currentItem == 0) {
+			com.tormerio.app.a.e.a("Btn_Edit_PhotoVault_Clicked");
+		}
+
+		if (currentItem == 1) {
+			com.tormerio.app.a.e.a("Btn_Edit_VideoVault_Clicked");
+		}
+
+		if (currentItem == 2) {
+			com.tormerio.app.a.e.a("Btn_Edit_Bookmarks_SafeBox_Clicked");
+		}
+
+		activity.setEditMode(true);
+		return true;
+
+	}
+
+}

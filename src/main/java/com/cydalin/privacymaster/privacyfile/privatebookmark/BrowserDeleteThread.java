@@ -1,0 +1,38 @@
+package com.cydalin.privacymaster.privacyfile.privatebookmark;
+
+import android.net.Uri;
+
+import com.cydalin.privacymaster.data.BookmarkManager;
+import com.cydalin.privacymaster.data.PrivacyRecord2;
+
+import java.util.List;
+
+/**
+ * Runs on its own thread, away from the UI thread.
+ */
+class BrowserDeleteThread extends Thread {
+    final BrowserSaveRunnable saveRunnable;
+    final List bookmarks;
+
+    BrowserDeleteThread(BrowserSaveRunnable saveRunnable, List bookmarks) {
+        this.saveRunnable = saveRunnable;
+        this.bookmarks = bookmarks;
+    }
+
+    @Override
+    public void run() {
+        // This call comes first. Then each record is deleted from the browser's provider.
+        BookmarkManager.getInstance().removeBookmarks(bookmarks);
+        for (Object object : bookmarks) {
+            PrivacyRecord2 record = (PrivacyRecord2) object;
+            // Remove the entry from the browser's own store
+            com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{record.getName()});
+            // One event is sent per record.
+            if (saveRunnable.clickListener.fragment.source == BrowserDataType.HISTORY) {
+                com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "History");
+            } else {
+                com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "Bookmarks");
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cydalin.privacymaster.privacyfile.privatebookmark;
+
+import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Runs after unlock. It gives every selected record a scheme, then hands the records to
+ * BrowserDeleteThread.
+ */
+class BrowserSaveRunnable implements Runnable {
+    final BrowserAddClickListener clickListener;
+
+    BrowserSaveRunnable(BrowserAddClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        List<PrivacyRecord2> selectedBookmarks = clickListener.fragment.bookmarkAdapter.getSelectedBookmarks();
+        for (PrivacyRecord2 record : selectedBookmarks) {
+            if (!AppUtils.startsWithIgnoreCase(record.getName(), "http://") && !AppUtils.startsWithIgnoreCase(record.getName(), "https://")) {
+                record.setName("http://" + record.getName());
+            }
+        }
+        new BrowserDeleteThread(this, selectedBookmarks).start();
+        // Runs at once and does not wait for the background thread.
+        clickListener.fragment.finishWithSuccess();
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydalin.privacymaster.privacyfile.privatebookmark;
+
+import android.view.View;
+
+class TitleFocusChangeListener implements View.OnFocusChangeListener {
+    final ManualBookmarkFragment fragment;
+
+    TitleFocusChangeListener(ManualBookmarkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Fires only when the title field gains focus, not when it loses it.
+        if (hasFocus) {
+            com.tormerio.app.a.e.a("TitleBox_Manual_AddBookmarksFrom_Clicked");
+        }
+    }
+}

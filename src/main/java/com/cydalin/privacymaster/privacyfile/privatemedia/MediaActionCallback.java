@@ -1,0 +1,25 @@
+package com.cydalin.privacymaster.privacyfile.privatemedia;
+
+import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+
+class MediaActionCallback implements SelectionModeListener {
+    final PrivateMediaFragment fragment;
+    MediaActionCallback(PrivateMediaFragment f) { fragment = f; }
+
+    /**
+     * Runs when the selection changes. The action buttons are enabled only while the selection is
+     * non-empty.
+     */
+    @Override
+    public void onEnterSelection() {
+        fragment.updateActionButtons();
+        ((PrivacyFilesMainActivity)fragment.getActivity()).refreshOptionsMenu();
+        ((PrivacyFilesMainActivity)fragment.getActivity()).updateTitle();
+        ((PrivacyFilesMainActivity)fragment.getActivity()).setActionButtonsEnabled(!fragment.adapter.getSelectedPaths().isEmpty());
+    }
+
+    @Override
+    public void onExitSelection() {
+        ((PrivacyFilesMainActivity)fragment.getActivity()).switchEditMode(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.cydalin.privacymaster.privacyfile.privatemedia;
+
+import android.view.View;
+
+import com.cydalin.privacymaster.data.MediaType;
+
+class MediaItemLongClickListener implements View.OnLongClickListener {
+	final BucketListAdapter adapter;
+
+	MediaItemLongClickListener(BucketListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (adapter.showCheckmarks && !adapter.selectionMode) {
+			com.tormerio.app.a.e.a(adapter.mediaType == MediaType.IMAGE ? "Photo_PhotoVault_LongTouch" : "Video_VideoVault_LongTouch");
+		}
+		adapter.callback.onExitSelection();
+		// Returning true consumes the long press only when checkmarks are shown; otherwise the
+		// normal click can still follow.
+		return adapter.showCheckmarks;
+	}
+}

@@ -1,0 +1,26 @@
+package com.cydalin.privacymaster.utils;
+
+class RecommendAuthorizeClickListener implements Runnable {
+    final UsageAccessManager owner;
+    final Runnable grantedCallback;
+    final Runnable cancelCallback;
+
+    RecommendAuthorizeClickListener(UsageAccessManager owner1, Runnable grantedCallback1, Runnable cancelCallback1 ) {
+        owner = owner1;
+        grantedCallback = grantedCallback1;
+        cancelCallback = cancelCallback1;
+    }
+
+    /**
+     * Opens settings with grantedCallback waiting for the grant, then runs cancelCallback at once,
+     * whatever the outcome.
+     */
+    @Override
+    public void run() {
+        owner.openUsageAccessSettings(grantedCallback);
+        com.tormerio.app.a.e.a("Button_ActiveNow_RecommendAuthorizeAlert_Clicked");
+        if (cancelCallback != null) {
+            cancelCallback.run();
+        }
+    }
+}

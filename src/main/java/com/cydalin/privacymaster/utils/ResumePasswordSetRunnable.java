@@ -1,0 +1,28 @@
+package com.cydalin.privacymaster.utils;
+
+import android.content.Intent;
+
+class ResumePasswordSetRunnable implements Runnable {
+
+    final PasswordGuardActivity activity;
+    final Intent intent;
+    final boolean retryIfNotSet;
+    final int requestCode;
+
+    ResumePasswordSetRunnable(PasswordGuardActivity activity, Intent intent, boolean retryIfNotSet, int requestCode) {
+        this.activity = activity;
+        this.intent = intent;
+        this.retryIfNotSet = retryIfNotSet;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void run() {
+        boolean isTrickPassword = this.intent.getBooleanExtra("INTENT_EXTRA_IS_TRICK_PASSWORD", false);
+
+        activity.startPasswordSet(isTrickPassword, retryIfNotSet, false,
+                this.intent.getExtras(), this.requestCode);
+
+        com.tormerio.app.a.e.a("Btn_Draw_Clicked");
+    }
+}

@@ -1,0 +1,207 @@
+package com.cydalin.privacymaster.view;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cydalin.privacymaster.R;
+import com.cydalin.privacymaster.utils.UsageAccessManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter for lock-screen cards. Index 0 is always a blank placeholder, followed by ad cards
+ * and at most one usage-access permission card.
+ */
+public class LockCardAdapter extends PagerAdapter {
+
+    private List<CardItem> items;
+    Runnable unlockAction;
+    private Context context;
+    private com.tormerio.b.a.b.g adListener = new AdEventListener(this);
+
+    public LockCardAdapter(Context context, Runnable unlockAction) {
+        this.context = context;
+        this.unlockAction = unlockAction;
+    }
+
+    /**
+     * Rebuilds the whole list on every call; ads must not be null. Old cards keep their order, and
+     * new ads are appended after them.
+     */
+    public void setAds(List<com.tormerio.b.a.b.a_2> ads) {
+        List<CardItem> newItems = new ArrayList<>();
+        // Position 0 is always the blank page.
+        newItems.add(new PlaceholderItem(this));
+        boolean isPermissionItemAdded = false;
+        if (items != null && items.size() > 0) {
+            for (CardItem item : items) {
+                if (item instanceof AdItem) {
+                    Boolean viewed = (Boolean) ((AdItem) item).getAd().d();
+                    // With no new ads, every old ad card stays, including ones already viewed.
+                    if (ads.isEmpty()) {
+                        newItems.add(item);
+                    } else {
+                        // Unviewed ads, those whose flag trackItemViewed has not yet set, are
+                        // kept. Viewed ones get i() called and are dropped.
+                        if (viewed == null || !viewed) {
+                            newItems.add(item);
+                        } else {
+                            ((AdItem) item).getAd().i();
+                        }
+                    }
+                }
+                if (item instanceof PermissionItem) {
+                    if (!UsageAccessManager.getInstance().hasUsageAccessGranted()
+                            && UsageAccessManager.getInstance().isUsageAccessSettingsAvailable()) {
+                        newItems.add(item);
+                        isPermissionItemAdded = true;
+                    }
+                }
+            }
+        }
+        for (com.tormerio.b.a.b.a_2 ad : ads) {
+            ad.a(adListener);
+            newItems.add(new AdItem(LockCardAdapter.this, ad));
+        }
+        // Adds a permission card only if none was kept and usage access is still missing but its
+        // settings screen exists.
+        if (!isPermissionItemAdded && !UsageAccessManager.getInstance().hasUsageAccessGranted()
+                && UsageAccessManager.getInstance().isUsageAccessSettingsAvailable()) {
+            newItems.add(new PermissionItem(this));
+        }
+        items = newItems;
+        notifyDataSetChanged();
+    }
+
+    public int getAdItemCount() {
+        int cnt = 0;
+        if (items != null && items.size() > 0) {
+            for (CardItem item : items) {
+                if (item instanceof AdItem) {
+                    cnt++;
+                }
+            }
+        }
+
+        return cnt;
+    }
+
+    /**
+     * items must be set and position in range. The first view of an ad sets its flag to true, so
+     * the next setAds that brings new ads drops it.
+     */
+    public void trackItemViewed(int position) {
+        if (items.get(position) instanceof PermissionItem) {
+            com.tormerio.app.a.e.a("Cards_UnlockedPageAuthorize_Viewed");
+        } else if (isAdItemAt(position)) {
+            Boolean viewed = (Boolean) ((AdItem) items.get(position)).getAd().d();
+            if (viewed == null) {
+                ((AdItem) items.get(position)).getAd().a(Boolean.valueOf(true));
+            }
+            // viewed was read before the flag was set, so the first view passes false and logs the
+            // FirstSee event.
+            trackAdViewed(((AdItem) items.get(position)).getAd(), viewed != null ? viewed.booleanValue() : false);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = null;
+        if (items.get(position) instanceof PermissionItem) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_lock_screen_required_permission, null);
+            view.setOnClickListener(new UnlockClickListener(this));
+            container.addView(view);
+        } else if (items.get(position) instanceof PlaceholderItem) {
+            view = new View(context);
+        } else {
+            // The holder's fields are filled from the ad layout before ad.a builds the view that
+            // is added to the pager.
+            com.tormerio.b.a.b.f viewHolder = com.tormerio.b.a.b.e.d().b();
+
+            final com.tormerio.b.a.b.a_2 ad = ((AdItem) items.get(position)).getAd();
+
+            viewHolder.n = LayoutInflater.from(context).inflate(R.layout.item_lock_screen_ad, null);
+            viewHolder.k = viewHolder.n.findViewById(R.id.ad_label);
+            viewHolder.e = viewHolder.n.findViewById(R.id.ad_image);
+            viewHolder.g = viewHolder.n.findViewById(R.id.ad_title);
+            viewHolder.i = viewHolder.n.findViewById(R.id.ad_body);
+            viewHolder.j = viewHolder.n.findViewById(R.id.ad_action);
+            viewHolder.l = (ViewGroup) viewHolder.n.findViewById(R.id.ad_choice);
+
+            viewHolder.m = viewHolder.n;
+
+            ((TextView) viewHolder.g).setText(ad.o());
+
+            // The body view is hidden when the ad has no body text.
+            if (TextUtils.isEmpty(ad.n())) {
+                viewHolder.i.setVisibility(View.GONE);
+            } else {
+                ((TextView) viewHolder.i).setText(ad.n());
+            }
+
+            // ad.q() is loaded when ad.e() is empty.
+            if (TextUtils.isEmpty(ad.e())) {
+                Glide.with(context).load(ad.q()).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into((ImageView) viewHolder.e);
+            } else {
+                Glide.with(context).load(ad.e()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(
+                        (ImageView) viewHolder.e);
+            }
+
+            ((Button) viewHolder.j).setText(ad.s());
+
+            viewHolder.n.setVisibility(View.VISIBLE);
+
+            view = ad.a(context, null, viewHolder);
+            container.addView(view);
+        }
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        view.setTag(null);
+        container.removeView(view);
+    }
+
+    public boolean isAdItemAt(int position) {
+        // Returns false for a null list or a position past the end; a negative position still
+        // throws.
+        if (items == null || position >= items.size()) {
+            return false;
+        }
+        return items.get(position) instanceof AdItem;
+    }
+
+    /**
+     * The two Ads_Viewed events fire on every view; FirstSee fires only on an ad's first view.
+     */
+    private void trackAdViewed(com.tormerio.b.a.b.a_2 ad, boolean viewed) {
+        com.tormerio.app.a.e.a("Ads_Viewed");
+        com.tormerio.app.a.e.a("Ads_Viewed_" + ad.m());
+        if (!viewed) {
+            com.tormerio.app.a.e.a("Ads_Viewed_FirstSee_" + ad.m());
+        }
+    }
+}
