@@ -82,11 +82,11 @@ public class AppLockManager {
     }
 
     public boolean hasCustomLock(AppMode mode) {
-        return PrivacyDatabaseHelper.getInstance().hasLockState(mode, "CustomMode");
+        return PrivacyDatabaseHelper.getInstance().insertRow(mode, "CustomMode");
     }
 
     public boolean hasCustomCover(AppMode mode) {
-        return PrivacyDatabaseHelper.getInstance().hasCoverState(mode, "CustomMode");
+        return PrivacyDatabaseHelper.getInstance().deleteRow(mode, "CustomMode");
     }
 
     /**
@@ -94,10 +94,11 @@ public class AppLockManager {
      * instance gets the new name as well.
      */
     public void renameMode(AppMode mode, String name) {
+        mode.modeName = name;
         if (TextUtils.equals(mode.getId(), currentMode.getId())) {
             this.currentMode.modeName = name;
         }
-        PrivacyDatabaseHelper.getInstance().updateMode(mode, "CustomMode");
+        PrivacyDatabaseHelper.getInstance().updateRow(mode, "CustomMode");
     }
 
     public AppMode getModeById(String modeId) {

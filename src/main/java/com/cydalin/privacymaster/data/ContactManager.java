@@ -143,7 +143,7 @@ public class ContactManager {
 	/**
 	 * Same rule as insertContactsByCalls, keyed on each conversation's address.
 	 */
-	public void insertContactsBySms(List<SmsConversation> conversations) {
+	public void insertContactsBySms(List<CallRecord> conversations) {
 		if(conversations != null && !conversations.isEmpty()) {
 			ArrayList contacts = new ArrayList();
 			Iterator iterator = conversations.iterator();
@@ -151,8 +151,8 @@ public class ContactManager {
 			while(true) {
 				while(true) {
 					while(iterator.hasNext()) {
-						SmsConversation conversation = (SmsConversation) iterator.next();
-						String address = conversation.getAddress();
+						CallRecord conversation = (CallRecord) iterator.next();
+						String address = conversation.getNumber();
 						if(!TextUtils.isEmpty(address)) {
 							PrivacyContact contact = this.findContactByNumber(address);
 							if(contact == null) {
@@ -208,7 +208,7 @@ public class ContactManager {
 
 		ArrayList result;
 		try {
-			cursor = PMApplication.g().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "display_name");
+			cursor = PMApplication.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "display_name");
 			if(cursor != null) {
 				while(cursor.moveToNext()) {
 					contacts.add(new PrivacyContact(cursor, true));

@@ -373,8 +373,8 @@ public class PrivacySmsManager {
     }
 
     /**
-     * Moves system messages into the private store. It inserts them, attaches them to a matching
-     * or new conversation, then deletes them from the provider. The list must be sorted oldest
+     * Moves system messages into the private store. It attaches them to a matching or new
+     * conversation, inserts them, then deletes them from the provider. The list must be sorted oldest
      * first, because the last element sets the conversation preview and timestamp.
      */
     final void transferSystemSmses(List<PrivacySms> smsList) {
@@ -382,7 +382,6 @@ public class PrivacySmsManager {
             j.c("HSLog.SMSManager", "transferSystemSMS(), smsList == null or smsList is empty");
         } else {
             try {
-                PrivacyDatabaseHelper.getInstance().insertSmsMessages(smsList);
                 PrivacySms latestSms = smsList.get(smsList.size() - 1);
                 List<CallRecord> conversations = getConversations();
 
@@ -410,7 +409,13 @@ public class PrivacySmsManager {
                     conversation.setTimestamp(latestSms.getDate());
                     conversation.setType(latestSms.getBody());
                     updateConversation(conversation.getUuid(), conversation);
+
+                    for (int i = 0; i < smsList.size(); ++i) {
+                        smsList.get(i).setThreadId(conversation.getUuid());
+                    }
                 }
+
+                PrivacyDatabaseHelper.getInstance().insertSmsMessages(smsList);
 
                 // Deletes by the provider _id read from the cursor.
                 deleteSystemSmses(smsList);

@@ -98,6 +98,7 @@ class SmsReceiveTask implements Runnable {
 
                 manager.setHasUnreadSms(true);
                 manager.refreshUnreadNotification();
+                break;
             }
         }
     }

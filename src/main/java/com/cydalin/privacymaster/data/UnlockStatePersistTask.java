@@ -23,9 +23,7 @@ class UnlockStatePersistTask implements Runnable {
         if (isReleasedApp) {
             PrivacyDatabaseHelper.getInstance().deleteLockedApp(packageName, mode);
         } else {
-            // This update goes to the mode that is current when the task runs, not to the captured
-            // mode.
-            PrivacyDatabaseHelper.getInstance().updateLockState(packageName, AppLockManager.getInstance().getCurrentMode(), info);
+            PrivacyDatabaseHelper.getInstance().updateLockState(packageName, mode, info);
         }
     }
 }

@@ -19,7 +19,7 @@ class AnimationEndListener extends AnimationEndAdapter {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (activity.pinIndicatorView != null) {
-			activity.pinIndicatorView.clear();
+			activity.pinIndicatorView.clearPin();
 		}
 		if (endAction != null) {
 			endAction.run();

@@ -14,6 +14,6 @@ class ConflictCancelRunnable implements Runnable {
 	public void run() {
 		// Declining only resets the view; the mode stays the same, so the user enters a gesture
 		// again.
-		listener.activity.gestureUnlockView.setStatus(GestureStatus.NORMAL);
+		listener.activity.gestureUnlockView.setDisplayMode(GestureStatus.NORMAL);
 	}
 }

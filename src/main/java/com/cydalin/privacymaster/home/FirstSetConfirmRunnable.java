@@ -20,7 +20,7 @@ class FirstSetConfirmRunnable implements Runnable {
 	public void run() {
 		listener.activity.setMode = PasswordSetMode.NORMAL_SECOND_SET;
 		listener.activity.placeholder = password;
-		listener.activity.gestureUnlockView.setStatus(GestureStatus.FIRST_SET);
+		listener.activity.gestureUnlockView.setDisplayMode(GestureStatus.FIRST_SET);
 		listener.activity.updatePrompts();
 		// Clearing the trick gesture means the two can no longer be equal once this one is
 		// confirmed.

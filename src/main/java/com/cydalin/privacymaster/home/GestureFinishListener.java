@@ -29,7 +29,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 			case NORMAL_FIRST_SET: // fall through
 			case TRICK_SET:
 				activity.showErrorText(activity.getString(R.string.set_gesture_sub_prompt), null);
-				activity.gestureUnlockView.setStatus(GestureStatus.TOO_SHORT);
+				activity.gestureUnlockView.setDisplayMode(GestureStatus.TOO_SHORT);
 				((TextView) activity.promptSwitcher.getCurrentView()).setText("");
 				break;
 
@@ -37,7 +37,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 				// Only the confirm step passes resultRunnable with the error; the first and trick
 				// steps pass none.
 				activity.showErrorText(activity.getString(R.string.gesture_not_confirmed_sub_prompt), activity.resultRunnable);
-				activity.gestureUnlockView.setStatus(GestureStatus.ERROR);
+				activity.gestureUnlockView.setDisplayMode(GestureStatus.ERROR);
 				break;
 			}
 		} else {
@@ -60,7 +60,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 					// with it.
 					activity.setMode = PasswordSetMode.NORMAL_SECOND_SET;
 					activity.placeholder = gesture;
-					activity.gestureUnlockView.setStatus(GestureStatus.FIRST_SET);
+					activity.gestureUnlockView.setDisplayMode(GestureStatus.FIRST_SET);
 					activity.updatePrompts();
 					// This is checked before anything is saved, so the event marks only the very
 					// first setup.
@@ -74,11 +74,11 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 				// The trick gesture must differ from the main gesture; a match is rejected and
 				// nothing is saved.
 				if (gesture.equals(PasswordPrefs.getGesturePassword())) {
-					activity.gestureUnlockView.setStatus(GestureStatus.ERROR);
+					activity.gestureUnlockView.setDisplayMode(GestureStatus.ERROR);
 					activity.showErrorText(activity.getString(R.string.trick_gesture_error_sub_prompt), null);
 					((TextView) activity.promptSwitcher.getCurrentView()).setText("");
 				} else {
-					activity.gestureUnlockView.setStatus(GestureStatus.CONFIRMED);
+					activity.gestureUnlockView.setDisplayMode(GestureStatus.CONFIRMED);
 					// A trick gesture is saved after a single entry, with no confirmation step.
 					PasswordPrefs.setTrickGesturePassword(gesture);
 					activity.setResult(PasswordSetActivity.RESULT_OK, activity.getIntent());
@@ -91,7 +91,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 				// On a mismatch the mode and placeholder stay as they are, so the user can retry
 				// the confirmation.
 				if (gesture.equals(activity.placeholder)) {
-					activity.gestureUnlockView.setStatus(GestureStatus.CONFIRMED);
+					activity.gestureUnlockView.setDisplayMode(GestureStatus.CONFIRMED);
 					PasswordPrefs.setGesturePassword(gesture);
 					PasswordPrefs.setPasswordStyle(InputMode.PATTERN);
 					activity.setResult(PasswordSetActivity.RESULT_OK, activity.getIntent());
@@ -102,7 +102,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 				} else {
 					activity.showErrorText(activity.getString(R.string.gesture_not_confirmed_sub_prompt), activity.resultRunnable);
 					((TextView) activity.promptSwitcher.getCurrentView()).setText("");
-					activity.gestureUnlockView.setStatus(GestureStatus.ERROR);
+					activity.gestureUnlockView.setDisplayMode(GestureStatus.ERROR);
 				}
 				// Runs after both outcomes; on a match, the gesture has already been saved by the
 				// time of this check.

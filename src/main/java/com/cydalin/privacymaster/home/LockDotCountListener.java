@@ -14,7 +14,7 @@ class LockDotCountListener implements com.cydalin.privacymaster.appprotect.locks
 		if (digit >= 0) {
 			activity.pinIndicatorView.addDigit(digit);
 		} else {
-			activity.pinIndicatorView.removeDigit();
+			activity.pinIndicatorView.deleteDigit();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class PasswordSetActivity extends SessionLockActivity {
 
     String placeholder = "PASSWORD_PLACEHOLDER";
 
-    final Runnable resetInputRunnable = new ResetInputRunnable(this);
+    final Runnable resultRunnable = new NotConfirmedCountRunnable(this);
 
     // whether the activity was started with INTENT_EXTRA_IS_FIRST_SCANNED
     private boolean isFirstScanned;
@@ -74,8 +74,8 @@ public class PasswordSetActivity extends SessionLockActivity {
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.lock_toolbar);
             toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            toolbar.b(getResources().getString(R.string.app_name));
-            a(toolbar);
+            toolbar.setTitle(getResources().getString(R.string.app_name));
+            setSupportActionBar(toolbar);
         }
 
         changeStyleView = (TextView) findViewById(R.id.change_password_set_style);
@@ -118,7 +118,7 @@ public class PasswordSetActivity extends SessionLockActivity {
 
         // modify ActionBar
         if (!isFirstScanned) {
-            b().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Both inputType and setMode must be set, and all views found, before updatePrompts runs.
@@ -184,15 +184,15 @@ public class PasswordSetActivity extends SessionLockActivity {
     }
 
     final void showErrorText(String text, final Runnable r) {
-        // The animation and its listener are created only once, so the Runnable from the first
-        // call is the one run after every later shake.
+        // The animation is created once; its listener is set on every call, so each shake runs
+        // the Runnable of its own call.
         if (shakeAnimation == null) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.left_right_shake);
-
-            // used for animation start/end
-            shakeAnimation.setAnimationListener(
-                    new AnimationEndListener(this, r));
         }
+
+        // used for animation start/end
+        shakeAnimation.setAnimationListener(
+                new AnimationEndListener(this, r));
 
         TextView current = (TextView) subPromptSwitcher.getCurrentView();
         // When the text is unchanged, setText is skipped so the switcher does not fade in the same

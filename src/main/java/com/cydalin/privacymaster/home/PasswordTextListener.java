@@ -25,7 +25,7 @@ class PasswordTextListener implements com.cydalin.privacymaster.appprotect.locks
 			// entry.
 			activity.setMode = PasswordSetMode.NORMAL_SECOND_SET;
 			activity.placeholder = text;
-			activity.pinIndicatorView.clear();
+			activity.pinIndicatorView.clearPin();
 			activity.updatePrompts();
 			if (!PasswordPrefs.isPasswordSet()) {
 				com.tormerio.app.a.e.a("First_Password_Confirm_Viewed");

@@ -30,7 +30,7 @@ class PasswordTypeToggleListener implements View.OnClickListener{
 		}
 		// Typed digits and any first entry are discarded, because they belonged to the previous
 		// input type.
-		activity.pinIndicatorView.clear();
+		activity.pinIndicatorView.clearPin();
 		activity.placeholder = "PASSWORD_PLACEHOLDER";
 		activity.setMode = PasswordSetMode.NORMAL_FIRST_SET;
 		activity.updatePrompts();

@@ -14,7 +14,7 @@ class ResetPasswordClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Drops the typed digits and the first entry and returns to the first step; inputType is
 		// kept.
-		activity.pinIndicatorView.clear();
+		activity.pinIndicatorView.clearPin();
 		activity.placeholder = "PASSWORD_PLACEHOLDER";
 		activity.setMode = PasswordSetMode.NORMAL_FIRST_SET;
 		activity.updatePrompts();

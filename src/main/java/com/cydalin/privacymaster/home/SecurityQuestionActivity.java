@@ -40,8 +40,8 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = com.tormerio.a.f.p.a(this);
         questionSpinner = (Spinner) findViewById(R.id.question_spinner);
@@ -66,7 +66,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
             }
             questionEditText.setVisibility(View.GONE);
             questionPrompt.setText(getResources().getText(R.string.choose_question_prompt));
-            b().a(getResources().getString(R.string.title_activity_security_question));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_security_question));
         } else {
             // These defaults apply only if the keys are missing.
             String savedQuestion = preferences.a("PREF_KEY_SECURITY_QUESTION", "Error: no question set");
@@ -75,7 +75,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
             questionEditText.setFocusable(false);
             questionSpinner.setVisibility(View.GONE);
             questionPrompt.setText(getResources().getText(R.string.answer_question_prompt));
-            b().a(getResources().getString(R.string.title_forget_password));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_forget_password));
         }
 
         answerEditText.addTextChangedListener(new AnswerTextWatcher(this));

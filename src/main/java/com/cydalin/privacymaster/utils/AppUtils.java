@@ -116,7 +116,7 @@ public class AppUtils {
 	    	// The transition is queued only after startActivity returned and only when a password
 	    	// is required.
 	    	if(PasswordPrefs.isPasswordRequired()){
-		     	 AppGuard.getInstance().queueTransition(com.tormerio.app.b.a.g().getPackageName(), "com.android.vending");
+		     	 AppGuard.getInstance().queueTransition(com.tormerio.app.b.a_2.g().getPackageName(), "com.android.vending");
 		      }
 	    } catch (ActivityNotFoundException e) {
 	    	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
@@ -163,14 +163,14 @@ public class AppUtils {
 	}
     
     public static int dpToPx(int dp) {
-    	DisplayMetrics displayMetrics = com.tormerio.app.b.a.g().getResources().getDisplayMetrics();
+    	DisplayMetrics displayMetrics = com.tormerio.app.b.a_2.g().getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. 3 dp at density 1.5 is 4.5, giving 5 px.
         int px = Math.round(dp * displayMetrics.density);
         return px;
     }
     
     public static float dpToPxFloat(float dp) {
-    	DisplayMetrics displayMetrics = com.tormerio.app.b.a.g().getResources().getDisplayMetrics();
+    	DisplayMetrics displayMetrics = com.tormerio.app.b.a_2.g().getResources().getDisplayMetrics();
     	float px = dp * displayMetrics.density;
     	return px;
     }
@@ -182,7 +182,7 @@ public class AppUtils {
      */
     public static int getStatusBarHeight() {
     	if (statusBarHeight == -1) {
-    		Context context = com.tormerio.app.b.a.g();
+    		Context context = com.tormerio.app.b.a_2.g();
     		int result = 0;
     		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
     		if (resourceId > 0) {
@@ -217,9 +217,9 @@ public class AppUtils {
     private static String pluralWord(int number, int wordSingleId, int wordPluralId) {
     	// 0 and negative numbers take the singular word as well as 1.
     	if (number<=1) {
-    		return com.tormerio.app.b.a.g().getString(wordSingleId);
+    		return com.tormerio.app.b.a_2.g().getString(wordSingleId);
     	} else {
-    		return com.tormerio.app.b.a.g().getString(wordPluralId);
+    		return com.tormerio.app.b.a_2.g().getString(wordPluralId);
     	}
     }
 	
@@ -229,7 +229,7 @@ public class AppUtils {
 	 */
 	@SuppressLint("NewApi")
 	private static Point getDisplaySize() {
-		WindowManager wm = (WindowManager) com.tormerio.app.b.a.g().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -248,14 +248,14 @@ public class AppUtils {
 	
 	public static Point getRealDisplaySize() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager) com.tormerio.app.b.a.g().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
 		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 	
 	public static String buildButtonTitle(int numberWords, int resAmountSingular, int resAmountPlural) {
 		
-		Context c = com.tormerio.app.b.a.g();
+		Context c = com.tormerio.app.b.a_2.g();
 		StringBuilder sb = new StringBuilder(c.getString(R.string.button_title_prefix));
 		// Only counts above 1 use the plural resource, so 0 gets the singular.
 		sb.append(" ").append(numberWords).append(" ").append(numberWords>1?c.getString(resAmountPlural):c.getString(resAmountSingular));
@@ -299,7 +299,7 @@ public class AppUtils {
     	Cursor cursor = null;
     	try {
     		String[] proj = {MediaStore.Images.Media.DATA};
-    		ContentResolver cr = com.tormerio.app.b.a.g().getContentResolver();
+    		ContentResolver cr = com.tormerio.app.b.a_2.g().getContentResolver();
     		cursor = cr.query(fileUri, proj, null, null, null);
     		if (cursor == null) {
     			return null;
@@ -320,7 +320,7 @@ public class AppUtils {
     public static boolean isKeyguardRestricted() {
     	// The KeyguardManager is fetched once and reused on later calls.
     	if (keyguardManager==null){
-    		keyguardManager = (KeyguardManager) com.tormerio.app.b.a.g().getSystemService(Context.KEYGUARD_SERVICE);
+    		keyguardManager = (KeyguardManager) com.tormerio.app.b.a_2.g().getSystemService(Context.KEYGUARD_SERVICE);
     	}
     	return keyguardManager.inKeyguardRestrictedInputMode();
     }
@@ -469,13 +469,13 @@ public class AppUtils {
     	// From API 16 up, isKeyguardSecure is available. Older versions reach the internal
     	// LockPatternUtils by reflection, and any failure there yields false.
     	if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
-    		KeyguardManager keyguardManager = (KeyguardManager)(com.tormerio.app.b.a.g().getSystemService(Context.KEYGUARD_SERVICE));
+    		KeyguardManager keyguardManager = (KeyguardManager)(com.tormerio.app.b.a_2.g().getSystemService(Context.KEYGUARD_SERVICE));
     		ret = keyguardManager.isKeyguardSecure();
     		return ret;
     	}
     	try {
     		Class<?> lockUtilsClass = Class.forName("com.android.internal.widget.LockPatternUtils");
-    		Object lockUtils = lockUtilsClass.getConstructor(Context.class).newInstance(com.tormerio.app.b.a.g());
+    		Object lockUtils = lockUtilsClass.getConstructor(Context.class).newInstance(com.tormerio.app.b.a_2.g());
     		Method method = lockUtilsClass.getMethod("isSecure");
     		ret = (Boolean) method.invoke(lockUtils);
     	} catch (Exception e) {}

@@ -41,14 +41,14 @@ public class BitmapUtils {
         // bitmap must be non-null, since it is dereferenced here before any check.
         com.tormerio.a.f.j.b("getMainColor(), bitmap = " + bitmap + ", valid = " + bitmap.isRecycled());
         if (!bitmap.isRecycled()) {
-            android.support.v7.c.g builder = new android.support.v7.c.g(bitmap);
-            builder.a(1);
-            android.support.v7.c.e palette = builder.a();
-            if (palette != null && !palette.a().isEmpty()) {
-                android.support.v7.c.i s = (android.support.v7.c.i) palette.a().get(0);
+            android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap);
+            builder.maximumColorCount(1);
+            android.support.v7.graphics.Palette palette = builder.generate();
+            if (palette != null && !palette.getSwatches().isEmpty()) {
+                android.support.v7.graphics.Palette.Swatch s = (android.support.v7.graphics.Palette.Swatch) palette.getSwatches().get(0);
                 // Keeps the swatch's RGB and forces alpha to 0xAF. A recycled bitmap or an empty
                 // palette returns 0.
-                color = s.a() & 0x00ffffff | 0xaf000000;
+                color = s.getRgb() & 0x00ffffff | 0xaf000000;
             }
         }
         return color;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v7.internal.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionMenuView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -161,8 +161,8 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		// The menu lives in the layout, not the action bar. It must be inflated before
 		// setupMenuItems looks up its items, and the callback sends selections to
 		// onOptionsItemSelected.
-		onCreateOptionsMenu (mMenuView.d ());
-		mMenuView.e ().a (new MenuBuilder.Callback () {
+		onCreateOptionsMenu (mMenuView.getMenu ());
+		mMenuView.peekMenu ().setCallback (new MenuBuilder.Callback () {
 			@Override
 			public boolean onMenuItemSelected (final MenuBuilder menu, final MenuItem item) {
 				return LockBaseActivity.this.onOptionsItemSelected (item);
@@ -172,7 +172,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 			public void onMenuModeChange (final MenuBuilder menu) {
 			}
 		});
-		setupMenuItems (mMenuView.d ());
+		setupMenuItems (mMenuView.getMenu ());
 
 		adsView = (FrameLayout) findViewById (R.id.ads_view);
 		adsPager = (ViewPager) findViewById (R.id.ads_pager);
@@ -377,7 +377,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 		updateTitleArea ();
 		updateUnlockViews ();
-		setupMenuItems (mMenuView.d ());
+		setupMenuItems (mMenuView.getMenu ());
 		refreshLockState ();
 	}
 
@@ -394,7 +394,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	protected void onStop () {
 		com.tormerio.a.f.j.b ("HSLog.LockBaseActivity123", "onStop()");
 		super.onStop ();
-		com.tormerio.app.a.e.a (viewedAdPositions.isEmpty () ? "ResidenceTimeWithoutAd" : "ResidenceTimeWithAd", "time", Long.valueOf ((System.currentTimeMillis () - resumeTime) / 1000000L).toString ());
+		com.tormerio.app.a.e.a (viewedAdPositions.isEmpty () ? "ResidenceTimeWithoutAd" : "ResidenceTimeWithAd", "time", Long.valueOf ((System.currentTimeMillis () - resumeTime) / 1000L).toString ());
 		com.tormerio.app.a.e.a ("Ads_ViewedInResidenceTime", "num", Integer.valueOf (viewedAdPositions.size ()).toString ());
 	}
 

@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
 import com.tormerio.app.analytics.Analytics;
-import com.tormerio.common.util.Preferences;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Runs one check and shows at most one notification. Intruder selfies take priority, then

@@ -22,10 +22,10 @@ import com.cydalin.privacymaster.home.MainActivity;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.privacyfile.privatemedia.AddPrivateMediaActivity;
 import com.tormerio.app.analytics.Analytics;
-import com.tormerio.app.core.App;
-import com.tormerio.common.config.RemoteConfig;
-import com.tormerio.common.util.Logger;
-import com.tormerio.common.util.Preferences;
+import com.tormerio.app.framework.BaseApplication;
+import com.tormerio.commons.config.ConfigManager;
+import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.io.File;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class PrivacyNotificationHelper {
 
         // When the remote switch is off, any registered alarm is cancelled and nothing new is
         // scheduled.
-        boolean switchOn = RemoteConfig.getBoolean(false, new String[]{"Application", "ScanNotificationRelated", "SwitchOn"});
+        boolean switchOn = ConfigManager.getBoolean(false, new String[]{"Application", "ScanNotificationRelated", "SwitchOn"});
         if(!switchOn) {
             if (exist) {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -88,7 +88,7 @@ public class PrivacyNotificationHelper {
         } else {
             // StartTime is an hour of day as a fraction, e.g. 21.5 means 21:30. The default of -1
             // falls outside the range check below, so no alarm is set.
-            float newStartTime = RemoteConfig.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
+            float newStartTime = ConfigManager.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
             float oldStartTime = Preferences.getInstance().getFloat("PREF_LAST_SET_ALARM_TIME", -1.0f);
             boolean needEdit;
             // The new value is stored before the range check, so an out-of-range StartTime is not
@@ -162,7 +162,7 @@ public class PrivacyNotificationHelper {
 	 * 20.25 the cutoff is 20:15 yesterday. Seconds and milliseconds keep their current values.
 	 */
 	boolean hasRecentModifiedFiles() {
-		float startTime = RemoteConfig.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
+		float startTime = ConfigManager.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
 		int startTimeHour = (int) Math.floor(startTime);
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, startTimeHour);
@@ -232,7 +232,7 @@ public class PrivacyNotificationHelper {
 			return null;
 		} else {
 			// The whitelist config is a list of lists, and all of them are merged into one set.
-			List<List<String>> whiteListSection = (List<List<String>>) (List) RemoteConfig.getList("Application", "AppLockWhiteList");
+			List<List<String>> whiteListSection = (List<List<String>>) (List) ConfigManager.getList("Application", "AppLockWhiteList");
 			Set<String> whiteList = new HashSet<>();
 			for (List<String> whiteListSublist : whiteListSection) {
 				whiteList.addAll(whiteListSublist);
@@ -295,7 +295,7 @@ public class PrivacyNotificationHelper {
 	 * seconds, not milliseconds.
 	 */
 	int[] getNewMediaCounts() {
-		float startTime = RemoteConfig.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
+		float startTime = ConfigManager.getFloat(-1.0f, new String[]{"Application", "ScanNotificationRelated", "StartTime"});
 		int startTimeHour = (int) Math.floor(startTime);
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, startTimeHour);
@@ -373,11 +373,11 @@ public class PrivacyNotificationHelper {
     }
 
     public void showMissedCallNotification() {
-        Intent intent = new Intent(App.getContext(), PrivacyFilesMainActivity.class);
+        Intent intent = new Intent(BaseApplication.getContext(), PrivacyFilesMainActivity.class);
         intent.putExtra("INTENT_KEY_TAB_INDEX", 4);
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0, intent, 0);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.getContext());
         builder.setContentTitle("Privacy Guard")
                 .setContentText("You have got a missed call")
                 .setContentIntent(pendingIntent)
@@ -392,16 +392,16 @@ public class PrivacyNotificationHelper {
         // Assignment replaces every flag the builder set, so only FLAG_AUTO_CANCEL remains.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManager nm = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(NOTIFICATION_ID_MISSED_CALL, notification);
     }
 
     public void showNewMessageNotification() {
-        Intent intent = new Intent(App.getContext(), PrivacyFilesMainActivity.class);
+        Intent intent = new Intent(BaseApplication.getContext(), PrivacyFilesMainActivity.class);
         intent.putExtra("INTENT_KEY_TAB_INDEX", 5);
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0, intent, 0);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.getContext());
         builder.setContentTitle("Privacy Guard")
                 .setContentText("You have got a new message")
                 .setContentIntent(pendingIntent)

@@ -30,7 +30,7 @@ class SecurityRaterHandler extends Handler {
                 set = this.rater.getInstalledPackageNames();
                 this.rater.updateSuggestedApps(set);
                 this.rater.updateSecurityLevel2(set);
-                com.tormerio.a.e.a_2.a("NOTIFICATION_SECURITY_SCAN_FINISHED");
+                com.tormerio.commons.notification.NotificationCenter.sendNotification("NOTIFICATION_SECURITY_SCAN_FINISHED");
             default:
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Decides whether usage access is required, prompts the user for it, and watches for the grant. It
  * also listens for session start and end.
  */
-public class UsageAccessManager implements com.tormerio.a.e.h {
+public class UsageAccessManager implements com.tormerio.commons.notification.NotificationObserver {
     private static final String PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT = "com.cydalin.privacymaster.PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT";
     private static final String PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED = "com.cydalin.privacymaster.PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED";
     private static final String PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK = "com.cydalin.privacymaster.PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK";
@@ -46,8 +46,8 @@ public class UsageAccessManager implements com.tormerio.a.e.h {
     private UsageAccessManager(Context context) {
         handler = new UsageAccessHandler(this);
         this.context = context;
-        com.tormerio.a.e.a_2.a("hs.app.session.SESSION_END", this);
-        com.tormerio.a.e.a_2.a("hs.app.session.SESSION_START", this);
+        com.tormerio.commons.notification.NotificationCenter.addObserver("hs.app.session.SESSION_END", this);
+        com.tormerio.commons.notification.NotificationCenter.addObserver("hs.app.session.SESSION_START", this);
 
     }
 
@@ -217,7 +217,7 @@ public class UsageAccessManager implements com.tormerio.a.e.h {
      * recommend alert again.
      */
     @Override
-    public void a(String s, com.tormerio.a.f.e event) {
+    public void onReceive(String s, com.tormerio.commons.utils.DataBundle event) {
         if ("hs.app.session.SESSION_START".equals(s)) {
             if (hasUsageAccessGranted()) {
                 recordUsageAccessGranted();

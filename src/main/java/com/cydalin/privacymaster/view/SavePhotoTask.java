@@ -71,6 +71,7 @@ class SavePhotoTask implements Runnable {
             } catch (IOException exception) {
                 exception.printStackTrace();
                 snapView.handler.sendEmptyMessage(101);
+                return;
             } finally {
                 if (fileOutputStream != null) {
                     try {

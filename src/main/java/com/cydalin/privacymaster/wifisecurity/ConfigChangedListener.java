@@ -1,12 +1,12 @@
 package com.cydalin.privacymaster.wifisecurity;
 
-import com.tormerio.a.e.h;
-import com.tormerio.a.f.e;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 
 /**
  * Any config change, whatever its name or data, reloads all of the manager's preferences.
  */
-class ConfigChangedListener implements h
+class ConfigChangedListener implements NotificationObserver
 {
     final WifiSecurityManager manager;
 
@@ -16,7 +16,7 @@ class ConfigChangedListener implements h
     }
     
 	@Override
-	public void a(String name, e data)
+	public void onReceive(String name, DataBundle data)
 	{
 		manager.loadPreferences();
 	}

@@ -87,7 +87,7 @@ public class WifiFloatWindow extends RelativeLayout {
         uploadSpeedText = (TextView) findViewById(R.id.wifi_upload_speed);
         downloadSpeedText = (TextView) findViewById(R.id.wifi_download_speed);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new FloatWindowLayoutListener(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new FloatingViewLayoutListener(this));
 
     }
 

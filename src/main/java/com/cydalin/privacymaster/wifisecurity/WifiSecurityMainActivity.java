@@ -81,9 +81,9 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
 
         // Set up the action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getString(R.string.wifi_security_action_bar_title));
+        toolbar.setTitle(getString(R.string.wifi_security_action_bar_title));
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViews();
     }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.tormerio.a.b.c;
-import com.tormerio.a.e.a_2;
 import com.tormerio.a.f.p;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.notification.NotificationCenter;
 
 /**
  * Singleton that decides when the float window is shown and which state it displays.
@@ -34,7 +34,7 @@ public class WifiSecurityManager implements TrafficSpeedListener
         loadPreferences();
         window = new WifiFloatWindow(context);
         updateState(WifiModeManager.getInstance().isWifiConnected() ? WifiConnectionState.CONNECTED : WifiConnectionState.DISCONNECTED);
-        a_2.a("hs.commons.config.CONFIG_CHANGED", new ConfigChangedListener(this));
+        NotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", new ConfigChangedListener(this));
     }
     
     /**

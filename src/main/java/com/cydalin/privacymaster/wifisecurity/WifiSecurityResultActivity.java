@@ -50,9 +50,9 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
         setContentView(R.layout.activity_wifi_security_result);
         // Set up the action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getResources().getString(R.string.wifi_security_action_bar_title));
+        toolbar.setTitle(getResources().getString(R.string.wifi_security_action_bar_title));
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViews();
 
@@ -234,7 +234,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
                 ((ImageView) views.f).setImageBitmap(null);
             } else {
                 Glide.with(this).load(ad.r())
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT).d().into((ImageView) views.f);
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).fitCenter().into((ImageView) views.f);
             }
             ((Button) views.j).setText(ad.s());
 

@@ -111,9 +111,9 @@ class WifiSecurityResultHandler2 extends Handler {
                 items.get(4).setStatus(1001);
                 activity.resultAdapter.setItems(new ArrayList<>(items));
                 activity.resultAdapter.notifyDataSetChanged();
-                // The result transition plays here only if scanFinished is already set. stage
-                // becomes 2 either way.
-                if (activity.scanFinished) {
+                // The result transition plays here only while the screen is in the foreground;
+                // otherwise onStart plays it. stage becomes 2 either way.
+                if (activity.isForeground) {
                     activity.playResultTransition();
                 }
                 activity.stage = 2;

@@ -25,10 +25,10 @@ public class WifiSecuritySettingActivity extends SessionLockActivity {
 
         // Set up the action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getResources().getString(R.string.wifi_security_setting_title));
+        toolbar.setTitle(getResources().getString(R.string.wifi_security_setting_title));
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView settingsList = (ListView) findViewById(R.id.settings_list);
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.cydalin.privacymaster.appprotect.lockscreen.AppCoverActivity;
 import com.cydalin.privacymaster.appprotect.lockscreen.AppLockActivity;
 import com.cydalin.privacymaster.data.PackageListManager;
-import com.cydalin.privacymaster.data.ProtectionManager;
 import com.cydalin.privacymaster.data.ProtectionType;
 
 /**
@@ -56,7 +55,7 @@ class AppLockCallback implements AppGuardCallback {
 			return false;
 		} else {
 			// Cover takes precedence when both cover and lock modes apply.
-			if (ProtectionManager.getInstance().isInModeState(ProtectionType.COVER, info.packageName)) {
+			if (com.cydalin.privacymaster.data.AppLockManager.getInstance().isInModeState(ProtectionType.COVER, info.packageName)) {
 				//在封面模式下
 				Intent intent = new Intent(com.tormerio.app.b.a_2.g(),
 						AppCoverActivity.class);
@@ -66,7 +65,7 @@ class AppLockCallback implements AppGuardCallback {
 						info.packageName);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				com.tormerio.app.b.a_2.g().startActivity(intent);
-			} else if (ProtectionManager.getInstance().isInModeState(ProtectionType.LOCK, info.packageName)) {
+			} else if (com.cydalin.privacymaster.data.AppLockManager.getInstance().isInModeState(ProtectionType.LOCK, info.packageName)) {
 				Intent intent = new Intent(com.tormerio.app.b.a_2.g(), AppLockActivity.class);
 				intent.putExtra("KEY_PROTECTED_APP_NAME",
 						PackageListManager.getInstance().getLabel(info));
