@@ -45,6 +45,7 @@ public class PMApplication extends BaseApplication {
                 AppLockManager.getInstance().initModeStates(AppLockManager.getInstance().getCurrentMode());
             }
         });
+        com.cydalin.privacymaster.appprotect.monitor.AppLockManager.init();
     }
 
     /** Whether the app was unlocked with the trick pattern, which shows none of the locks. */

@@ -111,7 +111,7 @@ public abstract class BaseNativeAd extends NativeAd {
         return state;
     }
 
-    public void setState(AdState state) {
+    public void setState2(AdState state) {
         Logger.debug(LOG_TAG, "setState(), old state = " + this.state + ", new state = " + state);
         this.state = state;
     }
@@ -304,15 +304,15 @@ public abstract class BaseNativeAd extends NativeAd {
                 new FrameLayout.LayoutParams(originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.width,
                     originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.height));
 
-            wrappedViewHolder.alternateAdView = new com.google.android.gms.ads.b.l(context);
+            wrappedViewHolder.mediaView2 = new com.google.android.gms.ads.b.l(context);
             rootView.addView(
-                wrappedViewHolder.alternateAdView,
+                wrappedViewHolder.mediaView2,
                 new FrameLayout.LayoutParams(originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.width,
                     originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.height));
 
-            wrappedViewHolder.contentContainer = new FrameLayout(context);
+            wrappedViewHolder.container2 = new FrameLayout(context);
             rootView.addView(
-                wrappedViewHolder.contentContainer,
+                wrappedViewHolder.container2,
                 new FrameLayout.LayoutParams(originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.width,
                     originalParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : originalParams.height));
 
@@ -328,13 +328,13 @@ public abstract class BaseNativeAd extends NativeAd {
         // Emptying contentContainer detaches rootView before it is added again. rootView must have
         // no other parent, or addView throws.
         wrappedViewHolder.adView.removeAllViews();
-        wrappedViewHolder.alternateAdView.removeAllViews();
-        wrappedViewHolder.contentContainer.removeAllViews();
+        wrappedViewHolder.mediaView2.removeAllViews();
+        wrappedViewHolder.container2.removeAllViews();
 
-        wrappedViewHolder.contentContainer.addView(nativeAdViews.rootView);
+        wrappedViewHolder.container2.addView(nativeAdViews.rootView);
         wrappedViewHolder.adView.setVisibility(View.GONE);
-        wrappedViewHolder.alternateAdView.setVisibility(View.GONE);
-        wrappedViewHolder.contentContainer.setVisibility(View.VISIBLE);
+        wrappedViewHolder.mediaView2.setVisibility(View.GONE);
+        wrappedViewHolder.container2.setVisibility(View.VISIBLE);
 
         wrappedViewHolder.nativeAd = this;
 

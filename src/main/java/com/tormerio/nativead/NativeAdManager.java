@@ -8,9 +8,9 @@ import com.tormerio.ads.base.AdFactory;
 import com.tormerio.ads.base.AdProvider;
 import com.tormerio.ads.base.NativeAd;
 import com.tormerio.ads.base.NativeAdViews;
-import com.tormerio.ads.nativead.facebook.FacebookNativeAd;
-import com.tormerio.ads.nativead.pubnative.PubnativeNativeAd;
-import com.tormerio.commons.config.Config;
+import com.tormerio.ads.facebook.FacebookNativeAd;
+import com.tormerio.ads.pubnative.PubnativeNativeAd;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 
@@ -116,12 +116,12 @@ public class NativeAdManager extends AdFactory {
     private int getExpireTime(AdProvider vendor) {
         // Keys are tried in lowercase, then capitalized, then uppercase, e.g. admob, Admob, ADMOB.
         // A negative value counts as absent, and the last lookup falls back to the default.
-        int expireTime = Config.optInteger(-1, new String[]{"nativeAdsBase", "expireTime", vendor.name().toLowerCase()});
+        int expireTime = ConfigManager.getInteger(-1, new String[]{"nativeAdsBase", "expireTime", vendor.name().toLowerCase()});
         if (expireTime < 0) {
-            expireTime = Config.optInteger(-1, new String[]{"nativeAdsBase", "expireTime",
+            expireTime = ConfigManager.getInteger(-1, new String[]{"nativeAdsBase", "expireTime",
                 vendor.name().substring(0, 1).toUpperCase() + vendor.name().substring(1).toLowerCase()});
             if (expireTime < 0) {
-                expireTime = Config.optInteger(getDefaultExpireTime(vendor),
+                expireTime = ConfigManager.getInteger(getDefaultExpireTime(vendor),
                     new String[]{"nativeAdsBase", "expireTime", vendor.name().toUpperCase()});
             }
         }
@@ -145,12 +145,12 @@ public class NativeAdManager extends AdFactory {
     }
 
     final void applyFrequencyCap(AdProvider vendor) {
-        int maxRequests = Config.optInteger(-1, new String[]{"nativeAdsBase", "frequencyCap", vendor.name().toLowerCase()});
+        int maxRequests = ConfigManager.getInteger(-1, new String[]{"nativeAdsBase", "frequencyCap", vendor.name().toLowerCase()});
         if (maxRequests < 0) {
-            maxRequests = Config.optInteger(-1, new String[]{"nativeAdsBase", "frequencyCap",
+            maxRequests = ConfigManager.getInteger(-1, new String[]{"nativeAdsBase", "frequencyCap",
                 vendor.name().substring(0, 1).toUpperCase() + vendor.name().substring(1).toLowerCase()});
             if (maxRequests < 0) {
-                maxRequests = Config.optInteger(getDefaultFrequencyCap(vendor),
+                maxRequests = ConfigManager.getInteger(getDefaultFrequencyCap(vendor),
                     new String[]{"nativeAdsBase", "frequencyCap", vendor.name().toUpperCase()});
             }
         }

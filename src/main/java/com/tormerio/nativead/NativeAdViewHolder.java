@@ -10,9 +10,9 @@ import com.tormerio.ads.base.NativeAdViews;
 public class NativeAdViewHolder extends NativeAdViews {
 
     public com.google.android.gms.ads.b.i adView;
-    public com.google.android.gms.ads.b.l alternateAdView;
+    public com.google.android.gms.ads.b.l mediaView2;
 
-    public FrameLayout contentContainer;
+    public FrameLayout container2;
 
     public BaseNativeAd nativeAd;
 

@@ -15,7 +15,7 @@ class CountryCodeChangeListener implements CountryCodeObserver {
     }
 
     @Override
-    public void onCountryCodeChanged2(String countryCode) {
+    public void onCountryChanged(String countryCode) {
         Logger.log("NativeAdPool", "onCountryCodeChanged(), country code = " + countryCode);
         // The argument is ignored, and the provider's current country code is read instead.
         pool.updateConfig(poolName, configKeyName, CountryCodeProvider.getInstance().getCountryCode());

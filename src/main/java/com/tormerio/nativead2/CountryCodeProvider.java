@@ -51,7 +51,7 @@ public class CountryCodeProvider {
 	/**
 	 * the fetched country code, or the default locale's country if none is known yet.
 	 * */
-	public String getCountry2() {
+	public String getCountryCode() {
 		// Each call also starts a lookup if no code is known and none is running.
 		requestCountryIfNeeded();
 		return TextUtils.isEmpty(countryCode) ? Locale.getDefault().getCountry().trim() : countryCode;

@@ -3,7 +3,7 @@ package com.tormerio.nativead2;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormerio.common.util.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.ads.base.NativeAd;
 
 /**

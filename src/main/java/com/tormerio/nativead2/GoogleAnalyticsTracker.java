@@ -3,10 +3,10 @@ package com.tormerio.nativead2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tormerio.app.core.BaseApplication;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.utils.PreferenceHelper;
+import com.tormerio.commons.utils.Preferences;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public class GoogleAnalyticsTracker {
 		}
 
 		// only users whose stored random token is 0 are tracked
-		int choosenToken = PreferenceHelper.getInstance(context).getInt(
+		int choosenToken = Preferences.getInstance(context).getInt(
 				"native_ad_PREF_KEY_USER_TOKEN", -1);
 		// The token is drawn once, from 0 to SampleCapacity minus one, and stored. The sampling
 		// choice therefore stays the same across launches. With a capacity of 10, about one user
@@ -56,7 +56,7 @@ public class GoogleAnalyticsTracker {
 					.nextInt(ConfigManager.getInteger(0, new String[] {
 						"libNativeAdsPool",
 						"GoogleAnalytics", "SampleCapacity" }));
-			PreferenceHelper.getInstance(context).putInt("native_ad_PREF_KEY_USER_TOKEN",
+			Preferences.getInstance(context).putInt("native_ad_PREF_KEY_USER_TOKEN",
 					choosenToken);
 		}
 		if (0 != choosenToken) {

@@ -2,7 +2,7 @@ package com.tormerio.nativead2;
 
 import android.text.TextUtils;
 
-import com.tormerio.common.util.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.nativead.BaseNativeAd;
 import com.tormerio.ads.base.AdState;
 
@@ -21,7 +21,7 @@ class ImageDownloadCallback implements ImageDownloadListener {
 	}
 
 	@Override
-	public void onImageDownloadFinished2(boolean isSuccess, String imageFilePath, String iconFilePath) {
+	public void onResult(boolean isSuccess, String imageFilePath, String iconFilePath) {
 		Logger.debug("NativeAdProcessor", "onImageDownloadFinished(), success = " + isSuccess + ", image file = " + imageFilePath + ", icon file = " + iconFilePath);
 		if (!isSuccess) {
 			boolean removed = pool.ads.remove(nativeAd);

@@ -74,7 +74,7 @@ public class NativeAdPool {
         this.downloadOptions = options;
 
         CountryCodeProvider.init(BaseApplication.getContext());
-        CountryCodeProvider.getInstance().addObserver(new CountryCodeChangeListener(this, poolName, configKeyName), mainHandler);
+        CountryCodeProvider.getInstance().setCountryListener(new CountryCodeChangeListener(this, poolName, configKeyName), mainHandler);
 
         // The handler is built with the default Handler constructor, so it binds to the
         // constructing thread's Looper. All refreshes later run on that thread.
@@ -612,7 +612,7 @@ public class NativeAdPool {
         String supplyStr = Integer.valueOf(supply).toString();
         String oweStr = Integer.valueOf(request - supply).toString();
         Analytics.logEvent("ADNative_Request", "Request", requestStr, "Supply", supplyStr, "Owe", oweStr, "PoolName", poolName);
-        EventReporter.getInstance().report("ADNative", "ADNative_Request", "Request_" + requestStr + "_Supply_" + supplyStr + "_Owe_" + oweStr + "_PoolName_" + poolName + "_");
+        GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", "ADNative_Request", "Request_" + requestStr + "_Supply_" + supplyStr + "_Owe_" + oweStr + "_PoolName_" + poolName + "_");
     }
 
 }

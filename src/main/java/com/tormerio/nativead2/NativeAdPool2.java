@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tormerio.app.analytics.AppEvents;
-import com.tormerio.common.util.Logger;
-import com.tormerio.common.util.MapUtils;
+import com.tormerio.app.analytics.Analytics;
+import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.MapUtils;
 import com.tormerio.nativead.BaseNativeAd;
 import com.tormerio.nativead.NativeAdManager;
 import com.tormerio.ads.base.AdFactory;
@@ -306,7 +306,7 @@ public abstract class NativeAdPool2 {
 					adCache.notifyCountChanged(adCache.getAvailableAdCount());
 				} else {
 					NativeAdManager nativeAdManager = (NativeAdManager) AdFactory.getInstance();
-					nativeAdManager.getExecutor().execute(new ImageDownloadTask(downloadImageUrl, downloadIconUrl, adCache.getCacheDirPath(), poolName, handler, new ImageDownloadCallback(this, nativeAd)));
+					nativeAdManager.getExecutor().execute(new ImageDownloadRunnable(downloadImageUrl, downloadIconUrl, adCache.getCacheDirPath(), poolName, handler, new ImageDownloadCallback(this, nativeAd)));
 				}
 			} else {
 				nativeAd.setState2(AdState.LIVING);
@@ -349,48 +349,48 @@ public abstract class NativeAdPool2 {
 
 	private void reportRequest() {
 		String actionName = "ADNative_Request_" + getVendor();
-		String network = NetworkStatus.getNetworkName();
+		String network = NetworkTypeUtil.getNetworkType();
 		String country = CountryCodeProvider.getInstance().getCountryCode();
 
-		AppEvents.logEvent(actionName, "Network", network, "Country", country, "PoolName", poolName);
+		Analytics.logEvent(actionName, "Network", network, "Country", country, "PoolName", poolName);
 
 		String value = "Network" + "_" + network + "_Country_" + country + "_PoolName" + "_" + poolName;
-		Analytics.getInstance().logEvent("ADNative", actionName, value);
+		GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", actionName, value);
 	}
 
 	private void reportResult(boolean isSuccess, long duration, String failReason) {
 		// Duration is in milliseconds; for example, 1500 becomes "1.5s".
 		String actionName = "ADNative_Request_" + getVendor() + (isSuccess ? "_Success" : "_Failure");
-		String network = NetworkStatus.getNetworkName();
+		String network = NetworkTypeUtil.getNetworkType();
 		String country = CountryCodeProvider.getInstance().getCountryCode();
 		String loadTime = Float.valueOf(duration / 1000F) + "s";
 
 		if (isSuccess) {
-			AppEvents.logEvent(actionName, "Network", network, "Country", country, "Duration", loadTime, "PoolName", poolName);
+			Analytics.logEvent(actionName, "Network", network, "Country", country, "Duration", loadTime, "PoolName", poolName);
 
 			String value ="Network" + "_" + network + "_Country_" + country + "_Duration" + "_" + loadTime + "_PoolName" + "_" + poolName + "_";
-			Analytics.getInstance().logEvent("ADNative", actionName, value);
+			GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", actionName, value);
 		} else {
 			// The Duration parameter carries time and reason joined, for example
 			// "1.5sFailReasontimeout".
-			AppEvents.logEvent(actionName, "Network", network, "Country", country, "Duration", loadTime + "FailReason" + failReason, "PoolName", poolName);
+			Analytics.logEvent(actionName, "Network", network, "Country", country, "Duration", loadTime + "FailReason" + failReason, "PoolName", poolName);
 
 			String value = "Network" + "_" + network + "_Country_" + country + "_Duration" + "_"+loadTime + "_FailReason"+"_" + failReason + "_PoolName" + "_" + poolName;
-			Analytics.getInstance().logEvent("ADNative", actionName, value);
+			GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", actionName, value);
 		}
 	}
 
 	public void reportRepeat() {
-		AppEvents.logEvent("ADNative_Repeat", "Type", getVendor().toString(), "PoolName", poolName);
+		Analytics.logEvent("ADNative_Repeat", "Type", getVendor().toString(), "PoolName", poolName);
 		
 		String value = "Type"+ "_"+getVendor().toString() + "_PoolName" + "_" + poolName;
-		Analytics.getInstance().logEvent("ADNative", "ADNative_Repeat", value);
+		GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", "ADNative_Repeat", value);
 	}
 
 	final void reportExpire() {
-		AppEvents.logEvent("ADNative_Expire", "Type", getVendor().toString(), "PoolName", poolName);
+		Analytics.logEvent("ADNative_Expire", "Type", getVendor().toString(), "PoolName", poolName);
 		
 		String value = "Type"+ "_"+getVendor().toString() + "_PoolName" + "_" + poolName;
-		Analytics.getInstance().logEvent("ADNative", "ADNative_Expire", value);
+		GoogleAnalyticsTracker.getInstance().sendEvent("ADNative", "ADNative_Expire", value);
 	}
 }

@@ -1,7 +1,7 @@
 package com.tormerio.nativead2;
 
 import com.tormerio.commons.notification.NotificationObserver;
-import com.tormerio.commons.utils.EventBundle;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.b.b.pool.PoolType;
 
 class NativeAdPoolEventListener implements NotificationObserver {
@@ -17,7 +17,7 @@ class NativeAdPoolEventListener implements NotificationObserver {
      * the current country on every strategy.
      */
     @Override
-    public void onEvent(String s, EventBundle hsBundle) {
+    public void onReceive(String s, DataBundle hsBundle) {
         if ("hs.app.session.SESSION_START".equals(s)) {
             if (PoolType.SESSION_POOL == pool.adStrategy) {
                 pool.active = true;

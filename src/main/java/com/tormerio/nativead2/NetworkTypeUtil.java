@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.tormerio.app.core.BaseApplication;
+import com.tormerio.app.framework.BaseApplication;
 
 public class NetworkTypeUtil {
 

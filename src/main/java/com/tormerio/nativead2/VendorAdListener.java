@@ -1,6 +1,6 @@
 package com.tormerio.nativead2;
 
-import com.tormerio.common.util.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.nativead.BaseNativeAd;
 import com.tormerio.ads.base.AdState;
 import com.tormerio.ads.base.NativeAd;
@@ -25,6 +25,10 @@ class VendorAdListener implements NativeAdListener {
 		nativeAd.setState2(AdState.EXPIRED);
 		nativeAd.destroy();
 		nativeAd.setAdListener((NativeAdListener) null);
+		// An expired ad leaves the pool like the other exits, so it no longer counts against maxCount.
+		if (pool.ads.remove(nativeAd)) {
+			pool.adCache.requestRefresh(pool);
+		}
 
 		pool.reportExpire();
 	}

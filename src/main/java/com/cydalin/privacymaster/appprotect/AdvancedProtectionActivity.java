@@ -25,10 +25,10 @@ public class AdvancedProtectionActivity extends SessionLockActivity {
         setContentView(R.layout.activity_advanced_protection);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getResources().getString(R.string.advanced_protection_title));
+        toolbar.setTitle(getResources().getString(R.string.advanced_protection_title));
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         buildItems();
 
@@ -44,7 +44,7 @@ public class AdvancedProtectionActivity extends SessionLockActivity {
         // starts at the app lock header.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && !PMApplication.getInstance().isUsageAccessOptionHidden()
-                && UsageAccessManager.getInstance().shouldShowUsageAccess()) {
+                && UsageAccessManager.getInstance().isUsageAccessSettingsAvailable()) {
             items.add(new OptionItem(this, R.string.group_header_system, 0));
             items.add(new OptionItem(this, R.string.usage_access, R.string.usage_access_desc, 1));
         }

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.appprotect.lock.LockModeManager;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.home.ImageSwitch;
 import com.cydalin.privacymaster.utils.AppUtils;
@@ -120,7 +119,7 @@ class AdvancedProtectionAdapter extends BaseAdapter {
         }
         // Lock modes 0, 1 and 2 belong to the app-closed, screen-off and period rows. Only the
         // current mode's row is checked here; the others keep their layout default.
-        int mode = LockModeManager.getInstance().getLockMode();
+        int mode = com.cydalin.privacymaster.appprotect.monitor.AppLockManager.getInstance().getLockMode();
         switch (mode) {
             case 0:
                 if (TextUtils.equals(option.title, activity.getString(R.string.relock_after_app_closed))) {

@@ -56,9 +56,9 @@ public class AppCoverInstructionActivity extends SessionLockActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-    toolbar.b(getResources().getString(R.string.title_activity_app_cover_instruction));
-    a(toolbar);
-    b().b(true);
+    toolbar.setTitle(getResources().getString(R.string.title_activity_app_cover_instruction));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Below API 11 the tail stays hidden and only the finger moves.
     animationSupported = (Build.VERSION.SDK_INT >= 11);
@@ -152,6 +152,14 @@ public class AppCoverInstructionActivity extends SessionLockActivity {
         break;
     }
     return super.onOptionsItemSelected(item);
+  }
+
+  // A tap or a cancelled slide replays the hint; startAnimation makes a new Timer, so the old one stops first.
+  final void restartSlideAnimation() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    startAnimation();
   }
 
   private void startAnimation() {

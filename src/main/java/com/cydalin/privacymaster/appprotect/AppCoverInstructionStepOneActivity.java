@@ -20,9 +20,9 @@ public class AppCoverInstructionStepOneActivity extends SessionLockActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-    toolbar.b(getResources().getString(R.string.title_activity_app_cover_instruction));
-    a(toolbar);
-    b().b(true);
+    toolbar.setTitle(getResources().getString(R.string.title_activity_app_cover_instruction));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     nextButton = (TypefacedButton)findViewById(R.id.next_button);
 

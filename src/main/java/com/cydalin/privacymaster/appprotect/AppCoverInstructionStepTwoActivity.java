@@ -48,9 +48,9 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-    toolbar.b(getResources().getString(R.string.title_activity_app_cover_instruction));
-    a(toolbar);
-    b().b(true);
+    toolbar.setTitle(getResources().getString(R.string.title_activity_app_cover_instruction));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     slideUnlockView = (SlideUnlockView) findViewById(R.id.close_slide);
     slideUnlockView.setClickable(true);
@@ -103,6 +103,14 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
         break;
     }
     return super.onOptionsItemSelected(item);
+  }
+
+  // A tap or a cancelled slide replays the hint; startAnimation makes a new Timer, so the old one stops first.
+  final void restartSlideAnimation() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    startAnimation();
   }
 
   private void startAnimation() {

@@ -75,7 +75,7 @@ class AppIconAnimationListener implements Animation.AnimationListener {
             // alert returned early.
             e.a("AppCover_Covered");
         }
-        parent.activity.adapter.updateItem(packageName);
+        parent.activity.adapter.refreshLockState(packageName);
         // 变更了锁定/隐藏，刷新安全评分
         SecurityRater.getInstance().scheduleFullScan();
     }

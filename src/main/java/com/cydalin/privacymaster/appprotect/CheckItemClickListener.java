@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.appprotect.lock.LockModeManager;
+import com.cydalin.privacymaster.appprotect.monitor.AppLockManager;
 import com.tormerio.app.a.e;
 
 /**
@@ -23,13 +23,13 @@ class CheckItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_app_closed))) {
-            LockModeManager.getInstance().setLockMode(0);
+            AppLockManager.getInstance().setLockMode(0);
             e.a("Button_AfterAppClosed_LockSetting_Clicked");
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_screen_off))) {
-            LockModeManager.getInstance().setLockMode(1);
+            AppLockManager.getInstance().setLockMode(1);
             e.a("Button_AfterScreenOff_LockSetting_Clicked");
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_period))) {
-            LockModeManager.getInstance().setLockMode(2);
+            AppLockManager.getInstance().setLockMode(2);
             // The mode is already set to 2 before the duration dialog is shown.
             final PendingTimeDialog chooseDialog = new PendingTimeDialog(adapter.activity, adapter.activity);
             chooseDialog.show();

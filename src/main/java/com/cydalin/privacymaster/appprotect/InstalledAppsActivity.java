@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -126,13 +127,13 @@ public class InstalledAppsActivity extends SessionLockActivity {
             setupLockMode();
         }
 
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The search bar starts INVISIBLE inside the toolbar and is shown only by showSearch.
         searchBar = (SearchBar) getLayoutInflater().inflate(R.layout.search_bar, null);
         searchBar.setVisibility(View.INVISIBLE);
-        android.support.v7.widget.ax layoutParams = new android.support.v7.widget.ax(
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         toolbar.addView(searchBar, layoutParams);
         observeGlobalLayout();
@@ -186,7 +187,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
         ((TextView) titleView).setText(getString(R.string.app_cover_title));
         ((TextView) titleView).setTextColor(Color.WHITE);
         ((TextView) titleView).setTextSize(20);
-        android.support.v7.widget.ax layoutParams = new android.support.v7.widget.ax(
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
         layoutParams.setMargins(0, 15, 0, 0);
         titleView.setLayoutParams(layoutParams);
@@ -195,7 +196,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
 
     private void setupLockMode() {
         titleView = getLayoutInflater().inflate(R.layout.item_app_lock_custom_mode_title, null);
-        android.support.v7.widget.ax layoutParams = new android.support.v7.widget.ax(
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
         layoutParams.setMargins(0, 10, 0, 0);
         titleView.setLayoutParams(layoutParams);
@@ -449,17 +450,17 @@ public class InstalledAppsActivity extends SessionLockActivity {
      * and "checkbox" keys.
      */
     final void showPopupMenu() {
-        android.support.v7.widget.ab popupMenu = new android.support.v7.widget.ab(this);
+        ListPopupWindow popupMenu = new ListPopupWindow(this);
         SimpleAdapter menuListAdapter = new SimpleAdapter(this,
                 menuItems,
                 R.layout.item_popup_menu,
                 new String[]{"title","checkbox"},
                 new int[]{R.id.item_popup_menu_title,R.id.item_popup_menu_checkbox});
-        popupMenu.a(rightUpperCorner);
-        popupMenu.a(menuListAdapter);
-        popupMenu.c(AppUtils.dpToPx(220));
-        popupMenu.a(new PopupItemClickListener(this, popupMenu));
-        popupMenu.c();
+        popupMenu.setAnchorView(rightUpperCorner);
+        popupMenu.setAdapter(menuListAdapter);
+        popupMenu.setContentWidth(AppUtils.dpToPx(220));
+        popupMenu.setOnItemClickListener(new PopupItemClickListener(this, popupMenu));
+        popupMenu.show();
     }
 
     private void resetMenuItems() {

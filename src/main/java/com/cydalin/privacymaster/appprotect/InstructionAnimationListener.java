@@ -20,15 +20,15 @@ class InstructionAnimationListener extends AnimationEndAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.handView.setVisibility(View.VISIBLE);
+        activity.fingerImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (activity.isFinalStep) {
-            activity.handView.setVisibility(View.INVISIBLE);
+        if (activity.animationSupported) {
+            activity.fingerImage.setVisibility(View.INVISIBLE);
         } else {
-            activity.handView.clearAnimation();
+            activity.fingerImage.clearAnimation();
         }
     }
 }

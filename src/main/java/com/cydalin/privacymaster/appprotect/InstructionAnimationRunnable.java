@@ -13,9 +13,9 @@ class InstructionAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.handView.startAnimation(task.translateAnimation);
-        if (task.activity.isFinalStep) {
-            task.activity.highlightView.startAnimation(task.animationSet);
+        task.activity.fingerImage.startAnimation(task.translateAnimation);
+        if (task.activity.animationSupported) {
+            task.activity.tailImage.startAnimation(task.animationSet);
         }
     }
 }

@@ -20,7 +20,7 @@ class InstructionPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.onInstructionPageSelected(position);
+        AppCoverInstructionActivity.updatePageIndicator(activity, position);
     }
 
     @Override

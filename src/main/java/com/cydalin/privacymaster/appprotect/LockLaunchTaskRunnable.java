@@ -6,7 +6,7 @@ import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.ProtectionType;
 
 /**
- * Locks the holder's package, then returns to InstalledAppsActivity. The CLEAR_TOP and SINGLE_TOP
+ * Covers the holder's package, then returns to InstalledAppsActivity. The CLEAR_TOP and SINGLE_TOP
  * flags reuse an existing instance instead of stacking a new one.
  */
 class LockLaunchTaskRunnable implements Runnable {
@@ -18,7 +18,7 @@ class LockLaunchTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppLockManager.getInstance().applyProtection(ProtectionType.LOCK, holder.packageName);
+        AppLockManager.getInstance().applyProtection(ProtectionType.COVER, holder.packageName);
         Intent intent = new Intent(holder.parent.activity, InstalledAppsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         holder.parent.activity.startActivity(intent);

@@ -34,10 +34,10 @@ public class PlaceLockActivity extends SessionLockActivity {
         setContentView(R.layout.activity_place_lock);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().a(R.string.place_lock_title);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.place_lock_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewPager titlePager = (ViewPager) findViewById(R.id.title_viewpager);
         ListView wifiListView = (ListView) findViewById(R.id.wifi_listview);

@@ -1,14 +1,15 @@
 package com.cydalin.privacymaster.appprotect;
 
 import android.content.Intent;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
 class PopupItemClickListener implements AdapterView.OnItemClickListener {
     final InstalledAppsActivity activity;
-    final android.support.v7.widget.ab popupMenu;
+    final ListPopupWindow popupMenu;
 
-    PopupItemClickListener(InstalledAppsActivity activity, android.support.v7.widget.ab popupMenu) {
+    PopupItemClickListener(InstalledAppsActivity activity, ListPopupWindow popupMenu) {
         this.activity = activity;
         this.popupMenu = popupMenu;
     }
@@ -17,6 +18,6 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, AdvancedProtectionActivity.class);
         activity.startActivity(intent);
-        popupMenu.a();
+        popupMenu.dismiss();
     }
 }

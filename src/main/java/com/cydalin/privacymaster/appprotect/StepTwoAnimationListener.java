@@ -19,18 +19,18 @@ class StepTwoAnimationListener extends AnimationEndAdapter {
     @Override
     public void onAnimationStart(Animation animation) {
         // Ensure the hand icon is visible.
-        activity.handView.setVisibility(View.VISIBLE);
+        activity.fingerImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (activity.isFinalStep) {
+        if (activity.animationSupported) {
             // On the final step, set hand to invisible.
-            activity.handView.setVisibility(View.INVISIBLE);
+            activity.fingerImage.setVisibility(View.INVISIBLE);
         } else {
             // Off the final step the hand keeps its visibility, and only the finished animation is
             // detached.
-            activity.handView.clearAnimation();
+            activity.fingerImage.clearAnimation();
         }
     }
 }

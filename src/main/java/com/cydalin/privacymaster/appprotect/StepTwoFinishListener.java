@@ -19,8 +19,8 @@ class StepTwoFinishListener implements SlideUnlockListener {
 
     @Override
     public void onSlideUnlocked() {
-        if (!activity.preferences.a("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
-            activity.preferences.b("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);
+        if (!activity.instructionHelper.a("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
+            activity.instructionHelper.b("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);
         }
         // Unlike InstructionFinishListener, no SINGLE_TOP or CLEAR_TOP flags are added.
         Intent intent = new Intent(activity, InstalledAppsActivity.class);

@@ -27,7 +27,10 @@ class CurrentModeLoadTask extends AsyncTask {
      * The params are not used; the SSID comes from the current connection.
      */
     protected WifiModeRecord queryCurrentMode(String[] macs) {
-        return WifiModeManager.getInstance().getCurrentMode();
+        WifiModeRecord record = WifiModeManager.getInstance().getCurrentMode();
+        // The mode's states are loaded here, off the main thread, before it becomes current.
+        if (record != null && record.getMode() != null) AppLockManager.getInstance().initModeStates(record.getMode());
+        return record;
     }
 
     protected void applyMode(WifiModeRecord mode) {

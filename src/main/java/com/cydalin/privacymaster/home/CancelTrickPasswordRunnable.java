@@ -12,6 +12,6 @@ class CancelTrickPasswordRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.trickSwitch.setChecked(false);
+        listener.activity.trickSwitch.setOn(false);
     }
 }

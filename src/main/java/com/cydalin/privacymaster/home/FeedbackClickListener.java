@@ -35,7 +35,7 @@ class FeedbackClickListener implements View.OnClickListener {
             activity.startActivity(Intent.createChooser(emailIntent,
                     activity.getResources().getString(R.string.send_feedback_email)));
             // Recorded only when the chooser was actually started.
-            PMApplication.getInstance().markExternalLaunch();
+            PMApplication.getInstance().onExternalActivityStarted();
         }
         // The drawer closes 300 ms later, even when no email app was found.
         activity.handler.postDelayed(new CloseDrawerRunnable2(this), 300);

@@ -23,7 +23,8 @@ class FirstSetConfirmRunnable implements Runnable {
 		listener.activity.gestureUnlockView.setDisplayMode(GestureStatus.FIRST_SET);
 		listener.activity.updatePrompts();
 		// Clearing the trick gesture means the two can no longer be equal once this one is
-		// confirmed.
+		// confirmed; with no trick gesture left, the trick password is switched off too.
 		PasswordPrefs.clearTrickGesturePassword();
+		com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
 	}
 }

@@ -37,7 +37,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        toolbar.b(getString(R.string.intruder_selfie));
+        toolbar.setTitle(getString(R.string.intruder_selfie));
 
         ImageSwitch intruderSwitch = new ImageSwitch(this);
         // The constructor already cached the default off drawable. Setting the resources clears
@@ -58,8 +58,8 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         intruderSwitch.setLayoutParams(layoutParams);
         toolbar.addView(intruderSwitch);
 
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mediaGrid = (GridView) findViewById(R.id.bucket_medias_view);
         placeholderView = (View) findViewById(R.id.intruder_selfie_placeholder_bg);
@@ -160,7 +160,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         t.start();
     }
 
-    private void showPlaceholder(boolean show) {
+    void showPlaceholder(boolean show) {
         if (show) {
             placeholderView.setVisibility(View.VISIBLE);
             mediaGrid.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.home;
 
 /**
- * Called once albums are loaded. The call comes from the loader thread, not the main thread.
+ * Called on the main thread once albums are loaded.
  */
 public interface MediaLoadListener
 {

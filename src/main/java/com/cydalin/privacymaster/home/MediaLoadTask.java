@@ -1,11 +1,14 @@
 package com.cydalin.privacymaster.home;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cydalin.privacymaster.data.MediaManager;
 import com.cydalin.privacymaster.data.MediaType;
 
 /**
- * Loads both album lists and marks the cache loaded. It then calls the listener on this background
- * thread.
+ * Loads both album lists and marks the cache loaded. It then calls the listener on the main thread,
+ * since the listener updates views.
  */
 class MediaLoadTask implements Runnable
 {
@@ -25,10 +28,18 @@ class MediaLoadTask implements Runnable
             owner.images = MediaManager.getInstance().getAlbums(MediaType.IMAGE);
             owner.videos = MediaManager.getInstance().getAlbums(MediaType.VIDEO);
             owner.loaded = true;
-            if (owner.listener != null)
+            new Handler(Looper.getMainLooper()).post(new Runnable()
             {
-                owner.listener.onMediaLoaded();
-            }
+                @Override
+                public void run()
+                {
+                    // Read on the main thread, after an activity's onDestroy may have cleared it.
+                    if (owner.listener != null)
+                    {
+                        owner.listener.onMediaLoaded();
+                    }
+                }
+            });
         }
         finally
         {

@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.home;
 
 import android.content.Intent;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,9 +17,9 @@ import java.util.HashMap;
  */
 class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
-    final android.support.v7.widget.ab menu;
+    final ListPopupWindow menu;
 
-    OptionMenuItemClickListener(MainActivity activity, android.support.v7.widget.ab menu) {
+    OptionMenuItemClickListener(MainActivity activity, ListPopupWindow menu) {
         this.activity = activity;
         this.menu = menu;
     }
@@ -70,7 +71,7 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivity(new Intent(activity, WifiSecuritySettingActivity.class));
         }
         // Runs for every click, matched or not.
-        menu.a();
+        menu.dismiss();
 
     }
 }

@@ -21,6 +21,10 @@ class RecommendedAppsRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Next skips the locking and carries no package names, so nothing is locked or asked.
+        if (!intent.getBooleanExtra("INTENT_EXTRA_IS_APP_LOCKED", false)) {
+            return;
+        }
         // This array is read by both branches and must be present.
         String[] packageNames = intent.getStringArrayExtra("intent_extra_recommended_app_package_names");
         // When access is enforced, locking waits until the user accepts the alert. Declining locks

@@ -124,8 +124,8 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
      */
     private void refreshHiddenPhotos() {
         List<String> photoList = RecommendedMediaCache.getInstance().getImagePaths();
-        // Duplicates collapse here, but the parent array still has one entry per path, not per
-        // folder. For example, "/a/1.jpg" and "/a/2.jpg" give {"/a", "/a"}.
+        // Duplicates collapse here. Both arrays below come from this set, so each origin path and
+        // its parent folder share an index: "/a/1.jpg" and "/a/2.jpg" give {"/a", "/a"}.
         Set<String> parents = new HashSet<>(photoList);
         // With no paths, the intent extras and the hide button are left as they were.
         if (photoList.size() == 0) {
@@ -133,8 +133,8 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
         }
         // Written to this activity's own intent so exitActivity can hand the same extras to
         // requireUnlock.
-        getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_ORIGIN_PATHS", photoList.toArray(new
-                String[photoList.size()]));
+        getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_ORIGIN_PATHS", parents.toArray(new
+                String[parents.size()]));
         getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_LIBRARY", getParentPaths(parents));
         getIntent().putExtra("INTENT_EXTRA_IS_PHOTO_HIDDEN", true);
         List<MediaFolder> photoFolder = RecommendedMediaCache.getInstance().getImages();

@@ -20,7 +20,7 @@ class ResetDrawerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppUtils.openStoreListing((Context) activity);
         // Marked unconditionally, even if no store app handles the listing.
-        PMApplication.getInstance().markExternalLaunch();
+        PMApplication.getInstance().onExternalActivityStarted();
         // The drawer closes 300 ms later rather than immediately.
         activity.handler.postDelayed(new CloseDrawerRunnable(this), 300);
     }

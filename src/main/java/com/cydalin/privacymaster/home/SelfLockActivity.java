@@ -75,13 +75,13 @@ public class SelfLockActivity extends LockBaseActivity {
         // When unlockResult is 1 and the gesture's trick mode differs from the stored one,
         // MainActivity is brought to the top, clearing activities above it. The new mode is then
         // stored.
-        if (unlockResult == 1 && isTrickModeGesture != PMApplication.getInstance().isTrickModeGesture()) {
-            com.tormerio.a.f.j.c("HSLog.SelfLockActivity", "onUnlockSucceed(boolean isTrickModeGesture), isTrickModeGesture != PMApplication.getInstance().isTrickModeGesture()");
+        if (unlockResult == 1 && isTrickModeGesture != PMApplication.getInstance().isTrickPatternMode()) {
+            com.tormerio.a.f.j.c("HSLog.SelfLockActivity", "onUnlockSucceed(boolean isTrickModeGesture), isTrickModeGesture != PMApplication.getInstance().isTrickPatternMode()");
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            PMApplication.getInstance().setTrickModeGesture(isTrickModeGesture);
+            PMApplication.getInstance().setTrickPatternMode(isTrickModeGesture);
         }
         finish();
 

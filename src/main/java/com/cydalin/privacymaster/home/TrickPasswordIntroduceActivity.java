@@ -2,7 +2,6 @@ package com.cydalin.privacymaster.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ax;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.utils.DisplayUtils;
+import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 
@@ -51,7 +50,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         resetButtonText = (TextView) findViewById(R.id.tv_reset_button);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        toolbar.b(getString(R.string.trick_password));
+        toolbar.setTitle(getString(R.string.trick_password));
 
         // Initiate the switch button
         trickEnabled = com.tormerio.a.f.p.a().a("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
@@ -59,14 +58,14 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         trickSwitch.setSwitchResources(R.drawable.switch_intruder_off, R.drawable.switch_intruder_on);
         trickSwitch.setOn(trickEnabled);
         // Puts the switch at the right end of the toolbar with a 10dp right margin.
-        ax params = new ax(ViewGroup.LayoutParams.WRAP_CONTENT,
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
-        params.setMargins(0, 0, DisplayUtils.dpToPx(10), 0);
+        params.setMargins(0, 0, AppUtils.dpToPx(10), 0);
         trickSwitch.setLayoutParams(params);
         toolbar.addView(trickSwitch);
 
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         trickSwitch.setOnClickListener(new TrickPasswordSwitchClickListener(this));
         resetButtonText.setOnClickListener(new ResetTrickPasswordClickListener(this));
@@ -97,7 +96,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
     @Override
     protected void onStart() {
         // finish() does not end this method, so the rest of onStart still runs in trick mode.
-        if (PMApplication.getInstance().isTrickModeGesture()) {
+        if (PMApplication.getInstance().isTrickPatternMode()) {
             this.finish();
         }
         super.onStart();
@@ -127,7 +126,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
     /**
      * Also restarts the duration timer, so a report after toggling counts from the toggle.
      */
-    private void setTrickPasswordEnabled(boolean enabled) {
+    void setTrickPasswordEnabled(boolean enabled) {
         com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
         trickEnabled = enabled;
         trickSwitch.setOn(enabled);

@@ -40,7 +40,7 @@ class TrickPasswordSwitchClickListener implements View.OnClickListener {
             } else {
                 // Keeps the switch on while the dialog is open. Both the cancel and dismiss
                 // runnables turn it back off.
-                activity.trickSwitch.setChecked(true);
+                activity.trickSwitch.setOn(true);
                 activity.showDialog(AlertDialogs.createAlert(
                         activity,
                         AlertType.ORDINARY,

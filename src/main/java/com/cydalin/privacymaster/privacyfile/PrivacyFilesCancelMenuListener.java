@@ -23,11 +23,11 @@ class PrivacyFilesCancelMenuListener implements MenuItem.OnMenuItemClickListener
 			((PrivateBookmarkFragment) activity.pageFragments.get(activity.viewPager.getCurrentItem())).deselectAll();
 			activity.refreshEditMode();
 			// The toolbar gets normalNavigationIcon back once the fragment's action has run.
-			activity.toolbar.b(activity.normalNavigationIcon);
+			activity.toolbar.setNavigationIcon(activity.normalNavigationIcon);
 		} else {
 			((PrivateMediaFragment) activity.pageFragments.get(activity.viewPager.getCurrentItem())).unhideSelected();
 			activity.refreshEditMode();
-			activity.toolbar.b(activity.normalNavigationIcon);
+			activity.toolbar.setNavigationIcon(activity.normalNavigationIcon);
 		}
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.cydalin.privacymaster.R;
 
 /**
- * Pages only photo and video, so getItem is only asked for pageFragments 0 and 1.
+ * One page per entry of pageFragments: photo, video, bookmark, contact, call and SMS.
  */
 class PrivacyFilesPagerAdapter extends FragmentPagerAdapter {
 
@@ -25,7 +25,7 @@ class PrivacyFilesPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 2;
+		return activity.pageFragments.size();
 	}
 
 	@Override

@@ -105,13 +105,13 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		}
 	};
 
-	private com.tormerio.b.b.b.d adsListener = new com.tormerio.b.b.b.d () {
+	private com.tormerio.b.b.pool.PoolListener adsListener = new com.tormerio.b.b.pool.PoolListener () {
 		@Override
-		public void a (final com.tormerio.b.a.b.a_2 ad) {
+		public void onAdLoaded (final com.tormerio.ads.base.NativeAd ad) {
 		}
 
 		@Override
-		public void a (final int count) {
+		public void onError (final int count) {
 			if (adsAdapter.getAdItemCount () <= 0 && count >= 1) {
 				if (adsAdapter.getAdItemCount () == 0 && adsAdapter.getCount () < 2) {
 					refreshAds ();
@@ -345,7 +345,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		});
 
 		// Registered here and removed in onDestroy. The two calls must stay paired.
-		PageManager.getInstance ().getUnlockPage ().a (adsListener);
+		PageManager.getInstance ().getUnlockPage ().addListener (adsListener);
 		updateUnlockViews ();
 		refreshLockState ();
 
@@ -405,7 +405,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		if (cameraSurface != null) {
 			cameraSurface.releaseCamera ();
 		}
-		PageManager.getInstance ().getUnlockPage ().b (adsListener);
+		PageManager.getInstance ().getUnlockPage ().removeListener (adsListener);
 	}
 
 	private void setupMenuItems (Menu menu) {
@@ -619,7 +619,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		// Asks for enough ads to bring the adapter up to two. With 2 already held, it asks for 0.
 		// The adapter is set again so the pager picks up the new pages. Page 1, the first page
 		// after the app panel, is then scrolled into view.
-		List ads = PageManager.getInstance ().getUnlockPage ().a (2 - adsAdapter.getAdItemCount ());
+		List ads = PageManager.getInstance ().getUnlockPage ().getAds (2 - adsAdapter.getAdItemCount ());
 		com.tormerio.a.f.j.b ("updateAdsCount(), count = " + ads.size ());
 
 		adsAdapter.setAds (ads);

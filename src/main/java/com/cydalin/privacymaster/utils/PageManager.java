@@ -1,5 +1,9 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.b.b.pool.PoolManager;
+import com.tormerio.b.b.pool.PoolOptions;
+import com.tormerio.b.b.pool.PoolType;
+
 public class PageManager {
     private static PageManager instance;
 
@@ -15,19 +19,19 @@ public class PageManager {
         return instance;
     }
 
-    private com.tormerio.b.b.b.a_2 unlockPage;
-    private com.tormerio.b.b.b.a_2 wifiScanPage;
+    private PoolManager unlockPage;
+    private PoolManager wifiScanPage;
 
     private PageManager() {
-        unlockPage = new com.tormerio.b.b.b.a_2("unlockPage", "unlockPage", com.tormerio.b.b.b.b_2.APP_POOL, new com.tormerio.b.b.b.c(false, true));
-        wifiScanPage = new com.tormerio.b.b.b.a_2("wifiScanPage", "wifiScanPage", com.tormerio.b.b.b.b_2.MANUAL_POOL, new com.tormerio.b.b.b.c(true, true));
+        unlockPage = new PoolManager("unlockPage", "unlockPage", PoolType.APP_POOL, new PoolOptions(false, true));
+        wifiScanPage = new PoolManager("wifiScanPage", "wifiScanPage", PoolType.MANUAL_POOL, new PoolOptions(true, true));
     }
 
-    public com.tormerio.b.b.b.a_2 getUnlockPage() {
+    public PoolManager getUnlockPage() {
         return unlockPage;
     }
 
-    public com.tormerio.b.b.b.a_2 getWifiScanPage() {
+    public PoolManager getWifiScanPage() {
         return wifiScanPage;
     }
 }

@@ -165,7 +165,7 @@ public class PasswordGuardActivity extends AppCompatActivity implements com.torm
             this.onFailure = onFailure;
             this.onResume = onResume;
 
-            boolean isTrickPassword = PMApplication.getInstance().isTrickPasswordMode();
+            boolean isTrickPassword = PMApplication.getInstance().isTrickPatternMode();
             startPasswordSet(isTrickPassword, true, startNewTask, args, 4444);
         }
     }

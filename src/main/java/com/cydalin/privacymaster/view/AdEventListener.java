@@ -1,10 +1,13 @@
 package com.cydalin.privacymaster.view;
 
+import com.tormerio.ads.base.NativeAd;
+import com.tormerio.ads.base.NativeAdListener;
+
 /**
- * One instance is shared by every ad in LockCardAdapter.setAds. Only c() acts: it logs a click
+ * One instance is shared by every ad in LockCardAdapter.setAds. Only onAdImpression() acts: it logs a click
  * event.
  */
-class AdEventListener implements com.tormerio.b.a.b.g {
+class AdEventListener implements NativeAdListener {
     final LockCardAdapter adapter;
 
     AdEventListener(LockCardAdapter adapter) {
@@ -12,17 +15,17 @@ class AdEventListener implements com.tormerio.b.a.b.g {
     }
 
     @Override
-    public void a(com.tormerio.b.a.b.a_2 nativeAd) {
+    public void onAdLoaded(NativeAd nativeAd) {
 
     }
 
     @Override
-    public void b(com.tormerio.b.a.b.a_2 nativeAd) {
+    public void onAdClicked(NativeAd nativeAd) {
 
     }
 
     @Override
-    public void c(com.tormerio.b.a.b.a_2 nativeAd) {
+    public void onAdImpression(NativeAd nativeAd) {
         // The event name follows the Application/AdsWithAnimationOn config value, which defaults
         // to false.
         boolean isAdAnimationOn = com.tormerio.a.b.c.a(false, new String[]{"Application", "AdsWithAnimationOn"});
@@ -30,12 +33,12 @@ class AdEventListener implements com.tormerio.b.a.b.g {
     }
 
     @Override
-    public void d(com.tormerio.b.a.b.a_2 nativeAd) {
+    public void onAdClosed(NativeAd nativeAd) {
 
     }
 
     @Override
-    public void a(com.tormerio.b.a.b.a_2 nativeAd, int errorCode, String errorMessage) {
+    public void onAdFailedToLoad(NativeAd nativeAd, int errorCode, String errorMessage) {
 
     }
 }

@@ -1,19 +1,21 @@
 package com.cydalin.privacymaster.view;
 
+import com.tormerio.ads.base.NativeAd;
+
 /**
  * Card for one ad; setAds keeps or drops it by the ad's viewed flag.
  */
 class AdItem implements CardItem {
 
-    private com.tormerio.b.a.b.a_2 ad;
+    private NativeAd ad;
     final LockCardAdapter adapter;
 
-    public AdItem(LockCardAdapter adapter, com.tormerio.b.a.b.a_2 ad) {
+    public AdItem(LockCardAdapter adapter, NativeAd ad) {
         this.adapter = adapter;
         this.ad = ad;
     }
 
-    public com.tormerio.b.a.b.a_2 getAd() {
+    public NativeAd getAd() {
         return ad;
     }
 }

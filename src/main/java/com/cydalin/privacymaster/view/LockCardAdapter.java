@@ -14,6 +14,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.ads.base.AdFactory;
+import com.tormerio.ads.base.NativeAd;
+import com.tormerio.ads.base.NativeAdListener;
+import com.tormerio.ads.base.NativeAdViews;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +31,7 @@ public class LockCardAdapter extends PagerAdapter {
     private List<CardItem> items;
     Runnable unlockAction;
     private Context context;
-    private com.tormerio.b.a.b.g adListener = new AdEventListener(this);
+    private NativeAdListener adListener = new AdEventListener(this);
 
     public LockCardAdapter(Context context, Runnable unlockAction) {
         this.context = context;
@@ -38,7 +42,7 @@ public class LockCardAdapter extends PagerAdapter {
      * Rebuilds the whole list on every call; ads must not be null. Old cards keep their order, and
      * new ads are appended after them.
      */
-    public void setAds(List<com.tormerio.b.a.b.a_2> ads) {
+    public void setAds(List<NativeAd> ads) {
         List<CardItem> newItems = new ArrayList<>();
         // Position 0 is always the blank page.
         newItems.add(new PlaceholderItem(this));
@@ -46,17 +50,17 @@ public class LockCardAdapter extends PagerAdapter {
         if (items != null && items.size() > 0) {
             for (CardItem item : items) {
                 if (item instanceof AdItem) {
-                    Boolean viewed = (Boolean) ((AdItem) item).getAd().d();
+                    Boolean viewed = (Boolean) ((AdItem) item).getAd().getData();
                     // With no new ads, every old ad card stays, including ones already viewed.
                     if (ads.isEmpty()) {
                         newItems.add(item);
                     } else {
                         // Unviewed ads, those whose flag trackItemViewed has not yet set, are
-                        // kept. Viewed ones get i() called and are dropped.
+                        // kept. Viewed ones are destroyed and dropped.
                         if (viewed == null || !viewed) {
                             newItems.add(item);
                         } else {
-                            ((AdItem) item).getAd().i();
+                            ((AdItem) item).getAd().destroy();
                         }
                     }
                 }
@@ -69,8 +73,8 @@ public class LockCardAdapter extends PagerAdapter {
                 }
             }
         }
-        for (com.tormerio.b.a.b.a_2 ad : ads) {
-            ad.a(adListener);
+        for (NativeAd ad : ads) {
+            ad.setAdListener(adListener);
             newItems.add(new AdItem(LockCardAdapter.this, ad));
         }
         // Adds a permission card only if none was kept and usage access is still missing but its
@@ -104,9 +108,9 @@ public class LockCardAdapter extends PagerAdapter {
         if (items.get(position) instanceof PermissionItem) {
             com.tormerio.app.a.e.a("Cards_UnlockedPageAuthorize_Viewed");
         } else if (isAdItemAt(position)) {
-            Boolean viewed = (Boolean) ((AdItem) items.get(position)).getAd().d();
+            Boolean viewed = (Boolean) ((AdItem) items.get(position)).getAd().getData();
             if (viewed == null) {
-                ((AdItem) items.get(position)).getAd().a(Boolean.valueOf(true));
+                ((AdItem) items.get(position)).getAd().setData(Boolean.valueOf(true));
             }
             // viewed was read before the flag was set, so the first view passes false and logs the
             // FirstSee event.
@@ -134,45 +138,45 @@ public class LockCardAdapter extends PagerAdapter {
         } else if (items.get(position) instanceof PlaceholderItem) {
             view = new View(context);
         } else {
-            // The holder's fields are filled from the ad layout before ad.a builds the view that
+            // The holder's fields are filled from the ad layout before ad.bindView builds the view that
             // is added to the pager.
-            com.tormerio.b.a.b.f viewHolder = com.tormerio.b.a.b.e.d().b();
+            NativeAdViews viewHolder = AdFactory.getInstance().getViewHolder();
 
-            final com.tormerio.b.a.b.a_2 ad = ((AdItem) items.get(position)).getAd();
+            final NativeAd ad = ((AdItem) items.get(position)).getAd();
 
-            viewHolder.n = LayoutInflater.from(context).inflate(R.layout.item_lock_screen_ad, null);
-            viewHolder.k = viewHolder.n.findViewById(R.id.ad_label);
-            viewHolder.e = viewHolder.n.findViewById(R.id.ad_image);
-            viewHolder.g = viewHolder.n.findViewById(R.id.ad_title);
-            viewHolder.i = viewHolder.n.findViewById(R.id.ad_body);
-            viewHolder.j = viewHolder.n.findViewById(R.id.ad_action);
-            viewHolder.l = (ViewGroup) viewHolder.n.findViewById(R.id.ad_choice);
+            viewHolder.rootView = LayoutInflater.from(context).inflate(R.layout.item_lock_screen_ad, null);
+            viewHolder.advertiserView = viewHolder.rootView.findViewById(R.id.ad_label);
+            viewHolder.imageView = viewHolder.rootView.findViewById(R.id.ad_image);
+            viewHolder.headlineView = viewHolder.rootView.findViewById(R.id.ad_title);
+            viewHolder.bodyView = viewHolder.rootView.findViewById(R.id.ad_body);
+            viewHolder.callToActionView = viewHolder.rootView.findViewById(R.id.ad_action);
+            viewHolder.container = (ViewGroup) viewHolder.rootView.findViewById(R.id.ad_choice);
 
-            viewHolder.m = viewHolder.n;
+            viewHolder.adChoicesView = viewHolder.rootView;
 
-            ((TextView) viewHolder.g).setText(ad.o());
+            ((TextView) viewHolder.headlineView).setText(ad.getTitle());
 
             // The body view is hidden when the ad has no body text.
-            if (TextUtils.isEmpty(ad.n())) {
-                viewHolder.i.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(ad.getBody())) {
+                viewHolder.bodyView.setVisibility(View.GONE);
             } else {
-                ((TextView) viewHolder.i).setText(ad.n());
+                ((TextView) viewHolder.bodyView).setText(ad.getBody());
             }
 
-            // ad.q() is loaded when ad.e() is empty.
-            if (TextUtils.isEmpty(ad.e())) {
-                Glide.with(context).load(ad.q()).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .into((ImageView) viewHolder.e);
+            // The image URL is loaded when the cached image file is empty.
+            if (TextUtils.isEmpty(ad.getAdId())) {
+                Glide.with(context).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into((ImageView) viewHolder.imageView);
             } else {
-                Glide.with(context).load(ad.e()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(
-                        (ImageView) viewHolder.e);
+                Glide.with(context).load(ad.getAdId()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(
+                        (ImageView) viewHolder.imageView);
             }
 
-            ((Button) viewHolder.j).setText(ad.s());
+            ((Button) viewHolder.callToActionView).setText(ad.getCallToAction());
 
-            viewHolder.n.setVisibility(View.VISIBLE);
+            viewHolder.rootView.setVisibility(View.VISIBLE);
 
-            view = ad.a(context, null, viewHolder);
+            view = ad.bindView(context, null, viewHolder);
             container.addView(view);
         }
         return view;
@@ -197,11 +201,11 @@ public class LockCardAdapter extends PagerAdapter {
     /**
      * The two Ads_Viewed events fire on every view; FirstSee fires only on an ad's first view.
      */
-    private void trackAdViewed(com.tormerio.b.a.b.a_2 ad, boolean viewed) {
+    private void trackAdViewed(NativeAd ad, boolean viewed) {
         com.tormerio.app.a.e.a("Ads_Viewed");
-        com.tormerio.app.a.e.a("Ads_Viewed_" + ad.m());
+        com.tormerio.app.a.e.a("Ads_Viewed_" + ad.getProvider());
         if (!viewed) {
-            com.tormerio.app.a.e.a("Ads_Viewed_FirstSee_" + ad.m());
+            com.tormerio.app.a.e.a("Ads_Viewed_FirstSee_" + ad.getProvider());
         }
     }
 }

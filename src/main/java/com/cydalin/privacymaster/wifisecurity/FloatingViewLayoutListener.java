@@ -1,7 +1,5 @@
 package com.cydalin.privacymaster.wifisecurity;
 
-import com.tormerio.a.f.p;
-
 /**
  * Places the float window once, after its first layout, when its measured sizes are known.
  */
@@ -36,7 +34,8 @@ class FloatingViewLayoutListener implements android.view.ViewTreeObserver.OnGlob
                 break;
 
             case CONNECTED:
-                if(p.a().a("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", false))
+                // show() has already stored the flag by the first layout: a collapsed bar is GONE.
+                if(activity.contentBar.getVisibility() == android.view.View.GONE)
                 {
                     // Only the bar's half hangs past the right edge. For example, 1080 - (200 +
                     // 60) / 2 = 950, so 70 px lies off screen.
@@ -49,7 +48,7 @@ class FloatingViewLayoutListener implements android.view.ViewTreeObserver.OnGlob
                 }
 
             case DISCONNECTED:
-                if(p.a().a("com.cydalin.privacymaster.PREF_HAD_SHOW_DISCONNECTED_STATE_BAR", false))
+                if(activity.contentBar.getVisibility() == android.view.View.GONE)
                 {
                     activity.layoutParams.x = activity.screenWidth - (activity.viewWidth + activity.barWidth) / 2;
                     break;

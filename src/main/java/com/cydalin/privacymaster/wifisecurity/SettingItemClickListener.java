@@ -14,10 +14,12 @@ import com.tormerio.app.a.e;
 class SettingItemClickListener implements android.view.View.OnClickListener
 {
     final WifiSecuritySettingAdapter adapter;
+    final SettingItem item;
 
-    SettingItemClickListener(WifiSecuritySettingAdapter adapter)
+    SettingItemClickListener(WifiSecuritySettingAdapter adapter, SettingItem item)
     {
         this.adapter = adapter;
+        this.item = item;
     }
 
     public void onClick(View view)
@@ -34,6 +36,7 @@ class SettingItemClickListener implements android.view.View.OnClickListener
             // event name is chosen from the old value.
             p.a().b("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", !scanNewWifiEnabled);
             ((SettingViewHolder)view.getTag()).switchView.setOn(!scanNewWifiEnabled);
+            item.checked = !scanNewWifiEnabled;
             WifiSecurityManager.getInstance().setScanNewWifiAuto(!scanNewWifiEnabled);
             if(scanNewWifiEnabled)
                 e.a("Switch_Scanwifi_Off");
@@ -48,6 +51,7 @@ class SettingItemClickListener implements android.view.View.OnClickListener
                   }));
             p.a().b("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", !floatWindowEnabled);
             ((SettingViewHolder)view.getTag()).switchView.setOn(!floatWindowEnabled);
+            item.checked = !floatWindowEnabled;
             WifiSecurityManager.getInstance().setFloatWidgetEnabled(!floatWindowEnabled);
             // "Floating_Resident" goes to e.a only the first time the widget is turned on. After
             // that the flag stays true, and loadPreferences checks the same flag.

@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.tormerio.a.f.j;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
@@ -28,7 +30,11 @@ public class WifiSecurityController {
     private static WifiSecurityController sInstance;
     private Context context;
     private Handler scanHandler;
-    static final String[] PING_HOSTS = {"www.google.com", "www.apple.com", "www.bing.com"};
+    /**
+     * The settings file can point the ping command and its hosts elsewhere; these are the defaults.
+     */
+    static final String PING_COMMAND = ConfigManager.optString("/system/bin/ping", "Application", "WifiManager", "PingCommand");
+    static final String[] PING_HOSTS = pingHosts("www.google.com", "www.apple.com", "www.bing.com");
     DeviceCountListener listener;
     AtomicInteger deviceCount = new AtomicInteger(0);
     final List<TrafficSpeedListener> speedListeners = new CopyOnWriteArrayList<>();
@@ -55,6 +61,11 @@ public class WifiSecurityController {
 
     public static WifiSecurityController getInstance() {
         return sInstance;
+    }
+
+    private static String[] pingHosts(String... defaults) {
+        List<?> hosts = ConfigManager.getList("Application", "WifiManager", "PingHosts");
+        return hosts == null ? defaults : hosts.toArray(new String[0]);
     }
 
     /**
@@ -114,7 +125,7 @@ public class WifiSecurityController {
      */
     final boolean ping(String ip, int count, long waitTime) {
         boolean result = false;
-        String cmd = String.format("/system/bin/ping -c %d -W %d %s", count, waitTime, ip);
+        String cmd = String.format("%s -c %d -W %d %s", PING_COMMAND, count, waitTime, ip);
         Process ipProcess = null;
         try {
             ipProcess = Runtime.getRuntime().exec(cmd);
@@ -162,10 +173,11 @@ public class WifiSecurityController {
                     if (ni == null) {
                         return null;
                     }
-                    // When the interface has several addresses, the last one listed sets the
-                    // prefix.
+                    // The IPv4 address of the interface sets the prefix.
                     for (InterfaceAddress address : ni.getInterfaceAddresses()) {
-                        prefix = address.getNetworkPrefixLength();
+                        if (address.getAddress() instanceof Inet4Address) {
+                            prefix = address.getNetworkPrefixLength();
+                        }
                     }
                 } catch (UnknownHostException | SocketException e) {
                     e.printStackTrace();

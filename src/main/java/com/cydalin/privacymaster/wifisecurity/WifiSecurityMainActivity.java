@@ -103,7 +103,11 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
                 // Has results already.
                 playResultTransition();
             } else if (stage == 1) {
-                // Scanning
+                // Scanning; the rows start here if the screen was in the background when the scan
+                // line started.
+                if (resultAdapter == null) {
+                    showScanResults();
+                }
             } else {
                 // stage == 0
                 if (WifiModeManager.getInstance().isWifiConnected()) {
@@ -117,7 +121,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
                     showDisconnectedView();
                 }
                 // This runs on every stage-0 start, whether connected or not.
-                PageManager.getInstance().getWifiScanPage().a();
+                PageManager.getInstance().getWifiScanPage().start();
             }
         }
     }
@@ -125,7 +129,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        PageManager.getInstance().getWifiScanPage().b();
+        PageManager.getInstance().getWifiScanPage().stop();
     }
 
     /**
@@ -275,7 +279,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     }
 
     /**
-     * Nothing is posted while in the background, so this call then moves the flow no further.
+     * Nothing is posted while in the background; the next onStart in stage 1 calls this again.
      */
     final void showScanResults() {
         if (!isForeground) {

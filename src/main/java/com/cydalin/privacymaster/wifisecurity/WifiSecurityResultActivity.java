@@ -204,45 +204,45 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
         if (!com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "ShowAds"})) {
             return;
         }
-        List<com.tormerio.b.a.b.a_2> _ads = PageManager.getInstance().getWifiScanPage().a(1);
+        List<com.tormerio.ads.base.NativeAd> _ads = PageManager.getInstance().getWifiScanPage().getAds(1);
         if (_ads.isEmpty()) {
             return;
         }
         com.tormerio.app.a.e.a("Btn_Wifi_Ads_Viewed");
         cardLayout.setPadding(0, AppUtils.dpToPx(16), 0, 0);
-        for (com.tormerio.b.a.b.a_2 ad: _ads) {
-            com.tormerio.b.a.b.f views = com.tormerio.b.a.b.e.d().b();
-            views.n = getLayoutInflater().inflate(R.layout.item_ad_card, null);
-            views.e = views.n.findViewById(R.id.ad_cover_img);
-            views.f = views.n.findViewById(R.id.ad_icon);
-            views.g = views.n.findViewById(R.id.ad_title);
-            views.i = views.n.findViewById(R.id.ad_body);
-            views.j = views.n.findViewById(R.id.ad_call_to_action);
-            views.l = (ViewGroup) views.n.findViewById(R.id.ad_choice);
-            views.m = views.n;
+        for (com.tormerio.ads.base.NativeAd ad: _ads) {
+            com.tormerio.ads.base.NativeAdViews views = com.tormerio.ads.base.AdFactory.getInstance().getViewHolder();
+            views.rootView = getLayoutInflater().inflate(R.layout.item_ad_card, null);
+            views.imageView = views.rootView.findViewById(R.id.ad_cover_img);
+            views.iconView = views.rootView.findViewById(R.id.ad_icon);
+            views.headlineView = views.rootView.findViewById(R.id.ad_title);
+            views.bodyView = views.rootView.findViewById(R.id.ad_body);
+            views.callToActionView = views.rootView.findViewById(R.id.ad_call_to_action);
+            views.container = (ViewGroup) views.rootView.findViewById(R.id.ad_choice);
+            views.adChoicesView = views.rootView;
 
-            ((TextView) views.g).setText(ad.o());
-            ((TextView) views.i).setText(ad.n());
-            // When e() gives an empty string, the cover is loaded from q() instead.
-            if (TextUtils.isEmpty(ad.e())) {
-                Glide.with(this).load(ad.q()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.e);
+            ((TextView) views.headlineView).setText(ad.getTitle());
+            ((TextView) views.bodyView).setText(ad.getBody());
+            // When getAdId() gives an empty string, the cover is loaded from getImageUrl() instead.
+            if (TextUtils.isEmpty(ad.getAdId())) {
+                Glide.with(this).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.imageView);
             } else {
-                Glide.with(this).load(ad.e()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.e);
+                Glide.with(this).load(ad.getAdId()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.imageView);
             }
-            // With an empty r() the icon is cleared and no image request is made.
-            if (TextUtils.isEmpty(ad.r())) {
-                ((ImageView) views.f).setImageBitmap(null);
+            // With an empty getIconUrl() the icon is cleared and no image request is made.
+            if (TextUtils.isEmpty(ad.getIconUrl())) {
+                ((ImageView) views.iconView).setImageBitmap(null);
             } else {
-                Glide.with(this).load(ad.r())
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT).fitCenter().into((ImageView) views.f);
+                Glide.with(this).load(ad.getIconUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).fitCenter().into((ImageView) views.iconView);
             }
-            ((Button) views.j).setText(ad.s());
+            ((Button) views.callToActionView).setText(ad.getCallToAction());
 
-            // The view returned by a(...) is the one added to the card, not views.n directly.
-            View adView = ad.a(this, views);
+            // The view returned by createView(...) is the one added to the card, not views.rootView directly.
+            View adView = ad.createView(this, views);
             adCard.addView(adView);
 
-            ad.a(new WifiSecurityResultAdListener(this));
+            ad.setAdListener(new WifiSecurityResultAdListener(this));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.cydalin.privacymaster.wifisecurity;
 
 import com.tormerio.app.a.e;
-import com.tormerio.ads.base.a_2;
-import com.tormerio.ads.base.g;
+import com.tormerio.ads.base.NativeAd;
+import com.tormerio.ads.base.NativeAdListener;
 
 /**
- * Ad callback for the result screen. Only c reacts, passing "Btn_Wifi_Ads_Clicked" to e.a; every
+ * Ad callback for the result screen. Only onAdImpression reacts, passing "Btn_Wifi_Ads_Clicked" to e.a; every
  * other callback is left empty on purpose.
  */
-class WifiSecurityResultAdListener implements g
+class WifiSecurityResultAdListener implements NativeAdListener
 {
     final WifiSecurityResultActivity activity;
 
@@ -18,28 +18,28 @@ class WifiSecurityResultAdListener implements g
     }
 
     @Override
-    public void a(a_2 nativeAd)
+    public void onAdLoaded(NativeAd nativeAd)
     {
     }
 
     @Override
-    public void b(a_2 nativeAd)
+    public void onAdClicked(NativeAd nativeAd)
     {
     }
 
     @Override
-    public void c(a_2 nativeAd)
+    public void onAdImpression(NativeAd nativeAd)
     {
         e.a("Btn_Wifi_Ads_Clicked");
     }
 
     @Override
-    public void d(a_2 nativeAd)
+    public void onAdClosed(NativeAd nativeAd)
     {
     }
 
     @Override
-    public void a(a_2 nativeAd, int i, String s)
+    public void onAdFailedToLoad(NativeAd nativeAd, int i, String s)
     {
     }
 }

@@ -67,7 +67,7 @@ class WifiSecuritySettingAdapter extends BaseAdapter
         viewHolder.title.setText(((SettingItem)items.get(i)).title);
         viewHolder.description.setText(((SettingItem)items.get(i)).description);
         viewHolder.switchView.setOn(((SettingItem)items.get(i)).checked);
-        view.setOnClickListener(new SettingItemClickListener(this));
+        view.setOnClickListener(new SettingItemClickListener(this, (SettingItem)items.get(i)));
         return view;
     }
 }

@@ -1,7 +1,7 @@
 package com.tormerio.ads.admob;
 
 import com.google.android.gms.ads.a_2;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Forwards AdMob loader events to its owning AdmobNativeAd.

@@ -3,7 +3,7 @@ package com.tormerio.ads.admob;
 import com.google.android.gms.ads.b.g;
 import com.google.android.gms.ads.b.h;
 import com.tormerio.ads.base.AdAssetType;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 
 class AdmobAppInstallListener implements h {
     final AdmobNativeAd owner;

@@ -3,7 +3,7 @@ package com.tormerio.ads.admob;
 import com.google.android.gms.ads.b.j;
 import com.google.android.gms.ads.b.k;
 import com.tormerio.ads.base.AdAssetType;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 
 class AdmobContentListener implements k {
     final AdmobNativeAd owner;

@@ -21,7 +21,7 @@ import com.tormerio.ads.base.AdAssetType;
 import com.tormerio.ads.base.AdProvider;
 import com.tormerio.ads.base.AdState;
 import com.tormerio.ads.base.NativeAdViews;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class AdmobNativeAd extends BaseNativeAd {
             state = AdState.AD_REQUESTING;
             f request = new f();
             // The keyword is attached only when debug logging is on and the keyword is non-empty.
-            if (Logger.isDebugEnabled() && !TextUtils.isEmpty(keyword)) {
+            if (Logger.isDebugging() && !TextUtils.isEmpty(keyword)) {
                 request.b(keyword);
             }
 

@@ -19,10 +19,10 @@ public abstract class AdFactory {
     public abstract NativeAdViews getViewHolder();
 
     /**
-     * Returns whatever NativeAdManager.getInstance2 supplies. The method is synchronized on the
+     * Returns whatever NativeAdManager.getInstance supplies. The method is synchronized on the
      * AdFactory class.
      */
     public static synchronized AdFactory getInstance(){
-        return NativeAdManager.getInstance2();
+        return NativeAdManager.getInstance();
     }
 }

@@ -13,7 +13,7 @@ public abstract class NativeAd {
 
     public abstract String getAdId();
 
-    public abstract void setAdListenerWithHandler(NativeAdListener listener, Handler handler);
+    public abstract void setAdListener(NativeAdListener listener, Handler handler);
 
     public abstract AdState getState();
 
@@ -25,14 +25,14 @@ public abstract class NativeAd {
 
     public abstract AdProvider getProvider();
 
-    public abstract Object getVendorAd();
+    public abstract Object getData();
 
 
-    public abstract long getTimestamp();
+    public abstract long getLoadTimestamp();
 
-    public abstract float getPriority();
+    public abstract float getStarRating();
 
-    public abstract void release();
+    public abstract void destroy();
 
     public abstract View createView(Context context, NativeAdViews views);
 
@@ -42,7 +42,7 @@ public abstract class NativeAd {
      */
     public abstract View bindView(Context context, View adLayout, NativeAdViews views);
 
-    public abstract void setPlacement(Object placement);
+    public abstract void setData(Object data);
 
     public abstract String getTitle();
 

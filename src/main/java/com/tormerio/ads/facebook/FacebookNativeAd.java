@@ -37,7 +37,7 @@ public class FacebookNativeAd extends BaseNativeAd {
         nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new FacebookAdListener(this));
 
-        if(Logger.isDebugMode()) {
+        if(Logger.isDebugging()) {
          // Set test device hash id
             if(!TextUtils.isEmpty(testDeviceId)) {
                 AdSettings.addTestDevice(testDeviceId);
@@ -74,12 +74,12 @@ public class FacebookNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getPrice() {
         return nativeAd.getAdSubtitle();
     }
 
     @Override
-    public String getCoverImageUrl() {
+    public String getImageUrl() {
         // Either image may be absent, in which case null is returned instead of a URL.
         Image coverImage = nativeAd.getAdCoverImage();
         return coverImage == null ? null : coverImage.getUrl();

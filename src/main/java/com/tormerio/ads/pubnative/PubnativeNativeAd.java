@@ -60,13 +60,13 @@ public class PubnativeNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getPrice() {
         // This network supplies no subtitle.
         return "";
     }
 
     @Override
-    public String getCoverImageUrl() {
+    public String getImageUrl() {
         return adModel == null ? "" : adModel.getBannerUrl();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.view.SlideUnlockView;
 import com.tormerio.app.framework.activity.BaseActivity;
-import com.tormerio.common.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Cover screen shown in front of a protected app. Pressing back leaves to the home screen.

@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.appprotect.lockscreen;
 
 import com.cydalin.privacymaster.view.SlideUnlockListener;
-import com.tormerio.commons.log.Logger;
+import com.tormerio.commons.utils.Logger;
 
 class AppCoverSlideListener implements SlideUnlockListener {
 

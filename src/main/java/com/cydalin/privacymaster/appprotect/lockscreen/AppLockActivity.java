@@ -20,8 +20,8 @@ import com.cydalin.privacymaster.utils.BitmapUtils;
 import com.cydalin.privacymaster.utils.LockBaseActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.tormerio.app.analytics.Analytics;
-import com.tormerio.common.utils.Logger;
-import com.tormerio.common.utils.PreferenceHelper;
+import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Activity of app lock screen.
@@ -82,11 +82,11 @@ public class AppLockActivity extends LockBaseActivity {
         // In lock mode 1 the success alert appears only once: the preference defaults to true and
         // is set to false right after the alert starts.
         if (AppLockManager.getInstance().getLockMode() == 1
-            && PreferenceHelper.getInstance().getBoolean("PREF_KEY_SCREEN_OFF_MODE_UNLOCKED_SUCCESS_ALERT", true)) {
+            && Preferences.getInstance().getBoolean("PREF_KEY_SCREEN_OFF_MODE_UNLOCKED_SUCCESS_ALERT", true)) {
             startActivity(new Intent(this, UnlockSuccessAlertActivity.class)
                     .putExtra("KEY_PROTECTED_APP_NAME", getIntent().getStringExtra("KEY_PROTECTED_APP_NAME"))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            PreferenceHelper.getInstance().putBoolean("PREF_KEY_SCREEN_OFF_MODE_UNLOCKED_SUCCESS_ALERT", false);
+            Preferences.getInstance().putBoolean("PREF_KEY_SCREEN_OFF_MODE_UNLOCKED_SUCCESS_ALERT", false);
             // This finish happens only on the path that shows the alert; otherwise the activity
             // stays in the background task.
             finish();
@@ -186,7 +186,7 @@ public class AppLockActivity extends LockBaseActivity {
         // "Set" opens advanced protection through AdvancedProtectionLauncher; "Cancel" has no
         // listener attached.
         showDialog(
-            AlertDialogs.createAlertDialog(
+            AlertDialogs.createAlert(
                 this,
                 AlertType.ORDINARY,
                 null,

@@ -7,16 +7,14 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.cydalin.privacymaster.DaemonService;
-import com.tormerio.common.notification.NotificationObserver;
-import com.tormerio.common.utils.EventData;
-import com.tormerio.common.utils.Logger;
-import com.tormerio.common.utils.PreferenceHelper;
+import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * When the Bluetooth or Wi‑Fi lock preference is on, a broadcast reporting that radio as on leads
  * to switching it off. The state is static so it is kept between receiver instances.
  */
-public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver implements NotificationObserver {
+public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver {
 
     private static final String logTag = BluetoothAndWifiStateChangeReceiver.class.getName();
     private static boolean checking = false;
@@ -36,7 +34,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String action = intent.getAction();
         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)
-            && PreferenceHelper.getInstance().getBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", false)) {
+            && Preferences.getInstance().getBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", false)) {
             // lockType tells switchState2 which radio to toggle. It is set before each call, so
             // the value from an earlier broadcast never applies.
             lockType = 1;
@@ -71,7 +69,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
                 }
             }
         } else if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)
-            && PreferenceHelper.getInstance().getBoolean("PREF_KEY_WIFI_LOCK_ENABLED", false)) {
+            && Preferences.getInstance().getBoolean("PREF_KEY_WIFI_LOCK_ENABLED", false)) {
             lockType = 2;
             Logger.debug(logTag, "Wifi STATE_CHANGED_ACTION received: " +
                 intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) + ", checking: " + checking + ", setStateStart: "
@@ -95,11 +93,6 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
                 }
             }
         }
-    }
-
-    @Override
-    public void onNotification(String s, EventData notification) {
-
     }
 
     /**

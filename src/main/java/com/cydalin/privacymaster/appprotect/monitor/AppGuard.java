@@ -94,7 +94,7 @@ public class AppGuard {
         // and a delayed poll are both pending.
         handler.removeMessages(AppGuardHandler.MESSAGE_POLL);
         long startTime = System.nanoTime();
-        ForegroundApp appInfo = foregroundMonitor.getForegroundApp();
+        ForegroundAppInfo appInfo = foregroundMonitor.getForegroundApp();
         // A default of 300 ms, used as is in NORMAL mode unless the poll itself took longer.
         long pollInterval = c.a(300, new String[]{"Application", "PollingPeriod",
                 "AppLock"});

@@ -44,6 +44,6 @@ class ParticleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             view.circlesByLevel.get(view.level).get(i).setY(newY);
         }
         // Called once per update, after every particle of the level has moved.
-        view.callback.onComplete();
+        view.callback.onRedraw();
     }
 }

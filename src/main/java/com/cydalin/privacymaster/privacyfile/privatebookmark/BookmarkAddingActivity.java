@@ -44,20 +44,20 @@ public class BookmarkAddingActivity extends SessionLockActivity {
 		// A limit of 2 with three pages keeps all three fragments alive whichever tab is shown.
 		viewPager.setOffscreenPageLimit(2);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		final android.support.v7.a.a_2 actionBar = b();
+		setSupportActionBar(toolbar);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		updateTitle();
-		toolbar.l();
+		toolbar.getNavigationIcon();
 
 		// Keys 0-2 are the pager positions. The adapter, the tab loop and notifyTabSelected all
 		// assume this mapping.
 		fragments = new HashMap<Integer, Fragment>(3);
-		fragments.put(0, new BrowserBookmarkFragment().setDataType(BrowserDataType.HISTORY));
-		fragments.put(1, new BrowserBookmarkFragment().setDataType(BrowserDataType.BOOKMARK));
+		fragments.put(0, new BrowserBookmarkFragment().setSource(BrowserDataType.HISTORY));
+		fragments.put(1, new BrowserBookmarkFragment().setSource(BrowserDataType.BOOKMARK));
 		fragments.put(2, new ManualBookmarkFragment());
 
 		viewPager.setAdapter(new BookmarkAddingPagerAdapter(this, getSupportFragmentManager()));
@@ -131,9 +131,9 @@ public class BookmarkAddingActivity extends SessionLockActivity {
 	}
 
 	private void updateTitle() {
-		final android.support.v7.a.a_2 actionBar = b();
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(getString(R.string.title_add_bookmark_from));
+			actionBar.setTitle(getString(R.string.title_add_bookmark_from));
 		}
 	}
 

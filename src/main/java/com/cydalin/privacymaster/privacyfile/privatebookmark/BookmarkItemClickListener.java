@@ -38,7 +38,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
                 ((PrivacyFilesMainActivity) fragment.getActivity()).setSelectAllChecked(
                         fragment.adapter.getSelectedCount() == fragment.adapter.getDataCount());
 
-                ((PrivacyFilesMainActivity) fragment.getActivity()).refreshEditTitle();
+                ((PrivacyFilesMainActivity) fragment.getActivity()).updateTitle();
             }
             // Redraws the checkbox of the tapped row.
             fragment.adapter.notifyDataSetChanged();

@@ -60,9 +60,15 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 				if (url.contains("http://")) {
 					name = url.substring(0, httpIndex);
 					webAddress = url.substring(httpIndex);
-				} else {
+				} else if (httpsIndex >= 0) {
 					name = url.substring(0, httpsIndex);
 					webAddress = url.substring(httpsIndex);
+				} else {
+					// No link with a scheme in the text: nothing to save.
+					showToast(getString(R.string.share_bookmark_from_browser_failed));
+					com.tormerio.app.a.e.a("Toast_MessageError_Viewed");
+					finish();
+					return;
 				}
 			}
 

@@ -3,7 +3,6 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 import android.net.Uri;
 
 import com.cydalin.privacymaster.data.BookmarkManager;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
 
 import java.util.List;
 
@@ -13,20 +12,21 @@ import java.util.List;
 class BrowserDeleteThread extends Thread {
     final BrowserSaveRunnable saveRunnable;
     final List bookmarks;
+    final List<String> browserUrls;
 
-    BrowserDeleteThread(BrowserSaveRunnable saveRunnable, List bookmarks) {
+    BrowserDeleteThread(BrowserSaveRunnable saveRunnable, List bookmarks, List<String> browserUrls) {
         this.saveRunnable = saveRunnable;
         this.bookmarks = bookmarks;
+        this.browserUrls = browserUrls;
     }
 
     @Override
     public void run() {
         // This call comes first. Then each record is deleted from the browser's provider.
         BookmarkManager.getInstance().removeBookmarks(bookmarks);
-        for (Object object : bookmarks) {
-            PrivacyRecord2 record = (PrivacyRecord2) object;
+        for (String url : browserUrls) {
             // Remove the entry from the browser's own store
-            com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{record.getName()});
+            com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{url});
             // One event is sent per record.
             if (saveRunnable.clickListener.fragment.source == BrowserDataType.HISTORY) {
                 com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "History");

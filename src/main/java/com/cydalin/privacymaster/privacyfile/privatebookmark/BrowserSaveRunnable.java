@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
 import com.cydalin.privacymaster.utils.AppUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,12 +20,16 @@ class BrowserSaveRunnable implements Runnable {
     @Override
     public void run() {
         List<PrivacyRecord2> selectedBookmarks = clickListener.fragment.bookmarkAdapter.getSelectedBookmarks();
+        // The browser rows are deleted by their URLs as the browser stores them, before any scheme
+        // is added.
+        List<String> browserUrls = new ArrayList<String>();
         for (PrivacyRecord2 record : selectedBookmarks) {
+            browserUrls.add(record.getName());
             if (!AppUtils.startsWithIgnoreCase(record.getName(), "http://") && !AppUtils.startsWithIgnoreCase(record.getName(), "https://")) {
                 record.setName("http://" + record.getName());
             }
         }
-        new BrowserDeleteThread(this, selectedBookmarks).start();
+        new BrowserDeleteThread(this, selectedBookmarks, browserUrls).start();
         // Runs at once and does not wait for the background thread.
         clickListener.fragment.finishWithSuccess();
     }

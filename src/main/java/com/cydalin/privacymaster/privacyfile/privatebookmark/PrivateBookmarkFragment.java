@@ -157,7 +157,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
         updateBottomButton();
 
         if (getActivity() != null) {
-            ((PrivacyFilesMainActivity) getActivity()).refreshSelectAllState();
+            ((PrivacyFilesMainActivity) getActivity()).refreshEditMode();
         }
     }
 
@@ -166,7 +166,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
         updateBottomButton();
 
         if (getActivity() != null) {
-            ((PrivacyFilesMainActivity) getActivity()).refreshSelectAllState();
+            ((PrivacyFilesMainActivity) getActivity()).refreshEditMode();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.utils.TaskExecutor;
-import com.tormerio.app.analytics.EventLogger;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Form for a private contact's name and number. Used for both adding and editing: NAME, NUMBER and
@@ -34,12 +34,12 @@ public class AddOrEditPrivateContactActivity extends SessionLockActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             String title = getString(R.string.add_privacy_contact_head);
-            b().a(title);
+            getSupportActionBar().setTitle(title);
         }
         nameInput = (EditText) findViewById(R.id.name_input);
         numberInput = (EditText) findViewById(R.id.number_input);
@@ -85,7 +85,7 @@ public class AddOrEditPrivateContactActivity extends SessionLockActivity {
                 finish();
                 break;
             case R.id.action_done:
-                EventLogger.logEvent("Btn_Confirm_AddAPrivateContact_Clicked");
+                Analytics.logEvent("Btn_Confirm_AddAPrivateContact_Clicked");
                 // Both fields are trimmed, so a number of only spaces counts as empty.
                 String name = nameInput.getText().toString().trim();
                 String number = numberInput.getText().toString().trim();

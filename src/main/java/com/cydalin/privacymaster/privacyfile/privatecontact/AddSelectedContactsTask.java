@@ -21,7 +21,7 @@ class AddSelectedContactsTask extends AsyncTask<Void, Void, List<PrivacyContact>
     @Override
     protected List<PrivacyContact> doInBackground(Void[] params) {
         List<PrivacyContact> selectedContacts = runnable.listener.activity.adapter.getSelectedItems();
-        ContactManager.getInstance().deleteContacts(selectedContacts);
+        ContactManager.getInstance().insertContacts(selectedContacts);
         // The list is returned as is so onPostExecute removes exactly these rows from the adapter.
         return selectedContacts;
     }

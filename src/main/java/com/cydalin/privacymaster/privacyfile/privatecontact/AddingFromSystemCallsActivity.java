@@ -29,10 +29,10 @@ public class AddingFromSystemCallsActivity extends SessionLockActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
-            b().a(getString(R.string.from_calls));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.from_calls));
         }
 
         emptyHint = (LinearLayout) findViewById(R.id.no_call_hint_layout);

@@ -41,10 +41,10 @@ public class AddingFromSystemContactsActivity extends SessionLockActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
-            b().a(getString(R.string.from_contacts));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.from_contacts));
         }
 
         emptyHint = (LinearLayout) findViewById(R.id.no_contact_hint_layout);

@@ -59,7 +59,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             // renamed together on both sides.
             intent.putExtra("NAME", fragment.adapter.getItem(i).getDisplayName());
             intent.putExtra("NUMBER", fragment.adapter.getItem(i).getNumber());
-            intent.putExtra("CONTACT", fragment.adapter.getItem(i).getContactId());
+            intent.putExtra("CONTACT", fragment.adapter.getItem(i).getId());
             fragment.startActivity(intent);
         }
     }

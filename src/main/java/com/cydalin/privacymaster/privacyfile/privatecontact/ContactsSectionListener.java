@@ -15,7 +15,7 @@ class ContactsSectionListener implements OnLetterChangedListener {
      * least 27 slots, with slot 26 used for '#'.
      */
     @Override
-    public void showSectionLetter(int position, String letter) {
+    public void onLetterChanged(int position, String letter) {
         activity.toastText.setText(letter);
         activity.toastText.setVisibility(View.VISIBLE);
         if (position == 0) {
@@ -34,7 +34,7 @@ class ContactsSectionListener implements OnLetterChangedListener {
     }
 
     @Override
-    public void hideSectionLetter() {
+    public void onLetterReleased() {
         activity.toastText.setVisibility(View.INVISIBLE);
     }
 

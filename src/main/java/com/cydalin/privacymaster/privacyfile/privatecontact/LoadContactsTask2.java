@@ -22,7 +22,7 @@ class LoadContactsTask2 extends AsyncTask<Void, Void, List<PrivacyContact>> {
      */
     @Override
     protected List<PrivacyContact> doInBackground(Void[] params) {
-        List<PrivacyContact> contacts = ContactManager.getInstance().getContacts();
+        List<PrivacyContact> contacts = ContactManager.getInstance().getPhoneContacts();
 
         for (int i = 0; i < 26; i++) {
             activity.letterCounts[i] = -1;

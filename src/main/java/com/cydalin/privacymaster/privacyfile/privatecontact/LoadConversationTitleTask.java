@@ -38,12 +38,12 @@ class LoadConversationTitleTask extends AsyncTask<Void, Void, PrivacyContact> {
     }
 
     /**
-     * Dismisses the loading dialog, passes the contact's display name to b().a, then redraws and
+     * Dismisses the loading dialog, sets the contact's display name as the title, then redraws and
      * scrolls to the last message.
      */
     protected void showContactTitle(final PrivacyContact contact) {
         activity.loadingDialog.dismiss();
-        activity.b().a(contact.getDisplayName());
+        activity.getSupportActionBar().setTitle(contact.getDisplayName());
         activity.adapter.notifyDataSetChanged();
         activity.listView.setSelection(activity.adapter.getCount() - 1);
     }

@@ -58,12 +58,12 @@ class LoadPrivateCallsTask extends AsyncTask<Void, Void, List<CallRecord2>> {
                 fragment.hintSecondLineView.setText(R.string.to_hide_your_calls);
                 // Only the fragment currently shown updates the host's has-items state.
                 if (((PrivacyFilesMainActivity) fragment.getActivity()).isCurrentFragment(fragment)) {
-                    ((PrivacyFilesMainActivity) fragment.getActivity()).setHasItems(false);
+                    ((PrivacyFilesMainActivity) fragment.getActivity()).setEditButtonEnabled(false);
                 }
             } else {
                 fragment.hintLayout.setVisibility((View.INVISIBLE));
                 if (((PrivacyFilesMainActivity) fragment.getActivity()).isCurrentFragment(fragment)) {
-                    ((PrivacyFilesMainActivity) fragment.getActivity()).setHasItems(true);
+                    ((PrivacyFilesMainActivity) fragment.getActivity()).setEditButtonEnabled(true);
                 }
             }
         }

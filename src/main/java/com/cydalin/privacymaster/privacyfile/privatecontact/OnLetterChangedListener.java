@@ -1,11 +1,11 @@
 package com.cydalin.privacymaster.privacyfile.privatecontact;
 
 /**
- * Callbacks for list refreshes and for per-item actions named by a string.
+ * Callbacks of AlphabetSideBar: a letter touched at its index, and the touch released.
  */
 public interface OnLetterChangedListener {
 
-    public void onRefresh();
+    public void onLetterChanged(final int position, final String letter);
 
-    public void onItemAction(final int position, final String actionType);
+    public void onLetterReleased();
 }

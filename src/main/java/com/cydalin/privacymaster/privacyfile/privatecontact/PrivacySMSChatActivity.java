@@ -46,9 +46,9 @@ public class PrivacySMSChatActivity extends SessionLockActivity implements SmsCh
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.send_private_sms_toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        if (b() != null) {
-            b().b(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Created here but not shown by this method.
@@ -119,14 +119,13 @@ public class PrivacySMSChatActivity extends SessionLockActivity implements SmsCh
 
     @Override
     public void onConversationsChanged(List<CallRecord> conversations, SmsChangeType changeType) {
-        // The loop stops at the first record for another number, so only a leading run of matching
-        // records is saved, one executor task per record.
+        // Records for other numbers are skipped. Only a record with unread messages (duration) is
+        // marked read, one executor task per record; marking read sends a change with none, which
+        // is left alone.
         for(CallRecord callRecord: conversations) {
             String number = callRecord.getNumber();
-            if (AppUtils.comparePhoneNumbers(number, toNumber)) {
+            if (AppUtils.comparePhoneNumbers(number, toNumber) && callRecord.getDuration() > 0) {
                 TaskExecutor.getInstance().getExecutor().execute(new SaveConversationRunnable(this, callRecord));
-            } else {
-                break;
             }
         }
     }

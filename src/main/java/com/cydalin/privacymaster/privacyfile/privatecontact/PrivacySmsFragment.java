@@ -66,12 +66,12 @@ public class PrivacySmsFragment extends PrivateListFragment<CallRecord> implemen
     @Override
     public void setEditMode(boolean isInEditMode) {
         // loaded is the edit-mode flag read by the adapter and click listeners. Entering edit mode
-        // starts with nothing selected.
+        // starts with nothing selected; both ways the rows are redrawn.
         loaded = isInEditMode;
         if (isInEditMode) {
             adapter.clearSelection();
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -60,12 +60,12 @@ public class PrivateCallsFragment extends PrivateListFragment<CallRecord2> imple
 
     @Override
     public void setEditMode(boolean editMode) {
-        // Entering edit mode drops any earlier selection. Leaving it only clears the flag.
-        selectionMode = editMode;
+        // Entering edit mode drops any earlier selection. Both ways the rows are redrawn.
+        loaded = editMode;
         if (editMode) {
             adapter.clearSelection();
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -21,7 +21,7 @@ class PrivateContactItemClickListener implements AdapterView.OnItemClickListener
         // Does nothing while the fragment is detached from its activity.
         if (contactFragment.getActivity() != null) {
             final PrivacyFilesMainActivity privacyFilesMainActivity = (PrivacyFilesMainActivity) contactFragment.getActivity();
-            if (contactFragment.selectionMode) {
+            if (contactFragment.loaded) {
                 if (contactFragment.adapter.isSelected(position)) {
                     contactFragment.adapter.deselect(position);
                 } else {
@@ -29,9 +29,9 @@ class PrivateContactItemClickListener implements AdapterView.OnItemClickListener
                 }
                 // Delete stays enabled only while at least one row is selected.
                 if (contactFragment.adapter.isSelectionEmpty()) {
-                    privacyFilesMainActivity.setDeleteEnabled(false);
+                    privacyFilesMainActivity.setDeleteButtonEnabled(false);
                 } else {
-                    privacyFilesMainActivity.setDeleteEnabled(true);
+                    privacyFilesMainActivity.setDeleteButtonEnabled(true);
                 }
                 contactFragment.adapter.notifyDataSetChanged();
             } else {

@@ -20,7 +20,7 @@ class PrivateContactLongClickListener implements AdapterView.OnItemLongClickList
         // Skipped when the fragment is detached, because the activity cast needs a host.
         if (contactFragment.getActivity() != null) {
             ((PrivacyFilesMainActivity) contactFragment.getActivity()).setEditMode(true);
-            contactFragment.selectionMode = true;
+            contactFragment.loaded = true;
         }
         // Consumes the event so the item click listener does not also fire.
         return true;

@@ -16,7 +16,7 @@ import com.cydalin.privacymaster.data.ContactOperation;
 import com.cydalin.privacymaster.data.PrivacyContact;
 import com.cydalin.privacymaster.privacyfile.EditModeCallback;
 import com.cydalin.privacymaster.utils.TaskExecutor;
-import com.tormerio.app.analytics.EventLogger;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
 
@@ -69,12 +69,12 @@ public class PrivateContactsFragment extends PrivateListFragment<PrivacyContact>
     @Override
     public void setEditMode(boolean editMode){
         // loaded holds the edit-mode flag, and ContactLongClickListener sets it too. Entering edit
-        // mode drops the old selection; leaving it triggers no refresh here.
+        // mode drops the old selection; both ways the rows are redrawn.
         loaded = editMode;
         if (editMode){
             adapter.clearSelection();
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -122,11 +122,11 @@ public class PrivateContactsFragment extends PrivateListFragment<PrivacyContact>
             layoutBackground.setOnClickListener(new DismissPopupClickListener(this));
             // Built once, around the panel from the first call, and reused on later calls.
             if (addDialog == null) {
-                addDialog = new android.support.v7.a.ab(getActivity(), R.style.Translucent_NoTitle).b(panelLayout).b();
+                addDialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.Translucent_NoTitle).setView(panelLayout).create();
             }
             addDialog.show();
 
-            EventLogger.logEvent("Btn_Add_PrivateContact_Clicked");
+            Analytics.logEvent("Btn_Add_PrivateContact_Clicked");
         }
     }
 

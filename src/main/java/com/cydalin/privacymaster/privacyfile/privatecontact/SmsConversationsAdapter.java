@@ -33,7 +33,7 @@ public class SmsConversationsAdapter extends SelectableListAdapter<CallRecord> {
             // Inflated without a parent, so no parent layout params are applied. The holder is
             // built once per new row and stored in the tag, so recycled rows skip the findViewById
             // calls.
-            convertView = LayoutInflater.from(PMApplication.g()).inflate(R.layout.item_activity_system_smsconversation, null);
+            convertView = LayoutInflater.from(PMApplication.getContext()).inflate(R.layout.item_activity_system_smsconversation, null);
             viewHolder = new ListItemViewHolder(this);
             viewHolder.detailView = (TextView) convertView.findViewById(R.id.address);
             viewHolder.subtitleView = (TextView) convertView.findViewById(R.id.last_msg);

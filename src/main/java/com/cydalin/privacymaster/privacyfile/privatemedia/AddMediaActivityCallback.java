@@ -17,9 +17,9 @@ class AddMediaActivityCallback implements SelectionModeListener {
 
     @Override
     public void onEnterSelection() {
-        this.activity.updateActionBar();
-        this.activity.updateSelectionTitle();
-        this.activity.updateMenu();
-        this.activity.updateSelectionState();
+        this.activity.updateNavigationIcon();
+        this.activity.updateTitle();
+        this.activity.updateMenuVisibility();
+        this.activity.updateUnhideButton();
     }
 }

@@ -222,6 +222,17 @@ public class AddPrivateMediaActivity extends SessionLockActivity {
         new Thread(new LoadMediaListRunnable(this)).start();
     }
 
+    /**
+     * Runs once the hidden cells have scaled away: reloads the albums and refreshes the chrome.
+     */
+    final void clearSelectionUi() {
+        refreshMedia();
+        updateMenuVisibility();
+        updateUnhideButton();
+        updateNavigationIcon();
+        updateTitle();
+    }
+
     final void updateTitle() {
         // Shows selected over total. For example, 2 selected out of 10 gives the title followed by
         // " (2/10)".

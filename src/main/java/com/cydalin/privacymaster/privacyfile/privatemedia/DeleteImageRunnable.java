@@ -14,16 +14,16 @@ class DeleteImageRunnable implements Runnable {
     }
 
     /**
-     * Acts on the path at currentPosition. Any action other than "delete" unhides the image. In
+     * Acts on the path at currentIndex. Any action other than "delete" unhides the image. In
      * intruder mode, the selfie is saved and the file is deleted only if saving succeeded.
      */
     @Override
     public void run() {
-        final String path = (String) activity.imagePaths.get(activity.currentPosition);
+        final String path = (String) activity.mediaList.get(activity.currentIndex);
         if(TextUtils.equals(action, "delete")) {
             MediaManager.getInstance().deleteFile(path);
         } else {
-            if(!activity.isIntruderMode) {
+            if(!activity.isIntruderSelfie) {
                 MediaManager.getInstance().unhidePhotos(new String[] { path });
             } else {
                 final boolean success = MediaManager.getInstance().saveIntruderSelfie(path);
@@ -33,15 +33,15 @@ class DeleteImageRunnable implements Runnable {
             }
         }
         // The entry is removed from the list whatever the file operation returned.
-        activity.imagePaths.remove(activity.currentPosition);
+        activity.mediaList.remove(activity.currentIndex);
         activity.pagerAdapter.notifyDataSetChanged();
 
         // Removing the last image closes the preview.
-        if(activity.imagePaths.size() <= 0) {
-            activity.closePreview();
+        if(activity.mediaList.size() <= 0) {
+            activity.finishWithResult();
             return;
         } else {
-            activity.updateOrientation(activity.currentPosition);
+            activity.showFileTitle(activity.currentIndex);
         }
     }
 }

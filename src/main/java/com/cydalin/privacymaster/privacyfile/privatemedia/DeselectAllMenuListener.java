@@ -15,11 +15,11 @@ class DeselectAllMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        this.activity.adapter.deselectAll();
-        this.activity.updateSelectionTitle();
-        this.activity.updateActionBar();
-        this.activity.updateSelectionState();
-        this.activity.updateMenu();
+        this.activity.mediaAdapter.deselectAll();
+        this.activity.updateTitle();
+        this.activity.updateNavigationIcon();
+        this.activity.updateUnhideButton();
+        this.activity.updateMenuVisibility();
         return true;
     }
 }

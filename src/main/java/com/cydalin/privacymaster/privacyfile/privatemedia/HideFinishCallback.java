@@ -19,7 +19,7 @@ class HideFinishCallback implements AnimationsDoneCallback {
         finishRunnable.selectedPaths.clear();
         finishRunnable.worker.task.fragment.adapter.setSelectionMode(
                 false);
-        ((PrivacyFilesMainActivity) finishRunnable.worker.task.fragment.getActivity()).switchEditMode(
+        ((PrivacyFilesMainActivity) finishRunnable.worker.task.fragment.getActivity()).setEditMode(
                 false);
     }
 }

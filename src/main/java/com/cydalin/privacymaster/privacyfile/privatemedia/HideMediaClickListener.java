@@ -23,12 +23,12 @@ class HideMediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.adapter.getSelectedPaths().isEmpty()) {
+        if (!activity.mediaAdapter.getSelectedPaths().isEmpty()) {
             com.tormerio.app.a.e.a(activity.mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
-            if (PMApplication.getInstance().isTrickPatternEnabled() && activity.mediaType == MediaType.IMAGE) {
+            if (PMApplication.getInstance().isTrickPatternMode() && activity.mediaType == MediaType.IMAGE) {
                 com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Hide");
             }
-            Set<String> items = activity.adapter.getSelectedPaths();
+            Set<String> items = activity.mediaAdapter.getSelectedPaths();
 
             // bucketNames[i] holds the parent directory of the i-th path in the set's iteration
             // order, so both arrays pair by index. Images get their progress display after unlock;

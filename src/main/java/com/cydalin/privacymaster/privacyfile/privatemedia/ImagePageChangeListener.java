@@ -13,13 +13,13 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Each page change is logged. currentPosition tells DeleteImageRunnable which path to act on.
+     * Each page change is logged. currentIndex tells DeleteImageRunnable which path to act on.
      */
     @Override
     public void onPageSelected(int position) {
         com.tormerio.app.analytics.Analytics.logEvent("Photo_Intruder_Viewed");
-        activity.updateOrientation(position);
-        activity.currentPosition = position;
+        activity.showFileTitle(position);
+        activity.currentIndex = position;
     }
 
     @Override

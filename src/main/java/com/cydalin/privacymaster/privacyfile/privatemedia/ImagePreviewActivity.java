@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.List;
  * Full-screen pager over a list of image paths. It offers delete and either unhide or, for
  * intruder selfies, move.
  */
-public class ImagePreviewActivity extends SessionLockActivity implements com.tormerio.a.e.h {
+public class ImagePreviewActivity extends SessionLockActivity implements NotificationObserver {
     List<String> mediaList;
     ImagePagerAdapter pagerAdapter;
     int currentIndex;
@@ -73,8 +76,8 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
             rightTextView.setText(getString(R.string.bucket_medias_move));
         }
 
-        // Subscribes under the same name that a(...) checks below.
-        com.tormerio.a.e.a_2.a("IMAGE_TAP_NOTIFICATION", this);
+        // Subscribes under the same name that onReceive checks below.
+        NotificationCenter.addObserver("IMAGE_TAP_NOTIFICATION", this);
     }
 
 
@@ -93,7 +96,7 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
     }
 
     @Override
-    public void a(String s, com.tormerio.a.f.e ihsNotification) {
+    public void onReceive(String s, DataBundle ihsNotification) {
         // Each matching notification toggles the toolbar and bottom buttons together.
         if (s.equals("IMAGE_TAP_NOTIFICATION")) {
             if (barsVisible) {
@@ -142,12 +145,12 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
     private void performAction(String action) {
         // Delete gets its own message. Otherwise the message depends on whether this is an
         // intruder selfie. DeleteImageRunnable receives the action string.
-        showAlertDialog(AlertDialogs.createAlert(ImagePreviewActivity.this,
+        showDialog(AlertDialogs.createAlert(ImagePreviewActivity.this,
                 TextUtils.equals(action, "delete") ? getString(R.string.alert_message_delete_image) : (isIntruderSelfie ? getString(R.string.alert_message_save_to_gallery) : getString(R.string.alert_message_unhide_image)),
                 new DeleteImageRunnable(this, action), null));
     }
 
-    private void showFileTitle(int position) {
+    void showFileTitle(int position) {
         File file = new File(mediaList.get(position));
         String fileName = file.getAbsoluteFile().getName();
         // Drops the last four characters, assuming a dot and a three-letter extension. For

@@ -2,7 +2,7 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
 
 import android.view.View;
 
-import com.tormerio.base.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationCenter;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 

@@ -33,7 +33,7 @@ class LoadFinishRunnable implements Runnable {
             // The edit button is changed only when this fragment is the one currently shown, so a
             // background tab cannot hide it.
             if (loader.fragment.getActivity() != null && ((PrivacyFilesMainActivity)loader.fragment.getActivity()).isCurrentFragment(loader.fragment)) {
-                ((PrivacyFilesMainActivity) loader.fragment.getActivity()).setEditButtonVisible(false);
+                ((PrivacyFilesMainActivity) loader.fragment.getActivity()).setEditButtonEnabled(false);
             }
             TextView hintTextView = (TextView) loader.fragment.noMediaHintView.findViewById(R.id.no_media_hint_text_view);
             hintTextView.setText(loader.fragment.mediaType == MediaType.IMAGE ? R.string.no_image_in_vault_hint : R.string.no_video_in_vault_hint);
@@ -42,7 +42,7 @@ class LoadFinishRunnable implements Runnable {
             loader.fragment.listView.setVisibility(View.VISIBLE);
 
             if (loader.fragment.getActivity() != null && ((PrivacyFilesMainActivity) loader.fragment.getActivity()).isCurrentFragment(loader.fragment)) {
-                ((PrivacyFilesMainActivity) loader.fragment.getActivity()).setEditButtonVisible(true);
+                ((PrivacyFilesMainActivity) loader.fragment.getActivity()).setEditButtonEnabled(true);
             }
         }
 

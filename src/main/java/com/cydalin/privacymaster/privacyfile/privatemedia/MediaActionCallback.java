@@ -15,11 +15,11 @@ class MediaActionCallback implements SelectionModeListener {
         fragment.updateActionButtons();
         ((PrivacyFilesMainActivity)fragment.getActivity()).refreshOptionsMenu();
         ((PrivacyFilesMainActivity)fragment.getActivity()).updateTitle();
-        ((PrivacyFilesMainActivity)fragment.getActivity()).setActionButtonsEnabled(!fragment.adapter.getSelectedPaths().isEmpty());
+        ((PrivacyFilesMainActivity)fragment.getActivity()).setDeleteButtonEnabled(!fragment.adapter.getSelectedPaths().isEmpty());
     }
 
     @Override
     public void onExitSelection() {
-        ((PrivacyFilesMainActivity)fragment.getActivity()).switchEditMode(true);
+        ((PrivacyFilesMainActivity)fragment.getActivity()).setEditMode(true);
     }
 }

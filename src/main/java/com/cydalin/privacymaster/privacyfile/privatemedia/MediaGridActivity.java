@@ -64,8 +64,8 @@ public class MediaGridActivity extends SessionLockActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mediaType = MediaType.fromCode(getIntent().getIntExtra("INTENT_KEY_MEDIA_TYPE", 0));
         isPrivate = getIntent().getBooleanExtra("INTENT_KEY_IS_PRIVATE", false);
         // Public lists start in select mode. Private lists start in browse mode and enter select
@@ -80,7 +80,7 @@ public class MediaGridActivity extends SessionLockActivity {
 
         // The starting navigation icon is kept so updateToolbarIcon can restore it after showing
         // the edit-mode icon.
-        navigationIcon = toolbar.l();
+        navigationIcon = toolbar.getNavigationIcon();
         adapter = new MediaGridAdapter(this, mediaType);
         adapter.setItems(medias);
         adapter.setSelectionMode(selectMode);
@@ -240,7 +240,7 @@ public class MediaGridActivity extends SessionLockActivity {
             if (isPrivate) {
                 showConfirmDialog(false);
                 com.tormerio.app.a.e.a(mediaType == MediaType.VIDEO ? "Btn_Unhide_PrivacyVideoList_Clicked" : "Btn_Unhide_PrivacyPhotoList_Clicked");
-                if (PMApplication.getInstance().isTrickPatternEnabled() && mediaType == MediaType.IMAGE) {
+                if (PMApplication.getInstance().isTrickPatternMode() && mediaType == MediaType.IMAGE) {
                     com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Unhide");
                 }
             } else {
@@ -255,7 +255,7 @@ public class MediaGridActivity extends SessionLockActivity {
                     requireUnlock(null, new HideCheckedMediaRunnable(this), null, null);
                 }
                 com.tormerio.app.a.e.a(mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
-                if (PMApplication.getInstance().isTrickPatternEnabled() && mediaType == MediaType.IMAGE) {
+                if (PMApplication.getInstance().isTrickPatternMode() && mediaType == MediaType.IMAGE) {
                     com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Hide");
                 }
             }
@@ -349,10 +349,10 @@ public class MediaGridActivity extends SessionLockActivity {
      */
     final void updateToolbarIcon() {
         if (!selectMode) {
-            toolbar.b(navigationIcon);
+            toolbar.setNavigationIcon(navigationIcon);
         } else {
             if (adapter.isNoneChecked()) {
-                toolbar.b(navigationIcon);
+                toolbar.setNavigationIcon(navigationIcon);
             } else {
                 toolbar.setNavigationIcon(R.drawable.edit_mode_navigation_icon);
             }
@@ -407,7 +407,7 @@ public class MediaGridActivity extends SessionLockActivity {
         if (selectMode) {
             title += " (" + adapter.getCheckedItems().size() + "/" + adapter.getCount() + ")";
         }
-        b().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.cydalin.privacymaster.privacyfile.privatemedia;
 
-import com.cydalin.privacymaster.data.MediaManager;
+import android.media.MediaScannerConnection;
 
 class MediaScanRunnable implements Runnable {
     final PrivateMediaFragment fragment;
     MediaScanRunnable(PrivateMediaFragment f) {fragment = f; }
     /**
-     * Deletes the captured file without hiding it.
+     * Unlock failed: the captured file stays public and is handed to the media scanner.
      */
     @Override
     public void run() {
-        MediaManager.getInstance().deleteFile(fragment.mediaUri.getPath());
+        MediaScannerConnection.scanFile(com.tormerio.app.b.a_2.g(), new String[]{fragment.mediaUri.getPath()}, null, null);
     }
 }

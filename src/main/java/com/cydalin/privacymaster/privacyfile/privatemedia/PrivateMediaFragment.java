@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +29,7 @@ import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
-import com.tormerio.base.log.Logger;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 			mediaUri = savedInstanceState.getParcelable(EXTRA_MEDIA_URI);
 			mediaType = MediaType.fromCode(savedInstanceState.getInt(EXTRA_MEDIA_TYPE));
 		}
-		Logger.info(TAG, "onCreate()");
+		Logger.log(TAG, "onCreate()");
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 		// Without this, mediaUri is null after recreation and onActivityResult drops the capture.
 		outState.putParcelable(EXTRA_MEDIA_URI, mediaUri);
 		outState.putInt(EXTRA_MEDIA_TYPE, mediaType.getCode());
-		Logger.info(TAG, "onSaveInstanceState()");
+		Logger.log(TAG, "onSaveInstanceState()");
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 		PMApplication.getInstance().setLaunchingExternalActivity(true);
 		Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		mediaUri = createMediaUri(REQUEST_CODE_TAKEN_PHOTO);
-		Logger.info(TAG, "takePhoto(), before startActivityForResult(), media uri = " + mediaUri);
+		Logger.log(TAG, "takePhoto(), before startActivityForResult(), media uri = " + mediaUri);
 		if (mediaUri == null) {
 			Logger.error(TAG, "Taken photo error: cannot generate photo URI");
 		} else {
@@ -162,7 +163,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 				Logger.error(TAG, "This device may not support taking photo");
 			}
 		}
-		Logger.info(TAG, "takePhoto(), after startActivityForResult(), media uri = " + mediaUri);
+		Logger.log(TAG, "takePhoto(), after startActivityForResult(), media uri = " + mediaUri);
 	}
 
 	void takeVideo() {
@@ -272,7 +273,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 			message = getString(messageResId);
 		}
 
-		AlertDialog dialog = AlertDialogs.createAlert(getActivity(), message, new HideMediaRunnable(this, forDelete), null);
+		Dialog dialog = AlertDialogs.createAlert(getActivity(), message, new HideMediaRunnable(this, forDelete), null);
 		((PasswordGuardActivity)getActivity()).showDialog(dialog);
 	}
 
@@ -308,7 +309,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 		if(null != hidingDialog) {
 			hidingDialog.dismiss();
 		}
-		Logger.info(TAG, "onDestroy()");
+		Logger.log(TAG, "onDestroy()");
 	}
 
 	final void reloadMedia() {

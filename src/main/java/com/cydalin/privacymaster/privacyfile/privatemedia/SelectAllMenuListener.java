@@ -15,11 +15,11 @@ class SelectAllMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        this.activity.adapter.selectAll();
-        this.activity.updateSelectionTitle();
-        this.activity.updateActionBar();
-        this.activity.updateMenu();
-        this.activity.updateSelectionState();
+        this.activity.mediaAdapter.selectAll();
+        this.activity.updateTitle();
+        this.activity.updateNavigationIcon();
+        this.activity.updateMenuVisibility();
+        this.activity.updateUnhideButton();
         return true;
     }
 }

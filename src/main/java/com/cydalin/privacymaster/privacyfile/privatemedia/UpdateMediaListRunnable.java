@@ -20,20 +20,20 @@ class UpdateMediaListRunnable implements Runnable {
         if (this.parent.activity.loadingDialog != null) {
             this.parent.activity.loadingDialog.dismiss();
         }
-        this.parent.activity.adapter.setBuckets(this.buckets);
-        this.parent.activity.adapter.notifyDataSetChanged();
+        this.parent.activity.mediaAdapter.setBuckets(this.buckets);
+        this.parent.activity.mediaAdapter.notifyDataSetChanged();
         // With no buckets, the empty view is shown and the content is made invisible (4) rather
         // than gone, so it keeps its space.
         if (this.buckets.isEmpty()) {
-            this.parent.activity.emptyView.setVisibility(0);
-            this.parent.activity.contentView.setVisibility(4);
+            this.parent.activity.noMediaHintView.setVisibility(0);
+            this.parent.activity.listView.setVisibility(4);
         } else {
-            this.parent.activity.emptyView.setVisibility(4);
-            this.parent.activity.contentView.setVisibility(0);
+            this.parent.activity.noMediaHintView.setVisibility(4);
+            this.parent.activity.listView.setVisibility(0);
         }
-        this.parent.activity.updateSelectionTitle();
-        this.parent.activity.updateActionBar();
-        this.parent.activity.updateSelectionState();
-        this.parent.activity.updateMenu();
+        this.parent.activity.updateTitle();
+        this.parent.activity.updateNavigationIcon();
+        this.parent.activity.updateUnhideButton();
+        this.parent.activity.updateMenuVisibility();
     }
 }

@@ -38,8 +38,8 @@ public class VideoPreviewActivity extends SessionLockActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.video_preview_toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
-        a(toolbar);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mediaPaths = getIntent().getStringArrayListExtra("INTENT_KEY_MEDIA_LIST");
         // Defaults to 0. It must be a valid index into mediaPaths, because the title is read from
         // that position.
@@ -134,7 +134,7 @@ public class VideoPreviewActivity extends SessionLockActivity {
         String currentPath = mediaPaths.get(position);
         File file = new File(currentPath);
         String fileNameVideo = file.getAbsoluteFile().getName();
-        b().a(fileNameVideo.substring(0, fileNameVideo.length()-4));
+        getSupportActionBar().setTitle(fileNameVideo.substring(0, fileNameVideo.length()-4));
     }
 
 }

@@ -1,7 +1,0 @@
-package com.cydalin.privacymaster.appprotect.monitor;
-
-/**
- * Declares no fields or methods.
- */
-class ForegroundAppHolder {
-}

@@ -1,0 +1,10 @@
+package com.cydalin.privacymaster.privacyfile.privatemedia;
+
+/**
+ * What MediaGridActivity does with the checked items.
+ */
+enum MediaAction {
+    HIDE,
+    UNHIDE,
+    DELETE
+}

@@ -1,0 +1,324 @@
+package com.cydalin.privacymaster.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.ActionMenuView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.cydalin.privacymaster.InputMode;
+import com.cydalin.privacymaster.R;
+import com.cydalin.privacymaster.appprotect.lockscreen.GestureUnlockView;
+import com.cydalin.privacymaster.appprotect.lockscreen.PINKeyboardView;
+import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.cydalin.privacymaster.view.SnapSurfaceView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The app's own password: set it, the self lock in a new session, the security question, the intruder selfie.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockFlowTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void stopAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    @Test
+    public void patternIsSetThenGuardsTheNextSession() {
+        setPasswordThroughHost(new Runnable() {
+            @Override
+            public void run() {
+                PasswordSetActivity activity = current(PasswordSetActivity.class);
+                draw(activity, 0, 1, 2, 5);
+                draw(activity, 0, 1, 2, 5);
+            }
+        });
+        assertEquals("0125", PasswordPrefs.getGesturePassword());
+        assertEquals(InputMode.PATTERN, PasswordPrefs.getPasswordStyle());
+
+        SelfLockActivity lock = openSelfLockInNewSession();
+        draw(lock, 0, 3, 6, 7);
+        assertFalse(lock.isFinishing());
+        idle();
+        draw(lock, 0, 1, 2, 5);
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void pinIsSetThenGuardsTheNextSession() {
+        setPasswordThroughHost(new Runnable() {
+            @Override
+            public void run() {
+                PasswordSetActivity activity = current(PasswordSetActivity.class);
+                activity.findViewById(R.id.change_password_set_style).performClick();
+                typePin(activity, "1234");
+                typePin(activity, "1234");
+                // no security question yet: the dialog offers one; declining still finishes the set-up
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog.isShowing());
+                dialog.findViewById(R.id.alert_button_cancel).performClick();
+            }
+        });
+        assertEquals("1234", PasswordPrefs.getPinPassword());
+        assertEquals(InputMode.PIN, PasswordPrefs.getPasswordStyle());
+
+        SelfLockActivity lock = openSelfLockInNewSession();
+        typePin(lock, "1111");
+        assertFalse(lock.isFinishing());
+        idle();
+        typePin(lock, "1234");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void mismatchedConfirmationAsksAgainThenRestarts() {
+        PasswordSetActivity activity = start(PasswordSetActivity.class, new Intent());
+        TextView changeStyle = (TextView) activity.findViewById(R.id.change_password_set_style);
+
+        draw(activity, 0, 1, 2, 5);
+        draw(activity, 0, 3, 6, 7);
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.gesture_not_confirmed_sub_prompt), subPrompt(activity));
+        assertEquals("still confirming", View.INVISIBLE, changeStyle.getVisibility());
+
+        draw(activity, 0, 3, 6, 7);
+        idle();
+        // the second mismatch starts over at the first entry
+        assertEquals(View.VISIBLE, changeStyle.getVisibility());
+        assertEquals("PASSWORD_PLACEHOLDER", PasswordPrefs.getGesturePassword());
+
+        draw(activity, 0, 3, 6, 7);
+        draw(activity, 0, 3, 6, 7);
+        assertTrue(activity.isFinishing());
+        assertEquals("0367", PasswordPrefs.getGesturePassword());
+    }
+
+    @Test
+    public void tooShortPatternIsRefused() {
+        PasswordSetActivity activity = start(PasswordSetActivity.class, new Intent());
+        draw(activity, 0, 1, 2);
+        idle();
+        draw(activity, 0, 1, 2);
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.change_password_set_style).getVisibility());
+    }
+
+    @Test
+    public void forgottenPatternIsResetThroughTheSecurityQuestion() {
+        PasswordPrefs.setGesturePassword("0125");
+        PasswordPrefs.setPasswordStyle(InputMode.PATTERN);
+
+        SecurityQuestionActivity setting = start(SecurityQuestionActivity.class,
+                new Intent().putExtra("INTENT_KEY_IS_SETTING_QUESTION", true));
+        ((Spinner) setting.findViewById(R.id.question_spinner)).setSelection(1);
+        ((EditText) setting.findViewById(R.id.answer_edit_text)).setText("Rex");
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        assertTrue(PasswordPrefs.isSecurityQuestionSet());
+
+        SelfLockActivity lock = start(SelfLockActivity.class, new Intent());
+        ActionMenuView menu = (ActionMenuView) lock.findViewById(R.id.menu);
+        assertTrue(menu.getMenu().findItem(R.id.action_forget).isVisible());
+        menu.getMenu().performIdentifierAction(R.id.action_forget, 0);
+        ShadowActivity.IntentForResult forget = shadowOf(lock).getNextStartedActivityForResult();
+        assertEquals(SecurityQuestionActivity.class.getName(), forget.intent.getComponent().getClassName());
+
+        SecurityQuestionActivity answering = start(SecurityQuestionActivity.class, forget.intent);
+        EditText answer = (EditText) answering.findViewById(R.id.answer_edit_text);
+        answer.setText("rex");
+        shadowOf(answering).clickMenuItem(R.id.action_done);
+        assertFalse("a wrong answer opens nothing", answering.isFinishing());
+        answer.setText("Rex");
+        shadowOf(answering).clickMenuItem(R.id.action_done);
+        Intent set = shadowOf(answering).getNextStartedActivity();
+        assertEquals(PasswordSetActivity.class.getName(), set.getComponent().getClassName());
+
+        PasswordSetActivity reset = start(PasswordSetActivity.class, set);
+        draw(reset, 3, 4, 7, 8);
+        draw(reset, 3, 4, 7, 8);
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        assertEquals("3478", PasswordPrefs.getGesturePassword());
+
+        // the set-up forwards its result to the lock screen, which lets the user in
+        shadowOf(lock).receiveResult(forget.intent, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void secondWrongEntryTakesAnIntruderSelfie() throws Exception {
+        PasswordPrefs.setGesturePassword("0125");
+        PasswordPrefs.setPasswordStyle(InputMode.PATTERN);
+        com.tormerio.a.f.p.a().b("PREF_KEY_INTRUDER_SELFIE_ENABLED", true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+
+        SelfLockActivity lock = start(SelfLockActivity.class, new Intent());
+        SnapSurfaceView camera = (SnapSurfaceView) lock.findViewById(R.id.camera_surface);
+        draw(lock, 0, 3, 6, 7);
+        idle();
+        assertEquals(View.INVISIBLE, camera.getVisibility());
+        draw(lock, 0, 3, 6, 7);
+        idle();
+        assertEquals(View.VISIBLE, camera.getVisibility());
+
+        // the photo is taken once the camera's surface is there
+        SurfaceHolder holder = shadowOf(camera).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(camera).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        File dir = new File(lock.getFilesDir(), "Intruder Selfies");
+        for (int i = 0; i < 50 && camera.getVisibility() == View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertEquals(View.INVISIBLE, camera.getVisibility());
+        assertNotNull(dir.list());
+        assertEquals(1, dir.list().length);
+        assertTrue(com.tormerio.a.f.p.a().a("PREF_KEY_HINT_INTRUDER_SELFIE", false));
+    }
+
+    // ---- the app's own joins: a SessionLockActivity asks for the password and receives the result
+
+    private void setPasswordThroughHost(Runnable entry) {
+        SessionLockActivity host = start(SessionLockActivity.class, new Intent());
+        final AtomicBoolean succeeded = new AtomicBoolean();
+        host.requirePasswordSet(new Runnable() {
+            @Override
+            public void run() {
+                succeeded.set(true);
+            }
+        }, null, false, false);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(4444, request.requestCode);
+        PasswordSetActivity set = start(PasswordSetActivity.class, request.intent);
+
+        entry.run();
+
+        assertTrue(set.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        assertTrue(succeeded.get());
+    }
+
+    /** Leaves the app (every screen stops), comes back to one of its screens, and returns the lock it opened. */
+    private SelfLockActivity openSelfLockInNewSession() {
+        stopAll();
+        started.clear();
+        SessionLockActivity screen = start(SessionLockActivity.class, new Intent());
+        ShadowActivity.IntentForResult lock = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("self lock opened", lock);
+        assertEquals(6635, lock.requestCode);
+        assertEquals(SelfLockActivity.class.getName(), lock.intent.getComponent().getClassName());
+        return start(SelfLockActivity.class, lock.intent);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T current(Class<T> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (type.isInstance(started.get(i).get())) {
+                return (T) started.get(i).get();
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String subPrompt(Activity activity) {
+        TextSwitcher switcher = (TextSwitcher) activity.findViewById(R.id.lock_text_sub_switcher);
+        return ((TextView) switcher.getCurrentView()).getText().toString();
+    }
+
+    /** Draws through the given cells (0-8, row by row) with one finger. */
+    private static void draw(Activity activity, int... cells) {
+        GestureUnlockView view = (GestureUnlockView) activity.findViewById(R.id.gesture_unlock_view);
+        if (view.getWidth() == 0) {
+            view.layout(0, 0, 480, 480);
+        }
+        float w = view.getWidth();
+        float h = view.getHeight();
+        float r;
+        float gapW;
+        float gapH;
+        if (w / 7.5f > h / 7.0f) {
+            r = h / 14.0f;
+            gapH = 2 * r;
+            gapW = (w - 10 * r) / 2;
+        } else {
+            r = w / 15.0f;
+            gapW = 2.5f * r;
+            gapH = (h - 10 * r) / 2;
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            float x = gapW + (cell % 3) * 4 * r + r;
+            float y = gapH + (cell / 3) * 4 * r + r;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Taps the digits on the PIN keyboard (rows 1-2-3, 4-5-6, 7-8-9, then blank-0-delete). */
+    private static void typePin(Activity activity, String pin) {
+        PINKeyboardView keyboard = (PINKeyboardView) activity.findViewById(R.id.pin_unlock_view);
+        for (char c : pin.toCharArray()) {
+            int digit = c - '0';
+            int row = digit == 0 ? 3 : (digit - 1) / 3;
+            int column = digit == 0 ? 1 : (digit - 1) % 3;
+            ((ViewGroup) keyboard.getChildAt(row)).getChildAt(column).performClick();
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.cydalin.privacymaster.privacyfile.privatecontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+import com.cydalin.privacymaster.R;
+import com.cydalin.privacymaster.data.CallManager;
+import com.cydalin.privacymaster.data.CallRecord;
+import com.cydalin.privacymaster.data.CallRecord2;
+import com.cydalin.privacymaster.data.ContactManager;
+import com.cydalin.privacymaster.data.PrivacyContact;
+import com.cydalin.privacymaster.data.PrivacySmsManager;
+import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public class PrivateContactsTest extends TelephonyTestCase {
+    private static final Uri SMS = Uri.parse("content://sms/");
+
+    @Test
+    public void addingFromTheCallLogMovesItsCalls() throws Exception {
+        call("5551234", CallLog.Calls.MISSED_TYPE, 1000L);
+        call("5551234", CallLog.Calls.INCOMING_TYPE, 2000L);
+        call("5559999", CallLog.Calls.OUTGOING_TYPE, 3000L);
+        PrivacyFilesMainActivity main = openFiles(3);
+
+        AddingFromSystemCallsActivity adding = (AddingFromSystemCallsActivity) startFromAddPanel(main, R.id.from_calls);
+        waitUntil(() -> adding.adapter.getCount() == 2);
+        int row = adding.adapter.getItem(0).getNumber().equals("5551234") ? 0 : 1;
+        assertEquals(2, adding.adapter.getItem(row).getCount());
+        ((ListView) adding.findViewById(R.id.system_call_list_view)).performItemClick(null, row, row);
+        adding.addButton.performClick();
+
+        PrivateCallsFragment calls = page(main, PrivateCallsFragment.class);
+        waitUntil(() -> calls.adapter.getCount() == 2);
+        for (CallRecord2 call : background(() -> CallManager.getInstance().getPrivacyCalls())) {
+            assertEquals("5551234", call.getNumber());
+        }
+        assertEquals(1, count(CallLog.Calls.CONTENT_URI, null));
+        assertEquals(1, count(CallLog.Calls.CONTENT_URI, "number=?", "5559999"));
+        assertEquals("5551234", background(() -> ContactManager.getInstance().getContacts()).get(0).getNumber());
+        assertTrue(adding.isFinishing());
+    }
+
+    @Test
+    public void addingFromSmsMovesTheConversationAndTheChatSends() throws Exception {
+        phoneContact("Alice", "555-1234");
+        sms("5551234", 1, 1000L, "hi");
+        sms("5551234", 2, 2000L, "hello");
+        sms("5550000", 1, 1500L, "other");
+        PrivacyFilesMainActivity main = openFiles(5);
+
+        AddingFromSystemSMSConversationsActivity adding =
+                (AddingFromSystemSMSConversationsActivity) startFromAddPanel(main, R.id.from_sms);
+        waitUntil(() -> adding.adapter.getCount() == 2);
+        int row = adding.adapter.getItem(0).getNumber().equals("5551234") ? 0 : 1;
+        assertEquals("Alice", adding.adapter.getItem(row).getName());
+        ((ListView) adding.findViewById(R.id.system_sms_conversation_list_view)).performItemClick(null, row, row);
+        adding.addButton.performClick();
+
+        PrivacySmsFragment smsPage = page(main, PrivacySmsFragment.class);
+        waitUntil(() -> smsPage.adapter.getCount() == 1 && count(SMS, null) == 1);
+        assertEquals(2, background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5551234")).size());
+        assertEquals(1, count(SMS, "address=?", "5550000"));
+        assertEquals("Alice", background(() -> ContactManager.getInstance().getContacts()).get(0).getDisplayName());
+
+        // The conversation opens in the chat, which sends through the SMS manager and keeps the
+        // message; the copy the system writes to its store is removed.
+        smsPage.listView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PrivacySMSChatActivity chat = Robolectric.buildActivity(PrivacySMSChatActivity.class, open).setup().get();
+        waitUntil(() -> chat.adapter.getCount() == 2);
+        chat.inputEdit.setText("see you");
+        chat.sendButton.performClick();
+        sms("5551234", 2, System.currentTimeMillis(), "see you");
+        waitUntil(() -> chat.adapter.getCount() == 3 && count(SMS, "address=?", "5551234") == 0);
+        ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5551234", sent.getDestinationAddress());
+        assertEquals("see you", sent.getText());
+        assertEquals(3, background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5551234")).size());
+    }
+
+    @Test
+    public void aNewNumberIsAddedEditedAndDeleted() throws Exception {
+        call("5557777", CallLog.Calls.INCOMING_TYPE, 1000L);
+        sms("5557777", 1, 1000L, "ping");
+        PrivacyFilesMainActivity main = openFiles(3);
+
+        AddOrEditPrivateContactActivity form = (AddOrEditPrivateContactActivity) startFromAddPanel(main, R.id.new_number);
+        idle();
+        assertFalse(form.doneItem.isEnabled());
+        ((android.widget.EditText) form.findViewById(R.id.name_input)).setText("Bob");
+        ((android.widget.EditText) form.findViewById(R.id.number_input)).setText("5557777");
+        assertTrue(form.doneItem.isEnabled());
+        shadowOf(form).clickMenuItem(R.id.action_done);
+
+        PrivateContactsFragment contacts = page(main, PrivateContactsFragment.class);
+        waitUntil(() -> contacts.adapter.getCount() == 1 && count(CallLog.Calls.CONTENT_URI, null) == 0 && count(SMS, null) == 0);
+        assertTrue(form.isFinishing());
+        assertEquals(1, background(() -> CallManager.getInstance().getPrivacyCalls()).size());
+        assertEquals(1, background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5557777")).size());
+
+        // A tap opens the form on the contact; saving renames it in place.
+        contacts.listView.performItemClick(null, 0, 0);
+        AddOrEditPrivateContactActivity edit = Robolectric.buildActivity(AddOrEditPrivateContactActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        ((android.widget.EditText) edit.findViewById(R.id.name_input)).setText("Bobby");
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        waitUntil(() -> "Bobby".equals(contacts.adapter.getItem(0).getDisplayName()));
+        List<PrivacyContact> stored = background(() -> ContactManager.getInstance().getContacts());
+        assertEquals(1, stored.size());
+        assertEquals("Bobby", stored.get(0).getDisplayName());
+
+        // Long press, select, delete: the calls and messages go back to the system.
+        contacts.listView.getOnItemLongClickListener().onItemLongClick(contacts.listView, null, 0, 0);
+        contacts.listView.performItemClick(null, 0, 0);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+        waitUntil(() -> contacts.adapter.isEmpty() && count(CallLog.Calls.CONTENT_URI, null) == 1 && count(SMS, null) == 1);
+        assertTrue(background(() -> CallManager.getInstance().getPrivacyCalls()).isEmpty());
+        assertTrue(background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5557777")).isEmpty());
+        assertNull(background(() -> PrivacySmsManager.getInstance().getConversation("5557777")));
+    }
+
+    @Test
+    public void anIncomingSmsFromAPrivateContactIsKeptPrivate() throws Exception {
+        PrivacyFilesMainActivity main = openFiles(3);
+        background(() -> {
+            ContactManager.getInstance().insertContact(new PrivacyContact("Carol", "5551234"));
+            return null;
+        });
+        awaitBackgroundWork();
+        // The system stores each incoming message, as it does before the app's receiver runs.
+        sms("5551234", 1, 5000L, "secret");
+        sms("5550000", 1, 5000L, "public");
+        receive("5551234", "secret");
+        receive("5550000", "public");
+
+        waitUntil(() -> count(SMS, "address=?", "5551234") == 0);
+        awaitBackgroundWork();
+        CallRecord conversation = background(() -> PrivacySmsManager.getInstance().getConversation("5551234"));
+        assertEquals("secret", conversation.getType());
+        assertEquals("Carol", conversation.getName());
+        assertTrue(PrivacySmsManager.getInstance().hasUnreadSms());
+        assertEquals(1, count(SMS, "address=?", "5550000"));
+        assertNull(background(() -> PrivacySmsManager.getInstance().getConversation("5550000")));
+        assertEquals(1, page(main, PrivacySmsFragment.class).adapter.getCount());
+    }
+
+    /** Opens the add panel of the contacts page and starts the screen behind one of its options. */
+    private static Activity startFromAddPanel(PrivacyFilesMainActivity main, int option) {
+        PrivateContactsFragment contacts = page(main, PrivateContactsFragment.class);
+        contacts.showAddDialog();
+        contacts.addDialog.findViewById(option).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** SMS_RECEIVED with one GSM SMS-DELIVER pdu (UCS-2 text), as the radio hands it over. */
+    private static void receive(String from, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no SMSC
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x08); // UCS-2
+        byte[] time = { 0x42, 0x10, 0x51, 0x21, 0x43, 0x65, 0x00 };
+        pdu.write(time, 0, time.length);
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text, 0, text.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
+    }
+}

@@ -1,0 +1,57 @@
+package com.cydalin.privacymaster.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cydalin.privacymaster.DaemonService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The daily privacy check: scheduled at start, run by the daemon service when the alarm fires.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyCheckTest {
+
+    @Test
+    public void dailyCheckNotifiesOfANewIntruderSelfie() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertNotNull("daily alarm scheduled", alarm);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+
+        File dir = new File(app.getFilesDir(), "Intruder Selfies");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "20240101_120000.jpg")).close();
+        com.tormerio.a.f.p.a().b("PREF_FIRST_TIME_TRIGGER_NOTIFICATION", false);
+        com.tormerio.a.f.p.a().b("PREF_KEY_HINT_INTRUDER_SELFIE", true);
+
+        Robolectric.buildService(DaemonService.class).create();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(101));
+        app.sendBroadcast(new Intent(DaemonService.ACTION_CHECK_NEW_PRIVACY_INFO));
+        for (int i = 0; i < 50 && shadowOf(manager).getNotification(101) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNotNull("intruder notification", shadowOf(manager).getNotification(101));
+    }
+}

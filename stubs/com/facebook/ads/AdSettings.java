@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network SDK's AdSettings (the ad service is not rebuilt here): keeps the test devices.
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdSettings {
+    private static final Set<String> testDevices = new HashSet<>();
+
+    public static void addTestDevice(String deviceIdHash) {
+        testDevices.add(deviceIdHash);
+    }
+}
