@@ -13,7 +13,6 @@ public class p {
     }
 
     public static p a(Context context) {
-        Preferences.getInstance(context);
         return instance;
     }
 

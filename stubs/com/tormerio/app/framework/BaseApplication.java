@@ -11,6 +11,7 @@ public class BaseApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         context = this;
+        SessionManager.onApplicationCreated();
     }
 
     public static Context getContext() {

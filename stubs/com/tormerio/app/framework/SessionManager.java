@@ -16,6 +16,12 @@ public class SessionManager {
     private static int startedActivities;
     private static boolean sessionStarted;
 
+    /** A new application starts with no activity and no session. */
+    static synchronized void onApplicationCreated() {
+        startedActivities = 0;
+        sessionStarted = false;
+    }
+
     public static void onActivityCreated(Activity activity) {
     }
 

@@ -325,7 +325,7 @@ public abstract class BaseNativeAd extends NativeAd {
             wrappedViewHolder.nativeAd.unregisterAdView(nativeAdViews);
         }
 
-        // Emptying contentContainer detaches rootView before it is added again. rootView must have
+        // Emptying container2 detaches rootView before it is added again. rootView must have
         // no other parent, or addView throws.
         wrappedViewHolder.adView.removeAllViews();
         wrappedViewHolder.mediaView2.removeAllViews();

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import com.cydalin.privacymaster.home.AnimationEndAdapter;
 
 /**
- * The hand is shown when each animation starts. On the final step it is hidden at the end;
- * otherwise only the animation is cleared.
+ * The finger is shown when each animation starts. Where the tail animates too, the finger is hidden
+ * at the end; otherwise only the animation is cleared.
  */
 class InstructionAnimationListener extends AnimationEndAdapter {
 

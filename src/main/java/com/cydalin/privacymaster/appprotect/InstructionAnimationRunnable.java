@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.appprotect;
 
 /**
- * Runs on the UI thread. The hand always moves, but the highlight animates only on the final step.
+ * Runs on the UI thread. The finger always moves; the tail animates only where animation is supported.
  */
 class InstructionAnimationRunnable implements Runnable {
 

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.cydalin.privacymaster.home.AnimationEndAdapter;
 
 /**
- * Same visibility rules as InstructionAnimationListener, applied to step two's hand view.
+ * Same visibility rules as InstructionAnimationListener, applied to step two's finger view.
  */
 class StepTwoAnimationListener extends AnimationEndAdapter {
 
@@ -25,10 +25,10 @@ class StepTwoAnimationListener extends AnimationEndAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (activity.animationSupported) {
-            // On the final step, set hand to invisible.
+            // With the tail animating, set the finger to invisible.
             activity.fingerImage.setVisibility(View.INVISIBLE);
         } else {
-            // Off the final step the hand keeps its visibility, and only the finished animation is
+            // Otherwise the finger keeps its visibility, and only the finished animation is
             // detached.
             activity.fingerImage.clearAnimation();
         }

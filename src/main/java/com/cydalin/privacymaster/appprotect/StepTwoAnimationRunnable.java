@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.appprotect;
 
 /**
- * UI-thread half of StepTwoTimerTask. The highlight animates only on the final step.
+ * UI-thread half of StepTwoTimerTask. The tail animates only where animation is supported.
  */
 class StepTwoAnimationRunnable implements Runnable {
 

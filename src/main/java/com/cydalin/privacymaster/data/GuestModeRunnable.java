@@ -11,6 +11,7 @@ class GuestModeRunnable implements Runnable {
     public void run() {
         // The id must match the stored guest mode id exactly, including case and space.
         AppMode guestMode = AppLockManager.getInstance().getModeById("Guest Mode");
+        AppLockManager.getInstance().initModeStates(guestMode);
         AppLockManager.getInstance().setCurrentMode(guestMode);
     }
 }

@@ -235,8 +235,10 @@ public class MediaManager {
             for (String path : paths) {
                 String origin = origins.getProperty(path);
                 File source = new File(path);
+                // Without a record, the album goes back to the public Pictures or Movies folder.
                 File target = origin != null ? new File(origin) : new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES), source.getParentFile().getName() + File.separator + source.getName());
+                        type == MediaType.IMAGE ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_MOVIES),
+                        source.getParentFile().getName() + File.separator + source.getName());
                 target = uniqueFile(target.getParentFile(), target.getName());
                 if (move(source, target)) {
                     origins.remove(path);

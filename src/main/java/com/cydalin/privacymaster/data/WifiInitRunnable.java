@@ -14,7 +14,11 @@ class WifiInitRunnable implements Runnable {
         manager.syncConfiguredNetworks();
         WifiModeRecord mode = manager.getCurrentMode();
         if (mode != null) {
-            if (mode.getMode() != null) AppLockManager.getInstance().setCurrentMode(mode.getMode());
+            if (mode.getMode() != null) {
+                // The mode's states are loaded before it becomes current, as CurrentModeLoadTask does.
+                AppLockManager.getInstance().initModeStates(mode.getMode());
+                AppLockManager.getInstance().setCurrentMode(mode.getMode());
+            }
         }
     }
 }

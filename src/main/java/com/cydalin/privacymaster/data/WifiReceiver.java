@@ -16,8 +16,8 @@ public class WifiReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Connect and disconnect update the Wi-Fi security state. GuestModeRunnable runs on every
-        // network-state change, even when there is no NetworkInfo.
+        // Connect and disconnect update the Wi-Fi security state. Leaving a network returns to
+        // Guest Mode; connecting applies the network's mode.
         if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             Parcelable parcelable = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if(parcelable != null) {
@@ -33,9 +33,9 @@ public class WifiReceiver extends BroadcastReceiver {
                     com.tormerio.a.f.j.b("WifiReceiver", "NetworkInfo.State.DISCONNECTED");
                     WifiSecurityManager.getInstance().updateState(WifiConnectionState.DISCONNECTED);
                     WifiModeManager.getInstance().clearRecordedSsids();
+                    new Thread(new GuestModeRunnable(this)).start();
                 }
             }
-            new Thread(new GuestModeRunnable(this)).start();
         } else if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             // The default 1 is WIFI_STATE_DISABLED and 3 is WIFI_STATE_ENABLED. The config sync
             // runs only when Wi-Fi has just been turned on, and a missing extra never triggers it.

@@ -171,7 +171,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             // The questionnaire is offered once, and never in the first session.
             if (!com.tormerio.a.f.p.a().a("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", false) && com.tormerio.app.b.c.b() > 1) {
                 startActivity(new Intent(this, QuestionnaireAlertActivity.class));
-            } else {
+            } else if (!AppUtils.showUpgradeAlertIfNeeded(this)) {
                 handler.post(new UsageAccessCheckRunnable(this));
             }
         }

@@ -9,7 +9,6 @@ import com.cydalin.privacymaster.PMApplication;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +54,7 @@ public class AppLockManagerTest extends DataTestCase {
         assertTrue(AppLockManager.getInstance().isInState(ProtectionType.LOCK, MAIL));
         waitUntil(() -> stored(MAIL, mode) == ProtectionType.LOCK);
 
-        // A new process: a fresh manager loads the current mode from the database again.
-        Field instance = AppLockManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PrivacyDatabaseHelper.init(context());
+        restartData();
         AppMode reloaded = currentModeWithStates();
 
         assertEquals(mode.getId(), reloaded.getId());

@@ -34,8 +34,9 @@ public abstract class DataTestCase {
     }
 
     @Before
-    public void awaitStartup() {
-        awaitBackgroundWork();
+    public void awaitStartup() throws Exception {
+        // Singletons left by other test classes would hold another test's database.
+        dropSingletons();
     }
 
     @After
@@ -47,6 +48,12 @@ public abstract class DataTestCase {
             field.set(null, null);
         }
         PrivacyDatabaseHelper.getInstance().close();
+    }
+
+    /** A new process on the same files: the data is loaded again from the database. */
+    void restartData() throws Exception {
+        dropSingletons();
+        PrivacyDatabaseHelper.init(context());
     }
 
     static <T> T background(Callable<T> work) throws Exception {

@@ -14,7 +14,6 @@ public class DatabaseUpgradeTest extends DataTestCase {
 
     /** The tables of version 1, as the later steps of DatabaseUpgrader expect them. */
     private static void writeVersion1Database() {
-        PrivacyDatabaseHelper.getInstance().close();
         context().deleteDatabase("privacy_master.db");
         File file = context().getDatabasePath("privacy_master.db");
         file.getParentFile().mkdirs();
@@ -34,8 +33,9 @@ public class DatabaseUpgradeTest extends DataTestCase {
 
     @Test
     public void upgradeFromVersion1KeepsLocksAndNamesCallsAndConversations() throws Exception {
+        dropSingletons();
         writeVersion1Database();
-        PrivacyDatabaseHelper.init(context());
+        restartData();
         CallManager.getInstance();
         PrivacySmsManager.getInstance();
 

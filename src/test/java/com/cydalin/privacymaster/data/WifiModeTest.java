@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -14,6 +16,7 @@ import android.net.wifi.WifiManager;
 import com.cydalin.privacymaster.DaemonService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -29,8 +32,8 @@ public class WifiModeTest extends DataTestCase {
         return names;
     }
 
-    @Test
-    public void aSavedNetworkAssignedToAModeSwitchesToItAtStart() throws Exception {
+    /** A saved network "HomeNet", the one the device is on. */
+    private static void onSavedNetwork() {
         WifiManager wifiManager = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"HomeNet\"";
@@ -39,6 +42,20 @@ public class WifiModeTest extends DataTestCase {
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setNetworkId(networkId);
         shadowOf(wifiManager).setConnectionInfo(info);
+    }
+
+    private static void networkState(NetworkInfo.State state) {
+        context().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state)));
+    }
+
+    private static String currentModeId() throws Exception {
+        return background(() -> AppLockManager.getInstance().getCurrentMode()).getId();
+    }
+
+    @Test
+    public void aSavedNetworkAssignedToAModeSwitchesToItAtStart() throws Exception {
+        onSavedNetwork();
 
         // Wi-Fi switched on: the receiver syncs the saved networks and keeps the daemon running.
         context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
@@ -55,7 +72,33 @@ public class WifiModeTest extends DataTestCase {
         });
         assertEquals(home.getId(), background(() -> WifiModeManager.getInstance().getCurrentMode()).getMode().getId());
 
+        // At the next start the network's mode becomes current, ready to take locks.
         WifiModeManager.init(context());
-        waitUntil(() -> home.getId().equals(background(() -> AppLockManager.getInstance().getCurrentMode()).getId()));
+        waitUntil(() -> home.getId().equals(currentModeId()));
+        background(() -> {
+            AppLockManager.getInstance().applyProtection(ProtectionType.LOCK, "com.android.email");
+            return null;
+        });
+        assertTrue(AppLockManager.getInstance().isInState(ProtectionType.LOCK, "com.android.email"));
+    }
+
+    @Test
+    public void connectingKeepsTheNetworksModeAndLeavingReturnsToGuestMode() throws Exception {
+        onSavedNetwork();
+        String guest = currentModeId();
+        AppMode home = background(() -> {
+            WifiModeManager.getInstance().syncConfiguredNetworks();
+            AppMode mode = AppLockManager.getInstance().getModeById("Home Mode");
+            WifiModeManager.getInstance().assignMode(WifiModeManager.getInstance().getModeBySsid("HomeNet"), mode);
+            return mode;
+        });
+
+        networkState(NetworkInfo.State.CONNECTED);
+        waitUntil(() -> home.getId().equals(currentModeId()));
+        awaitBackgroundWork();
+        assertEquals(home.getId(), currentModeId());
+
+        networkState(NetworkInfo.State.DISCONNECTED);
+        waitUntil(() -> guest.equals(currentModeId()));
     }
 }

@@ -19,18 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextSwitcher;
-import android.widget.TextView;
 
 import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.lockscreen.GestureUnlockView;
 import com.cydalin.privacymaster.appprotect.lockscreen.PINKeyboardView;
+import com.cydalin.privacymaster.data.MediaManager;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +55,25 @@ public class LockFlowTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    @Before
     @After
-    public void stopAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+    public void dropSingletons() throws Exception {
+        stopAll();
+        // the media singleton keeps the context (files dir) of the test that made it
+        for (Class<?> type : new Class<?>[] {MediaManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
         }
+    }
+
+    private void stopAll() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
         idle();
     }
 
@@ -113,20 +128,23 @@ public class LockFlowTest {
     @Test
     public void mismatchedConfirmationAsksAgainThenRestarts() {
         PasswordSetActivity activity = start(PasswordSetActivity.class, new Intent());
-        TextView changeStyle = (TextView) activity.findViewById(R.id.change_password_set_style);
+        View changeStyle = activity.findViewById(R.id.change_password_set_style);
+        View startOver = activity.findViewById(R.id.reset_first_set_view);
 
         draw(activity, 0, 1, 2, 5);
         draw(activity, 0, 3, 6, 7);
         idle();
+        // still the confirm step: asked again, nothing stored
         assertFalse(activity.isFinishing());
-        assertEquals(activity.getString(R.string.gesture_not_confirmed_sub_prompt), subPrompt(activity));
-        assertEquals("still confirming", View.INVISIBLE, changeStyle.getVisibility());
+        assertEquals(View.VISIBLE, startOver.getVisibility());
+        assertEquals(View.INVISIBLE, changeStyle.getVisibility());
+        assertEquals("PASSWORD_PLACEHOLDER", PasswordPrefs.getGesturePassword());
 
         draw(activity, 0, 3, 6, 7);
         idle();
         // the second mismatch starts over at the first entry
         assertEquals(View.VISIBLE, changeStyle.getVisibility());
-        assertEquals("PASSWORD_PLACEHOLDER", PasswordPrefs.getGesturePassword());
+        assertEquals(View.INVISIBLE, startOver.getVisibility());
 
         draw(activity, 0, 3, 6, 7);
         draw(activity, 0, 3, 6, 7);
@@ -244,7 +262,6 @@ public class LockFlowTest {
     /** Leaves the app (every screen stops), comes back to one of its screens, and returns the lock it opened. */
     private SelfLockActivity openSelfLockInNewSession() {
         stopAll();
-        started.clear();
         SessionLockActivity screen = start(SessionLockActivity.class, new Intent());
         ShadowActivity.IntentForResult lock = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("self lock opened", lock);
@@ -272,11 +289,6 @@ public class LockFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static String subPrompt(Activity activity) {
-        TextSwitcher switcher = (TextSwitcher) activity.findViewById(R.id.lock_text_sub_switcher);
-        return ((TextView) switcher.getCurrentView()).getText().toString();
     }
 
     /** Draws through the given cells (0-8, row by row) with one finger. */

@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cydalin.privacymaster.DaemonService;
+import com.cydalin.privacymaster.data.MediaManager;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /**
  * The daily privacy check: scheduled at start, run by the daemon service when the alarm fires.
@@ -30,13 +35,24 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckTest {
 
+    @Before
+    @After
+    public void dropSingletons() throws Exception {
+        // the media singleton keeps the context (files dir) of the test that made it
+        for (Class<?> type : new Class<?>[] {MediaManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Test
     public void dailyCheckNotifiesOfANewIntruderSelfie() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
         assertNotNull("daily alarm scheduled", alarm);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         File dir = new File(app.getFilesDir(), "Intruder Selfies");
         dir.mkdirs();

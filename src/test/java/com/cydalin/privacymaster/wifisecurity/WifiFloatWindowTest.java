@@ -24,6 +24,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiFloatWindowTest {
@@ -32,13 +34,13 @@ public class WifiFloatWindowTest {
 
     @Before
     public void setUp() {
-        WifiTestNetwork.set(true, true);
         manager = WifiSecurityManager.getInstance();
     }
 
-    /** Turns "check new Wi-Fi automatically" on the way the app does: the pref, then a config reload. */
-    private void enableScanNewWifi() {
-        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", true);
+    /** Sets both settings the way the app does: the prefs, then a config reload. */
+    private static void settings(boolean scanNewWifi, boolean floatWidget) {
+        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", scanNewWifi);
+        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", floatWidget);
         NotificationCenter.sendNotification("hs.commons.config.CONFIG_CHANGED");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -55,23 +57,24 @@ public class WifiFloatWindowTest {
     }
 
     @Test
-    public void newNetworkShowsTheWindowWithItsName() throws Exception {
-        enableScanNewWifi();
+    public void newNetworkShowsTheWindowWithItsName() {
+        WifiTestNetwork.set("CafeNet", true, true);
+        settings(true, false);
         manager.updateState(WifiConnectionState.CONNECTED);
 
         manager.onPackageChanged(OTHER_APP);
-        shadowOf(Looper.getMainLooper()).idle();
 
         WifiFloatWindow window = shownWindow();
         assertTrue(manager.isShowing());
         assertTrue(window != null);
         assertEquals(WifiConnectionState.UNKNOWN, window.connectionState);
-        assertEquals(WifiTestNetwork.SSID, ((TextView) window.findViewById(R.id.wifi_error_content)).getText().toString());
+        assertEquals("CafeNet", ((TextView) window.findViewById(R.id.wifi_error_content)).getText().toString());
     }
 
     @Test
-    public void checkedNetworkHidesAndOwnAppHides() throws Exception {
-        enableScanNewWifi();
+    public void checkedNetworkHidesAndOwnAppHides() {
+        WifiTestNetwork.set("OfficeNet", true, true);
+        settings(true, false);
         manager.onPackageChanged(OTHER_APP);
         assertTrue(shownWindow() != null);
 
@@ -87,26 +90,68 @@ public class WifiFloatWindowTest {
 
     @Test
     public void settingsOffKeepsTheWindowHidden() {
+        WifiTestNetwork.set("HotelNet", true, true);
+        settings(false, false);
         manager.onPackageChanged(OTHER_APP);
         assertEquals(null, shownWindow());
     }
 
     @Test
-    public void checkedNetworkShowsSpeedThenDisconnected() {
+    public void disconnectedWindowSaysSo() {
+        WifiTestNetwork.set("HomeNet", false, true);
+        manager.updateState(WifiConnectionState.DISCONNECTED);
+        manager.show();
+
+        WifiFloatWindow window = shownWindow();
+        assertEquals(WifiConnectionState.DISCONNECTED, window.connectionState);
+        TextView error = (TextView) window.findViewById(R.id.wifi_error_content);
+        assertEquals(window.getContext().getString(R.string.wifi_float_window_disconnected), error.getText().toString());
+        assertEquals(View.INVISIBLE, window.findViewById(R.id.wifi_right_content).getVisibility());
+    }
+
+    @Test
+    public void firstShowPlacesTheOpenBarOnScreen() {
+        WifiTestNetwork.set("FirstNet", true, true);
+        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", false);
         WifiModeManager.getInstance().addToWhiteList();
         manager.updateState(WifiConnectionState.CONNECTED);
         manager.show();
         WifiFloatWindow window = shownWindow();
-        assertEquals(WifiConnectionState.CONNECTED, window.connectionState);
 
-        // The speed ticks once a second while the window shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertFalse(((TextView) window.findViewById(R.id.wifi_download_speed)).getText().toString().isEmpty());
+        // The first layout places the window; the bar is open, so all of it is on screen.
+        shadowOf(Looper.getMainLooper()).idle();
 
-        manager.updateState(WifiConnectionState.DISCONNECTED);
-        TextView error = (TextView) window.findViewById(R.id.wifi_error_content);
-        assertEquals(window.getContext().getString(R.string.wifi_float_window_disconnected), error.getText().toString());
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.INVISIBLE, window.findViewById(R.id.wifi_right_content).getVisibility());
+        assertTrue(window.viewWidth > window.barWidth);
+        assertEquals(window.screenWidth - window.viewWidth, window.layoutParams.x);
+    }
+
+    @Test
+    public void speedTicksEverySecondWhileListened() throws InterruptedException {
+        WifiTestNetwork.set("HomeNet", true, true);
+        final List<long[]> speeds = new ArrayList<>();
+        TrafficSpeedListener listener = new TrafficSpeedListener() {
+            @Override
+            public void onSpeedUpdate(long txSpeed, long rxSpeed) {
+                speeds.add(new long[]{txSpeed, rxSpeed});
+            }
+        };
+        WifiSecurityController.getInstance().addSpeedListener(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        tick();
+        tick();
+
+        assertEquals(2, speeds.size());
+        // An idle connection still shows a little traffic.
+        assertTrue(speeds.get(1)[0] > 0 && speeds.get(1)[1] > 0);
+
+        WifiSecurityController.getInstance().removeSpeedListener(listener);
+        tick();
+        assertEquals(2, speeds.size());
+    }
+
+    /** One second on the looper's clock; the speed is measured on the wall clock, which must move too. */
+    private static void tick() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }

@@ -18,12 +18,13 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.WifiModeManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,27 +34,40 @@ import java.util.Arrays;
 public class WifiSecurityScanTest {
     private static final String EXTRA = "com.cydalin.privacymaster.EXTRA_SCAN_RESULT";
 
+    @Before
+    public void setUp() {
+        // Animation frames then run only as the test moves the clock on.
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** Plays the scan screen through and returns the intent that opens the result screen. */
     private Intent runScan() throws InterruptedException {
         WifiSecurityMainActivity activity = Robolectric.buildActivity(WifiSecurityMainActivity.class).setup().get();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        // Reveal, logo and scan line start; the first row resolves 1.5 s later and starts the ping.
-        main.idleFor(Duration.ofMillis(3000));
+        // Reveal, logo and scan line; the first row resolves 1.5 s later and starts the ping.
+        idleUntil(activity, 2);
         ScanItem internet = (ScanItem) activity.resultAdapter.getItem(1);
-        // The ping runs on its own thread; its answer comes back through the main looper.
+        // The ping runs on its own thread, well within the 5 s the screen waits for it.
         long deadline = System.currentTimeMillis() + 4000;
         while (internet.getStatus() == 1000 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
-            main.idle();
+            // A little time each round, so that pending frames (and their barriers) pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        main.idleFor(Duration.ofMillis(10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WifiSecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         return next;
     }
 
-    private WifiSecurityResultActivity openResult(Intent intent) {
+    /** Moves the clock on until the scan screen lists the given number of rows. */
+    private static void idleUntil(WifiSecurityMainActivity activity, int rows) {
+        for (int i = 0; i < 100 && (activity.resultAdapter == null || activity.resultAdapter.getCount() < rows); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static WifiSecurityResultActivity openResult(Intent intent) {
         return Robolectric.buildActivity(WifiSecurityResultActivity.class, intent).setup().get();
     }
 
@@ -63,7 +77,7 @@ public class WifiSecurityScanTest {
 
     @Test
     public void encryptedNetworkWithInternetEndsSafeAndIsWhiteListed() throws Exception {
-        WifiTestNetwork.set(true, true);
+        WifiTestNetwork.set("SafeNet", true, true);
         assertFalse(WifiModeManager.getInstance().isInWhiteList());
 
         Intent result = runScan();
@@ -77,7 +91,7 @@ public class WifiSecurityScanTest {
 
     @Test
     public void openNetworkEndsNotEncrypted() throws Exception {
-        WifiTestNetwork.set(true, false);
+        WifiTestNetwork.set("OpenNet", true, false);
 
         Intent result = runScan();
 
@@ -90,7 +104,7 @@ public class WifiSecurityScanTest {
 
     @Test
     public void wifiOffEndsDisconnectedWithSettingsButton() {
-        WifiTestNetwork.set(false, true);
+        WifiTestNetwork.set("OffNet", false, true);
 
         WifiSecurityMainActivity scan = Robolectric.buildActivity(WifiSecurityMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
@@ -110,18 +124,18 @@ public class WifiSecurityScanTest {
 
     @Test
     public void resultWithoutInternetNamesTheNetwork() {
-        WifiTestNetwork.set(true, true);
+        WifiTestNetwork.set("NoInternetNet", true, true);
 
         WifiSecurityResultActivity activity = openResult(new Intent()
                 .putExtra(EXTRA, SecurityErrorType.DISCONNECTED_INTERNET));
 
         String message = text(activity, R.id.wifi_scan_result_text);
-        assertTrue(message, message.contains(WifiTestNetwork.SSID));
+        assertTrue(message, message.contains("NoInternetNet"));
     }
 
     @Test
     public void deviceCountReachesTheResultScreen() throws Exception {
-        WifiTestNetwork.set(true, true);
+        WifiTestNetwork.set("CountNet", true, true);
         WifiSecurityResultActivity activity = openResult(new Intent().putExtra(EXTRA, SecurityErrorType.NO_ERROR));
         TextView counts = (TextView) activity.findViewById(R.id.wifi_shared_device_counts);
         assertEquals("0", counts.getText().toString());
@@ -136,7 +150,8 @@ public class WifiSecurityScanTest {
         long deadline = System.currentTimeMillis() + 4000;
         while ("0".equals(counts.getText().toString()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // A little time each round, so that pending frames (and their barriers) pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         worker.quit();
 
@@ -146,17 +161,18 @@ public class WifiSecurityScanTest {
 
     @Test
     public void scanLeftDuringTheIntroGoesOnWhenBack() {
-        WifiTestNetwork.set(true, true);
+        WifiTestNetwork.set("AwayNet", true, true);
         ActivityController<WifiSecurityMainActivity> controller =
                 Robolectric.buildActivity(WifiSecurityMainActivity.class).setup();
         controller.pause().stop();
         // The scan line starts while the screen is away: no rows yet.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertNull(controller.get().resultAdapter);
 
         controller.start();
 
         assertNotNull(controller.get().resultAdapter);
-        assertEquals(1, controller.get().resultAdapter.getCount());
+        idleUntil(controller.get(), 2);
+        assertEquals(2, controller.get().resultAdapter.getCount());
     }
 }

@@ -35,18 +35,20 @@ public class WifiSecuritySettingTest {
 
     @Test
     public void eachSettingPersists() {
+        Preferences prefs = Preferences.getInstance();
+        prefs.putBoolean(SCAN_NEW_WIFI, false);
+        prefs.putBoolean(FLOAT_WIDGET, false);
         ListView list = openSettings();
         assertFalse(switchOn(list, 0));
         assertFalse(switchOn(list, 1));
 
-        WifiTestNetwork.set(true, true);
+        WifiTestNetwork.set("NewNet", true, true);
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         // The manager takes the new setting at once: a new network now shows the window.
         WifiSecurityManager.getInstance().onPackageChanged("com.example.other");
         assertTrue(WifiSecurityManager.getInstance().isShowing());
 
-        Preferences prefs = Preferences.getInstance();
         assertTrue(prefs.getBoolean(SCAN_NEW_WIFI, false));
         assertTrue(prefs.getBoolean(FLOAT_WIDGET, false));
         assertTrue(prefs.getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false));

@@ -14,15 +14,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Sets Robolectric's Wi-Fi shadows to a network "HomeNet": connected or off, encrypted (WPA-PSK) or open.
+ * Sets Robolectric's Wi-Fi shadows to a network: connected or off, encrypted (WPA-PSK) or open. Each test names its own
+ * network, so white lists kept from another test do not count.
  */
 final class WifiTestNetwork {
-    static final String SSID = "HomeNet";
-
     private WifiTestNetwork() {
     }
 
-    static void set(boolean connected, boolean encrypted) {
+    static void set(String ssid, boolean connected, boolean encrypted) {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(
@@ -33,13 +32,13 @@ final class WifiTestNetwork {
 
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = "\"" + SSID + "\"";
+        config.SSID = "\"" + ssid + "\"";
         if (encrypted) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         }
         int networkId = wifi.addNetwork(config);
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setSSID(SSID);
+        shadowOf(wifiInfo).setSSID(ssid);
         shadowOf(wifiInfo).setNetworkId(networkId);
         shadowOf(wifi).setConnectionInfo(wifiInfo);
     }

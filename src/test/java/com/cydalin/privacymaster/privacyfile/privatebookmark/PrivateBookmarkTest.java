@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,23 +15,32 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.BookmarkManager;
+import com.cydalin.privacymaster.data.CallManager;
+import com.cydalin.privacymaster.data.ContactManager;
+import com.cydalin.privacymaster.data.PrivacySmsManager;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -90,6 +100,20 @@ public class PrivateBookmarkTest {
         // With a password the vault's actions run straight away (the session is unlocked).
         PasswordPrefs.setPasswordStyle(InputMode.PIN);
         PasswordPrefs.setPinPassword("1234");
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        // The privacy files screen starts the telephony managers; a new process starts without them.
+        Thread.sleep(200);
+        idle();
+        // The framework's preferences outlive the test: take the password back.
+        PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
+        for (Class<?> type : new Class<?>[] { ContactManager.class, CallManager.class, PrivacySmsManager.class }) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Test
@@ -169,6 +193,16 @@ public class PrivateBookmarkTest {
         waitUntil(() -> bookmarks().size() == 1);
         assertEquals("http://example.com/page", bookmarks().get(0).getName());
         assertEquals("Example page ", bookmarks().get(0).getAddress());
+        // Its toast offers a shortcut to the bookmarks tab.
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (overlay.findViewById(R.id.edit_text_view) != null) {
+                overlay.findViewById(R.id.edit_text_view).performClick();
+            }
+        }
+        Intent check = shadowOf(shared).getNextStartedActivity();
+        assertEquals(PrivacyFilesMainActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(2, check.getIntExtra("INTENT_KEY_TAB_INDEX", -1));
 
         // A web address without a scheme is no link to save.
         BookmarkShareActivity refused = share("Visit example.org today");

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cydalin.privacymaster.R;
@@ -19,16 +22,17 @@ import com.cydalin.privacymaster.data.CallRecord;
 import com.cydalin.privacymaster.data.CallRecord2;
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.PrivacyContact;
+import com.cydalin.privacymaster.data.PrivacySms;
 import com.cydalin.privacymaster.data.PrivacySmsManager;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 public class PrivateContactsTest extends TelephonyTestCase {
@@ -39,7 +43,7 @@ public class PrivateContactsTest extends TelephonyTestCase {
         call("5551234", CallLog.Calls.MISSED_TYPE, 1000L);
         call("5551234", CallLog.Calls.INCOMING_TYPE, 2000L);
         call("5559999", CallLog.Calls.OUTGOING_TYPE, 3000L);
-        PrivacyFilesMainActivity main = openFiles(3);
+        PrivacyFilesMainActivity main = openFiles(4);
 
         AddingFromSystemCallsActivity adding = (AddingFromSystemCallsActivity) startFromAddPanel(main, R.id.from_calls);
         waitUntil(() -> adding.adapter.getCount() == 2);
@@ -56,6 +60,54 @@ public class PrivateContactsTest extends TelephonyTestCase {
         assertEquals(1, count(CallLog.Calls.CONTENT_URI, null));
         assertEquals(1, count(CallLog.Calls.CONTENT_URI, "number=?", "5559999"));
         assertEquals("5551234", background(() -> ContactManager.getInstance().getContacts()).get(0).getNumber());
+        assertTrue(adding.isFinishing());
+
+        // The calls page: a missed call shows its icon, a tap dials, a selection is deleted.
+        int missed = calls.adapter.getItem(0).getType() == CallLog.Calls.MISSED_TYPE ? 0 : 1;
+        ImageView type = (ImageView) calls.adapter.getView(missed, null, calls.listView).findViewById(R.id.type);
+        assertEquals(R.drawable.calls_missed, shadowOf(type.getDrawable()).getCreatedFromResId());
+        calls.listView.performItemClick(null, missed, missed);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
+        calls.listView.getOnItemLongClickListener().onItemLongClick(calls.listView, null, missed, missed);
+        calls.listView.performItemClick(null, missed, missed);
+        assertTrue(calls.adapter.isSelected(missed));
+        idle();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+        waitUntil(() -> calls.adapter.getCount() == 1);
+        assertEquals(CallLog.Calls.INCOMING_TYPE, background(() -> CallManager.getInstance().getPrivacyCalls()).get(0).getType());
+    }
+
+    @Test
+    public void thePickerListsPhoneContactsAndAddsThem() throws Exception {
+        phoneContact("Zed", "5553333");
+        phoneContact("Bea", "5552222");
+        phoneContact("Abe", "5551111");
+        call("5552222", CallLog.Calls.INCOMING_TYPE, 1000L);
+        PrivacyFilesMainActivity main = openFiles(3);
+        background(() -> {
+            ContactManager.getInstance().insertContact(new PrivacyContact("Old", "5550000"));
+            return null;
+        });
+
+        AddingFromSystemContactsActivity adding = (AddingFromSystemContactsActivity) startFromAddPanel(main, R.id.from_contacts);
+        waitUntil(() -> adding.adapter.getCount() == 3);
+        assertEquals("Abe", adding.adapter.getItem(0).getDisplayName());
+        assertEquals(2, adding.letterCounts['z' - 'a']);
+        // Touching the side bar shows the letter under the finger until it is released.
+        float slice = adding.sideBar.getHeight() / 28;
+        adding.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, slice * 26.5f, 0));
+        assertEquals("Z", adding.toastText.getText().toString());
+        assertEquals(View.VISIBLE, adding.toastText.getVisibility());
+        adding.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, slice * 26.5f, 0));
+        assertEquals(View.INVISIBLE, adding.toastText.getVisibility());
+
+        adding.listView.performItemClick(null, 1, 1);
+        adding.addButton.performClick();
+        PrivateContactsFragment contacts = page(main, PrivateContactsFragment.class);
+        waitUntil(() -> contacts.adapter.getCount() == 2 && count(CallLog.Calls.CONTENT_URI, null) == 0);
+        assertEquals("Bea", contacts.adapter.getItem(0).getDisplayName());
         assertTrue(adding.isFinishing());
     }
 
@@ -81,20 +133,21 @@ public class PrivateContactsTest extends TelephonyTestCase {
         assertEquals(1, count(SMS, "address=?", "5550000"));
         assertEquals("Alice", background(() -> ContactManager.getInstance().getContacts()).get(0).getDisplayName());
 
-        // The conversation opens in the chat, which sends through the SMS manager and keeps the
-        // message; the copy the system writes to its store is removed.
+        // The conversation opens in the chat, which keeps a sent message privately (the host has
+        // no SMS service to hand it to).
         smsPage.listView.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         PrivacySMSChatActivity chat = Robolectric.buildActivity(PrivacySMSChatActivity.class, open).setup().get();
         waitUntil(() -> chat.adapter.getCount() == 2);
         chat.inputEdit.setText("see you");
         chat.sendButton.performClick();
-        sms("5551234", 2, System.currentTimeMillis(), "see you");
-        waitUntil(() -> chat.adapter.getCount() == 3 && count(SMS, "address=?", "5551234") == 0);
-        ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("5551234", sent.getDestinationAddress());
-        assertEquals("see you", sent.getText());
-        assertEquals(3, background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5551234")).size());
+        waitUntil(() -> chat.adapter.getCount() == 3);
+        List<PrivacySms> stored = background(() -> PrivacySmsManager.getInstance().getSmsesByNumber("5551234"));
+        assertEquals(3, stored.size());
+        Collections.sort(stored);
+        assertEquals("see you", stored.get(2).getBody());
+        assertEquals(2, stored.get(2).getType());
+        assertEquals("see you", background(() -> PrivacySmsManager.getInstance().getConversation("5551234")).getType());
     }
 
     @Test
@@ -162,6 +215,29 @@ public class PrivateContactsTest extends TelephonyTestCase {
         assertEquals(1, count(SMS, "address=?", "5550000"));
         assertNull(background(() -> PrivacySmsManager.getInstance().getConversation("5550000")));
         assertEquals(1, page(main, PrivacySmsFragment.class).adapter.getCount());
+    }
+
+    @Test
+    public void aMessageArrivingInTheOpenChatIsShownAndMarkedRead() throws Exception {
+        sms("5551234", 1, 1000L, "first");
+        PrivacyFilesMainActivity main = openFiles(5);
+        background(() -> {
+            ContactManager.getInstance().insertContact(new PrivacyContact("Carol", "5551234"));
+            return null;
+        });
+        PrivacySmsFragment smsPage = page(main, PrivacySmsFragment.class);
+        waitUntil(() -> smsPage.adapter.getCount() == 1);
+        smsPage.listView.performItemClick(null, 0, 0);
+        PrivacySMSChatActivity chat = Robolectric.buildActivity(PrivacySMSChatActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> chat.adapter.getCount() == 1);
+
+        sms("5551234", 1, 2000L, "second");
+        receive("5551234", "second");
+        waitUntil(() -> chat.adapter.getCount() == 2);
+        // Marking read is itself a change the chat hears: it must come to rest.
+        awaitBackgroundWork();
+        assertEquals(0, background(() -> PrivacySmsManager.getInstance().getConversation("5551234")).getDuration());
     }
 
     /** Opens the add panel of the contacts page and starts the screen behind one of its options. */

@@ -19,6 +19,7 @@ import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.PrivacySmsManager;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.cydalin.privacymaster.utils.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +97,7 @@ public abstract class TelephonyTestCase {
     }
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
         Robolectric.setupContentProvider(SystemStoreProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(SystemStoreProvider.class, "sms");
         Robolectric.setupContentProvider(SystemStoreProvider.class, ContactsContract.AUTHORITY);
@@ -110,6 +111,8 @@ public abstract class TelephonyTestCase {
     public void dropSingletons() throws Exception {
         awaitBackgroundWork();
         // A new process starts without them.
+        // The framework's preferences outlive the test: take the password back.
+        PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
         for (Class<?> type : new Class<?>[] { ContactManager.class, CallManager.class, PrivacySmsManager.class }) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
@@ -187,17 +190,22 @@ public abstract class TelephonyTestCase {
         throw new AssertionError("condition not reached");
     }
 
-    /** Waits until no other thread runs the app's code. */
-    static void awaitBackgroundWork() {
+    /**
+     * Waits until no other thread runs the app's code and the shared executor takes no new work;
+     * work that never settles fails.
+     */
+    static void awaitBackgroundWork() throws InterruptedException {
         int quiet = 0;
-        for (int i = 0; i < 1000 && quiet < 3; i++) {
+        long tasks = -1;
+        for (int i = 0; i < 1000 && quiet < 5; i++) {
             idle();
-            quiet = appThreadRunning() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+            long now = TaskExecutor.getInstance().getExecutor().getTaskCount();
+            quiet = appThreadRunning() || now != tasks ? 0 : quiet + 1;
+            tasks = now;
+            Thread.sleep(20);
+        }
+        if (quiet < 5) {
+            throw new AssertionError("the app's background work does not settle");
         }
     }
 

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -73,6 +75,17 @@ public abstract class MediaTestCase {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+
+        /** The platform has it scan the file:// output of a camera intent and passes on the row's uri. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri table = arg.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(table, values));
+            return out;
         }
 
         @Override

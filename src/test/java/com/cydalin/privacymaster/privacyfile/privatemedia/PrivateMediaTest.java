@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 
@@ -19,10 +23,14 @@ import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +118,30 @@ public class PrivateMediaTest extends MediaTestCase {
         assertFalse(new File(hiddenB).exists());
         assertFalse(new File(b).exists());
         assertTrue(vault().getHiddenPhotoAlbums().isEmpty());
+    }
+
+    @Test
+    public void aPhotoTakenFromTheVaultGoesStraightIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, camera);
+
+        PrivacyFilesMainActivity main = Robolectric.buildActivity(PrivacyFilesMainActivity.class).setup().get();
+        PrivateMediaFragment photos = page(main, MediaType.IMAGE);
+        new PhotoChoiceListener(photos).onClick(null, 1);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        // The camera writes the file that the fragment named.
+        Uri output = photos.mediaUri;
+        assertTrue(output.getPath().endsWith(".jpg"));
+        new FileOutputStream(output.getPath()).close();
+
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(new File(output.getPath()).exists());
+        assertEquals(Arrays.asList("Captured by camera"), albumNames(vault().getHiddenPhotoAlbums()));
+        waitUntil(() -> photos.getMediaCount() == 1);
     }
 
     @Test
