@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.ads;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -36,9 +36,7 @@ public class LockScreenAdTest {
     /** The per-network request caps live in the ad manager singleton: each test starts with a new one, as a new process would. */
     @Before
     public void newAdManager() throws Exception {
-        Field instance = NativeAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(NativeAdManager.class);
     }
 
     private static int loggedClicks() {

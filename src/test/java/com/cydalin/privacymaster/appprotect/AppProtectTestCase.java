@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.appprotect;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,7 @@ public abstract class AppProtectTestCase {
             }
         }
         awaitBackgroundWork();
-        for (Class<?> type : new Class<?>[] {AppLockManager.class, PackageListManager.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(AppLockManager.class, PackageListManager.class);
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.data;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -42,11 +42,7 @@ public abstract class DataTestCase {
     @After
     public void dropSingletons() throws Exception {
         awaitBackgroundWork();
-        for (Class<?> type : new Class<?>[] { AppLockManager.class, ContactManager.class, CallManager.class, PrivacySmsManager.class }) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(AppLockManager.class, ContactManager.class, CallManager.class, PrivacySmsManager.class);
         PrivacyDatabaseHelper.getInstance().close();
     }
 

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.home;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public class HomeTest {
     @Before
     public void freshProcess() throws Exception {
         // Singletons outlive a test in this host; a new process starts without them.
-        drop(RecommendedMediaCache.class, SecurityRater.class, MediaManager.class);
+        Singletons.drop(RecommendedMediaCache.class, SecurityRater.class, MediaManager.class);
         // a device with a lockable app and a gallery
         Robolectric.setupContentProvider(MediaTestCase.MediaStoreProvider.class, "media");
         install("com.whatsapp");
@@ -92,7 +92,7 @@ public class HomeTest {
             }
         }
         idle();
-        drop(AppLockManager.class, PackageListManager.class);
+        Singletons.drop(AppLockManager.class, PackageListManager.class);
     }
 
     @Test
@@ -334,14 +334,6 @@ public class HomeTest {
         values.put(MediaStore.MediaColumns.DATA, file.getPath());
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file.getPath();
-    }
-
-    private static void drop(Class<?>... types) throws Exception {
-        for (Class<?> type : types) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private static void idle() {

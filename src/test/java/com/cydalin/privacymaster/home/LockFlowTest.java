@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.home;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +60,7 @@ public class LockFlowTest {
     public void dropSingletons() throws Exception {
         stopAll();
         // the media singleton keeps the context (files dir) of the test that made it
-        for (Class<?> type : new Class<?>[] {MediaManager.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(MediaManager.class);
     }
 
     private void stopAll() {

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.privacyfile;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFilesScreenTest {
@@ -28,9 +28,7 @@ public class PrivacyFilesScreenTest {
     @Before
     @After
     public void dropVault() throws Exception {
-        Field instance = MediaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(MediaManager.class);
     }
 
     private static View badge(PrivacyFilesMainActivity main, int tab) {

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.utils;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * The daily privacy check: scheduled at start, run by the daemon service when the alarm fires.
@@ -39,11 +39,7 @@ public class DailyCheckTest {
     @After
     public void dropSingletons() throws Exception {
         // the media singleton keeps the context (files dir) of the test that made it
-        for (Class<?> type : new Class<?>[] {MediaManager.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(MediaManager.class);
     }
 
     @Test

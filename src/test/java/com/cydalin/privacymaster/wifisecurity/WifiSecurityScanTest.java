@@ -13,10 +13,13 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.cydalin.privacymaster.Singletons;
 import com.cydalin.privacymaster.data.WifiModeManager;
+import com.tormerio.nativead.NativeAdManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +38,9 @@ public class WifiSecurityScanTest {
     private static final String EXTRA = "com.cydalin.privacymaster.EXTRA_SCAN_RESULT";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The ad requests of earlier tests count against the per-minute caps of the ad manager.
+        Singletons.drop(NativeAdManager.class);
         // Animation frames then run only as the test moves the clock on.
         ShadowChoreographer.setPaused(true);
     }
@@ -87,6 +92,9 @@ public class WifiSecurityScanTest {
         WifiSecurityResultActivity activity = openResult(result);
         assertEquals(activity.getString(R.string.wifi_scan_result_safe), text(activity, R.id.wifi_scan_result_text));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.scan_error_btn).getVisibility());
+        // The Wi-Fi scan page's pool, started with the scan, fills the result's ad card.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_card)).getChildCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -109,11 +109,7 @@ public class PrivateBookmarkTest {
         idle();
         // The framework's preferences outlive the test: take the password back.
         PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
-        for (Class<?> type : new Class<?>[] { ContactManager.class, CallManager.class, PrivacySmsManager.class }) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(ContactManager.class, CallManager.class, PrivacySmsManager.class);
     }
 
     @Test

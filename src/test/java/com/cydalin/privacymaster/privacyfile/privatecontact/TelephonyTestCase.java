@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.privacyfile.privatecontact;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -113,11 +113,7 @@ public abstract class TelephonyTestCase {
         // A new process starts without them.
         // The framework's preferences outlive the test: take the password back.
         PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
-        for (Class<?> type : new Class<?>[] { ContactManager.class, CallManager.class, PrivacySmsManager.class }) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.drop(ContactManager.class, CallManager.class, PrivacySmsManager.class);
     }
 
     static void call(String number, int type, long date) {

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.privacyfile.privatemedia;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -105,9 +105,7 @@ public abstract class MediaTestCase {
     @After
     public void dropVault() throws Exception {
         // A new process would build the vault on this test's storage.
-        Field instance = MediaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(MediaManager.class);
     }
 
     /** A file in a public folder, with its MediaStore row. */

@@ -1,5 +1,6 @@
 package com.tormerio.b.b.pool;
 
+import com.cydalin.privacymaster.Singletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,9 +46,7 @@ public class PoolManagerTest {
     /** The per-network request caps live in the ad manager singleton: each test starts with a new one, as a new process would. */
     @Before
     public void newAdManager() throws Exception {
-        Field instance = NativeAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(NativeAdManager.class);
     }
 
     private static void idle() {
