@@ -1,6 +1,6 @@
 package com.cydalin.privacymaster.ads;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,7 @@ public class LockScreenAdTest {
     /** The per-network request caps live in the ad manager singleton: each test starts with a new one, as a new process would. */
     @Before
     public void newAdManager() throws Exception {
-        Singletons.drop(NativeAdManager.class);
+        TestSupport.dropSingletons(NativeAdManager.class);
     }
 
     private static int loggedClicks() {

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.appprotect;
 
+import static com.cydalin.privacymaster.TestSupport.draw;
+import static com.cydalin.privacymaster.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -95,12 +97,14 @@ public class AppLockScreenTest extends AppProtectTestCase {
         AppLockActivity screen = openLockedApp();
 
         draw(screen, "0367");
+        idle();
         assertNotEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(locksWhenOpened(BANK));
 
         bringToFront(context().getPackageName());
         pause(800);
         draw(screen, PATTERN);
+        idle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertFalse(locksWhenOpened(BANK));
 
@@ -115,6 +119,7 @@ public class AppLockScreenTest extends AppProtectTestCase {
         AppLockManager.getInstance().setLockMode(AppLockManager.MODE_AFTER_SCREEN_OFF);
         AppLockActivity screen = openLockedApp();
         draw(screen, PATTERN);
+        idle();
         Intent explained = shadowOf(screen).getNextStartedActivity();
         assertEquals(UnlockSuccessAlertActivity.class.getName(), explained.getComponent().getClassName());
         UnlockSuccessAlertActivity alert = start(UnlockSuccessAlertActivity.class, explained);

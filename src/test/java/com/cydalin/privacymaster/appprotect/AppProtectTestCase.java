@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.appprotect;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
+import static com.cydalin.privacymaster.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cydalin.privacymaster.InputMode;
-import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.appprotect.lockscreen.GestureUnlockView;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The app as its manifest starts it, with a pattern set and installed apps to protect. Work the app runs off the
@@ -47,10 +45,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppProtectTestCase {
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
 
     static final String PATTERN = "0125";
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -64,7 +58,8 @@ public abstract class AppProtectTestCase {
     public void setPattern() {
         PasswordPrefs.setGesturePassword(PATTERN);
         PasswordPrefs.setPasswordStyle(InputMode.PATTERN);
-        awaitBackgroundWork();
+        // all but the monitor's polling thread
+        TestSupport.awaitBackgroundWork("AppGuard");
     }
 
     @After
@@ -74,8 +69,8 @@ public abstract class AppProtectTestCase {
                 controller.pause().stop().destroy();
             }
         }
-        awaitBackgroundWork();
-        Singletons.drop(AppLockManager.class, PackageListManager.class);
+        TestSupport.awaitBackgroundWork("AppGuard");
+        TestSupport.dropSingletons(AppLockManager.class, PackageListManager.class);
     }
 
     <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -128,56 +123,17 @@ public abstract class AppProtectTestCase {
                 .setLastTimeUsed(lastUsed).build());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits up to 10 s (on the clock of the app and in real time, which its threads need) for the condition. */
-    static void waitUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            pause(50);
-        }
-        throw new AssertionError("condition not reached");
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        TestSupport.waitUntil(200, Duration.ZERO, Duration.ofMillis(50), 50, condition);
     }
 
     /** Lets the app's clock, its handlers (the monitor's polling among them) and its threads run for a while. */
     static void pause(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-    }
-
-    /** Waits until no thread but the monitor's polling one runs the app's code. */
-    static void awaitBackgroundWork() {
-        int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 3; i++) {
-            idle();
-            quiet = appThreadRunning() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private static boolean appThreadRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (entry.getKey() == Thread.currentThread() || entry.getKey().getName().equals("AppGuard")) {
-                continue;
-            }
-            for (StackTraceElement frame : entry.getValue()) {
-                if (frame.getClassName().startsWith("com.cydalin.privacymaster.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The grid cell showing the given app. */
@@ -194,28 +150,6 @@ public abstract class AppProtectTestCase {
             }
         }
         return null;
-    }
-
-    /** Draws through the given cells (0-8, row by row) with one finger. */
-    static void draw(Activity activity, String cells) {
-        GestureUnlockView view = (GestureUnlockView) activity.findViewById(R.id.gesture_unlock_view);
-        if (view.getWidth() == 0) {
-            view.layout(0, 0, 480, 480);
-        }
-        float w = view.getWidth();
-        float h = view.getHeight();
-        float r = w / 7.5f > h / 7.0f ? h / 14.0f : w / 15.0f;
-        float gapW = w / 7.5f > h / 7.0f ? (w - 10 * r) / 2 : 2.5f * r;
-        float gapH = w / 7.5f > h / 7.0f ? 2 * r : (h - 10 * r) / 2;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length(); i++) {
-            int cell = cells.charAt(Math.min(i, cells.length() - 1)) - '0';
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i, action, gapW + (cell % 3) * 4 * r + r, gapH + (cell / 3) * 4 * r + r, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
     }
 
     /** Slides a finger across the view from its left edge to its right edge. */

@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.appprotect;
 
+import static com.cydalin.privacymaster.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.data;
 
+import static com.cydalin.privacymaster.TestSupport.awaitBackgroundWork;
+import static com.cydalin.privacymaster.TestSupport.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.home;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
+import static com.cydalin.privacymaster.TestSupport.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,12 +18,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.appprotect.lockscreen.GestureUnlockView;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
@@ -78,7 +76,7 @@ public class HomeTest {
     @Before
     public void freshProcess() throws Exception {
         // Singletons outlive a test in this host; a new process starts without them.
-        Singletons.drop(RecommendedMediaCache.class, SecurityRater.class, MediaManager.class);
+        TestSupport.dropSingletons(RecommendedMediaCache.class, SecurityRater.class, MediaManager.class);
         // a device with a lockable app and a gallery
         Robolectric.setupContentProvider(MediaTestCase.MediaStoreProvider.class, "media");
         install("com.whatsapp");
@@ -92,7 +90,7 @@ public class HomeTest {
             }
         }
         idle();
-        Singletons.drop(AppLockManager.class, PackageListManager.class);
+        TestSupport.dropSingletons(AppLockManager.class, PackageListManager.class);
     }
 
     @Test
@@ -240,7 +238,7 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_ok).performClick();
         ShadowActivity.IntentForResult request = shadowOf(trick).getNextStartedActivityForResult();
         PasswordSetActivity set = start(PasswordSetActivity.class, request.intent);
-        draw(set, 0, 3, 6, 7);
+        draw(set, "0367");
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         shadowOf(trick).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
         assertEquals("0367", PasswordPrefs.getTrickGesturePassword());
@@ -248,7 +246,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, trick.resetPasswordLayout.getVisibility());
 
         SelfLockActivity lock = start(SelfLockActivity.class, new Intent());
-        draw(lock, 0, 3, 6, 7);
+        draw(lock, "0367");
         assertTrue(lock.isFinishing());
         assertTrue(PMApplication.getInstance().isTrickPatternMode());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -281,8 +279,8 @@ public class HomeTest {
         Intent set = nextStarted();
         assertEquals(PasswordSetActivity.class.getName(), set.getComponent().getClassName());
         PasswordSetActivity password = start(PasswordSetActivity.class, set);
-        draw(password, 0, 1, 2, 5);
-        draw(password, 0, 1, 2, 5);
+        draw(password, "0125");
+        draw(password, "0125");
         assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
         assertFalse(AppLockManager.getInstance().isProtected("com.whatsapp"));
         shadowOf(main).receiveResult(recommended, Activity.RESULT_OK, shadowOf(password).getResultIntent());
@@ -341,35 +339,6 @@ public class HomeTest {
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    /** Draws through the given cells (0-8, row by row) with one finger. */
-    private static void draw(Activity activity, int... cells) {
-        GestureUnlockView view = (GestureUnlockView) activity.findViewById(R.id.gesture_unlock_view);
-        if (view.getWidth() == 0) {
-            view.layout(0, 0, 480, 480);
-        }
-        float w = view.getWidth();
-        float h = view.getHeight();
-        float r = w / 7.5f > h / 7.0f ? h / 14.0f : w / 15.0f;
-        float gapW = w / 7.5f > h / 7.0f ? (w - 10 * r) / 2 : 2.5f * r;
-        float gapH = w / 7.5f > h / 7.0f ? 2 * r : (h - 10 * r) / 2;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i, action,
-                    gapW + (cell % 3) * 4 * r + r, gapH + (cell / 3) * 4 * r + r, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestSupport.waitUntil(200, Duration.ofSeconds(2), Duration.ZERO, 50, condition);
     }
 }

@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.home;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
+import static com.cydalin.privacymaster.TestSupport.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.ActionMenuView;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import android.widget.Spinner;
 
 import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.appprotect.lockscreen.GestureUnlockView;
 import com.cydalin.privacymaster.appprotect.lockscreen.PINKeyboardView;
 import com.cydalin.privacymaster.data.MediaManager;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
@@ -60,7 +58,7 @@ public class LockFlowTest {
     public void dropSingletons() throws Exception {
         stopAll();
         // the media singleton keeps the context (files dir) of the test that made it
-        Singletons.drop(MediaManager.class);
+        TestSupport.dropSingletons(MediaManager.class);
     }
 
     private void stopAll() {
@@ -79,18 +77,18 @@ public class LockFlowTest {
             @Override
             public void run() {
                 PasswordSetActivity activity = current(PasswordSetActivity.class);
-                draw(activity, 0, 1, 2, 5);
-                draw(activity, 0, 1, 2, 5);
+                draw(activity, "0125");
+                draw(activity, "0125");
             }
         });
         assertEquals("0125", PasswordPrefs.getGesturePassword());
         assertEquals(InputMode.PATTERN, PasswordPrefs.getPasswordStyle());
 
         SelfLockActivity lock = openSelfLockInNewSession();
-        draw(lock, 0, 3, 6, 7);
+        draw(lock, "0367");
         assertFalse(lock.isFinishing());
         idle();
-        draw(lock, 0, 1, 2, 5);
+        draw(lock, "0125");
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
@@ -127,8 +125,8 @@ public class LockFlowTest {
         View changeStyle = activity.findViewById(R.id.change_password_set_style);
         View startOver = activity.findViewById(R.id.reset_first_set_view);
 
-        draw(activity, 0, 1, 2, 5);
-        draw(activity, 0, 3, 6, 7);
+        draw(activity, "0125");
+        draw(activity, "0367");
         idle();
         // still the confirm step: asked again, nothing stored
         assertFalse(activity.isFinishing());
@@ -136,14 +134,14 @@ public class LockFlowTest {
         assertEquals(View.INVISIBLE, changeStyle.getVisibility());
         assertEquals("PASSWORD_PLACEHOLDER", PasswordPrefs.getGesturePassword());
 
-        draw(activity, 0, 3, 6, 7);
+        draw(activity, "0367");
         idle();
         // the second mismatch starts over at the first entry
         assertEquals(View.VISIBLE, changeStyle.getVisibility());
         assertEquals(View.INVISIBLE, startOver.getVisibility());
 
-        draw(activity, 0, 3, 6, 7);
-        draw(activity, 0, 3, 6, 7);
+        draw(activity, "0367");
+        draw(activity, "0367");
         assertTrue(activity.isFinishing());
         assertEquals("0367", PasswordPrefs.getGesturePassword());
     }
@@ -151,9 +149,9 @@ public class LockFlowTest {
     @Test
     public void tooShortPatternIsRefused() {
         PasswordSetActivity activity = start(PasswordSetActivity.class, new Intent());
-        draw(activity, 0, 1, 2);
+        draw(activity, "012");
         idle();
-        draw(activity, 0, 1, 2);
+        draw(activity, "012");
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.change_password_set_style).getVisibility());
     }
@@ -188,8 +186,8 @@ public class LockFlowTest {
         assertEquals(PasswordSetActivity.class.getName(), set.getComponent().getClassName());
 
         PasswordSetActivity reset = start(PasswordSetActivity.class, set);
-        draw(reset, 3, 4, 7, 8);
-        draw(reset, 3, 4, 7, 8);
+        draw(reset, "3478");
+        draw(reset, "3478");
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         assertEquals("3478", PasswordPrefs.getGesturePassword());
 
@@ -209,10 +207,10 @@ public class LockFlowTest {
 
         SelfLockActivity lock = start(SelfLockActivity.class, new Intent());
         SnapSurfaceView camera = (SnapSurfaceView) lock.findViewById(R.id.camera_surface);
-        draw(lock, 0, 3, 6, 7);
+        draw(lock, "0367");
         idle();
         assertEquals(View.INVISIBLE, camera.getVisibility());
-        draw(lock, 0, 3, 6, 7);
+        draw(lock, "0367");
         idle();
         assertEquals(View.VISIBLE, camera.getVisibility());
 
@@ -285,38 +283,6 @@ public class LockFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Draws through the given cells (0-8, row by row) with one finger. */
-    private static void draw(Activity activity, int... cells) {
-        GestureUnlockView view = (GestureUnlockView) activity.findViewById(R.id.gesture_unlock_view);
-        if (view.getWidth() == 0) {
-            view.layout(0, 0, 480, 480);
-        }
-        float w = view.getWidth();
-        float h = view.getHeight();
-        float r;
-        float gapW;
-        float gapH;
-        if (w / 7.5f > h / 7.0f) {
-            r = h / 14.0f;
-            gapH = 2 * r;
-            gapW = (w - 10 * r) / 2;
-        } else {
-            r = w / 15.0f;
-            gapW = 2.5f * r;
-            gapH = (h - 10 * r) / 2;
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            float x = gapW + (cell % 3) * 4 * r + r;
-            float y = gapH + (cell / 3) * 4 * r + r;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     /** Taps the digits on the PIN keyboard (rows 1-2-3, 4-5-6, 7-8-9, then blank-0-delete). */

@@ -1,6 +1,6 @@
 package com.cydalin.privacymaster.privacyfile;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -28,7 +28,7 @@ public class PrivacyFilesScreenTest {
     @Before
     @After
     public void dropVault() throws Exception {
-        Singletons.drop(MediaManager.class);
+        TestSupport.dropSingletons(MediaManager.class);
     }
 
     private static View badge(PrivacyFilesMainActivity main, int tab) {

@@ -1,6 +1,6 @@
 package com.cydalin.privacymaster.utils;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ public class DailyCheckTest {
     @After
     public void dropSingletons() throws Exception {
         // the media singleton keeps the context (files dir) of the test that made it
-        Singletons.drop(MediaManager.class);
+        TestSupport.dropSingletons(MediaManager.class);
     }
 
     @Test

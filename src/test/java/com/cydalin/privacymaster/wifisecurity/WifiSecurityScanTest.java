@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.tormerio.nativead.NativeAdManager;
 
@@ -40,7 +40,7 @@ public class WifiSecurityScanTest {
     @Before
     public void setUp() throws Exception {
         // The ad requests of earlier tests count against the per-minute caps of the ad manager.
-        Singletons.drop(NativeAdManager.class);
+        TestSupport.dropSingletons(NativeAdManager.class);
         // Animation frames then run only as the test moves the clock on.
         ShadowChoreographer.setPaused(true);
     }

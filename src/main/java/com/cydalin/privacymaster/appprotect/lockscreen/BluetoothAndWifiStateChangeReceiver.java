@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.cydalin.privacymaster.DaemonService;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -14,7 +16,7 @@ import com.tormerio.commons.utils.Preferences;
  * When the Bluetooth or Wi‑Fi lock preference is on, a broadcast reporting that radio as on leads
  * to switching it off. The state is static so it is kept between receiver instances.
  */
-public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver {
+public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver implements NotificationObserver {
 
     private static final String logTag = BluetoothAndWifiStateChangeReceiver.class.getName();
     private static boolean checking = false;
@@ -93,6 +95,11 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    @Override
+    public void onReceive(String s, DataBundle notification) {
+
     }
 
     /**

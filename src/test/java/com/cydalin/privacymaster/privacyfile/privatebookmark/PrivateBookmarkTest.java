@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
+import static com.cydalin.privacymaster.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -41,11 +41,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateBookmarkTest {
@@ -109,7 +108,7 @@ public class PrivateBookmarkTest {
         idle();
         // The framework's preferences outlive the test: take the password back.
         PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
-        Singletons.drop(ContactManager.class, CallManager.class, PrivacySmsManager.class);
+        TestSupport.dropSingletons(ContactManager.class, CallManager.class, PrivacySmsManager.class);
     }
 
     @Test
@@ -235,23 +234,10 @@ public class PrivateBookmarkTest {
 
     private static List<PrivacyRecord2> bookmarks() throws Exception {
         // The store is read off the main thread, as the app reads it.
-        FutureTask<List<PrivacyRecord2>> task = new FutureTask<>(() -> BookmarkManager.getInstance().getBookmarks());
-        new Thread(task).start();
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestSupport.background(10, () -> BookmarkManager.getInstance().getBookmarks());
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not reached");
+        TestSupport.waitUntil(200, Duration.ZERO, Duration.ZERO, 25, condition);
     }
 }

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatecontact;
 
+import static com.cydalin.privacymaster.TestSupport.background;
+import static com.cydalin.privacymaster.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

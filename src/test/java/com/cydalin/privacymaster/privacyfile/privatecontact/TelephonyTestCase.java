@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatecontact;
 
-import com.cydalin.privacymaster.Singletons;
-import static org.robolectric.Shadows.shadowOf;
+import com.cydalin.privacymaster.TestSupport;
+import static com.cydalin.privacymaster.TestSupport.idle;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -29,10 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
+import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The device's contacts, call log and SMS store, as the system providers serve them (an in-memory
@@ -113,7 +110,7 @@ public abstract class TelephonyTestCase {
         // A new process starts without them.
         // The framework's preferences outlive the test: take the password back.
         PasswordPrefs.setPinPassword("PASSWORD_PLACEHOLDER");
-        Singletons.drop(ContactManager.class, CallManager.class, PrivacySmsManager.class);
+        TestSupport.dropSingletons(ContactManager.class, CallManager.class, PrivacySmsManager.class);
     }
 
     static void call(String number, int type, long date) {
@@ -164,26 +161,8 @@ public abstract class TelephonyTestCase {
         throw new AssertionError("no page " + type);
     }
 
-    /** The private store is read off the main thread, as the app reads it. */
-    static <T> T background(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not reached");
+        TestSupport.waitUntil(400, Duration.ZERO, Duration.ZERO, 25, condition);
     }
 
     /**
@@ -196,26 +175,12 @@ public abstract class TelephonyTestCase {
         for (int i = 0; i < 1000 && quiet < 5; i++) {
             idle();
             long now = TaskExecutor.getInstance().getExecutor().getTaskCount();
-            quiet = appThreadRunning() || now != tasks ? 0 : quiet + 1;
+            quiet = TestSupport.appThreadRunning() || now != tasks ? 0 : quiet + 1;
             tasks = now;
             Thread.sleep(20);
         }
         if (quiet < 5) {
             throw new AssertionError("the app's background work does not settle");
         }
-    }
-
-    private static boolean appThreadRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            if (entry.getKey() == Thread.currentThread()) {
-                continue;
-            }
-            for (StackTraceElement frame : entry.getValue()) {
-                if (frame.getClassName().startsWith("com.cydalin.privacymaster.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,6 @@
 package com.cydalin.privacymaster.privacyfile.privatemedia;
 
-import com.cydalin.privacymaster.Singletons;
-import static org.robolectric.Shadows.shadowOf;
+import com.cydalin.privacymaster.TestSupport;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -12,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.cydalin.privacymaster.InputMode;
@@ -105,7 +103,7 @@ public abstract class MediaTestCase {
     @After
     public void dropVault() throws Exception {
         // A new process would build the vault on this test's storage.
-        Singletons.drop(MediaManager.class);
+        TestSupport.dropSingletons(MediaManager.class);
     }
 
     /** A file in a public folder, with its MediaStore row. */
@@ -126,13 +124,6 @@ public abstract class MediaTestCase {
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
+        TestSupport.waitUntil(200, Duration.ofMillis(50), Duration.ZERO, 20, condition);
     }
 }

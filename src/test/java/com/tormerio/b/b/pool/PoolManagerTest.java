@@ -1,6 +1,6 @@
 package com.tormerio.b.b.pool;
 
-import com.cydalin.privacymaster.Singletons;
+import com.cydalin.privacymaster.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class PoolManagerTest {
     /** The per-network request caps live in the ad manager singleton: each test starts with a new one, as a new process would. */
     @Before
     public void newAdManager() throws Exception {
-        Singletons.drop(NativeAdManager.class);
+        TestSupport.dropSingletons(NativeAdManager.class);
     }
 
     private static void idle() {

@@ -1,0 +1,35 @@
+package com.cydalin.privacymaster.appprotect;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.tormerio.a.f.p;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Wi-Fi lock: Wi-Fi turned on while its lock is on is switched off again by the manifest's receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioLockTest {
+
+    @Test
+    public void wifiTurnedOnWhileItsLockIsOnIsSwitchedOff() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        p.a().b("PREF_KEY_WIFI_LOCK_ENABLED", true);
+        wifi.setWifiEnabled(true);
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(wifi.isWifiEnabled());
+    }
+}
