@@ -8,17 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.cydalin.privacymaster.TestSupport;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.AppMode;
 import com.cydalin.privacymaster.data.ProtectionType;
+import com.cydalin.privacymaster.home.MainActivity;
+import com.cydalin.privacymaster.utils.SecurityRater;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,6 +58,51 @@ public class InstalledAppsTest extends AppProtectTestCase {
         assertFalse(AppLockManager.getInstance().isInModeState(ProtectionType.COVER, MAIL));
         View marker = cell(activity.getWindow().getDecorView(), MAIL).findViewById(R.id.item_applock_grid_lock_marker_image_view);
         assertEquals(View.VISIBLE, marker.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutUsageAccessTheLauncherStartAndATapInTheGridLockTheAppAndRecommendAccessOnce() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            TestSupport.dropSingletons(SecurityRater.class);
+            // a new install: access not granted, and the system's screen to grant it
+            AppOpsManager appOps = (AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE);
+            shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(),
+                    AppOpsManager.MODE_DEFAULT);
+            ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.UsageAccess");
+            shadowOf(context().getPackageManager()).addActivityIfNotPresent(settings);
+            IntentFilter filter = new IntentFilter("android.settings.USAGE_ACCESS_SETTINGS");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(context().getPackageManager()).addIntentFilterForActivity(settings, filter);
+            install(MAIL, "Mail");
+
+            MainActivity main = start(MainActivity.class,
+                    context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+            pause(600);
+            main.findViewById(R.id.main_app_lock_button).performClick();
+            Intent appLock;
+            do {
+                appLock = shadowOf(main).getNextStartedActivity();
+            } while (!InstalledAppsActivity.class.getName().equals(appLock.getComponent().getClassName()));
+            InstalledAppsActivity activity = start(InstalledAppsActivity.class, appLock);
+            pause(600);
+            tap(activity, MAIL);
+
+            assertTrue(AppLockManager.getInstance().isInModeState(ProtectionType.LOCK, MAIL));
+            int prompts = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = (TextView) dialog.findViewById(R.id.alert_message);
+                prompts += message != null && message.getText().toString().equals(
+                        context().getString(R.string.usage_access_alert_message)) ? 1 : 0;
+            }
+            assertEquals(1, prompts);
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
