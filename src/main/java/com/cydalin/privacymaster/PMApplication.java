@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster;
 
+import android.content.Intent;
+
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.PrivacyDatabaseHelper;
 import com.cydalin.privacymaster.data.WifiModeManager;
@@ -37,6 +39,7 @@ public class PMApplication extends BaseApplication {
         WifiSecurityManager.init(this);
         UsageAccessManager.initialize(this);
         PrivacyNotificationHelper.initialize(this);
+        startService(new Intent(this, DaemonService.class));
         RateAlertController.initialize();
         PageManager.init();
         TaskExecutor.getInstance().getExecutor().execute(new Runnable() {

@@ -58,6 +58,7 @@ public class WifiModeTest extends DataTestCase {
     @Test
     public void aSavedNetworkAssignedToAModeSwitchesToItAtStart() throws Exception {
         onSavedNetwork();
+        startedServices(); // the application's own start
 
         // Wi-Fi switched on: the receiver syncs the saved networks and keeps the daemon running.
         context().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)

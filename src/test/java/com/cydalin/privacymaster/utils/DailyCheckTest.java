@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The daily privacy check: scheduled at start, run by the daemon service when the alarm fires.
+ * The daily privacy check: scheduled at start, run by the daemon service that the start starts when the alarm fires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckTest {
@@ -56,8 +56,11 @@ public class DailyCheckTest {
         com.tormerio.a.f.p.a().b("PREF_FIRST_TIME_TRIGGER_NOTIFICATION", false);
         com.tormerio.a.f.p.a().b("PREF_KEY_HINT_INTRUDER_SELFIE", true);
 
-        Robolectric.buildService(DaemonService.class).create();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DaemonService.class, started).create();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("daemon notification", shadowOf(manager).getNotification(100));
         assertNull(shadowOf(manager).getNotification(101));
         app.sendBroadcast(new Intent(DaemonService.ACTION_CHECK_NEW_PRIVACY_INFO));
         for (int i = 0; i < 50 && shadowOf(manager).getNotification(101) == null; i++) {
