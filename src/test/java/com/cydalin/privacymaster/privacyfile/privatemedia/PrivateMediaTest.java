@@ -14,7 +14,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
@@ -29,11 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class PrivateMediaTest extends MediaTestCase {
 
@@ -75,6 +82,7 @@ public class PrivateMediaTest extends MediaTestCase {
         int trip = picker.mediaAdapter.indexOfBucketWith(a);
         picker.listView.getChildAt(trip).findViewById(R.id.title_check_area).performClick();
         assertEquals(2, picker.mediaAdapter.getSelectedPaths().size());
+        assertEquals(picker.getString(R.string.bucket_medias_hide), ((TextView) picker.findViewById(R.id.right_text_view)).getText().toString());
         picker.findViewById(R.id.right_button_linearlayout).performClick();
 
         waitUntil(() -> picker.mediaAdapter.getCount() == 1);
@@ -167,6 +175,7 @@ public class PrivateMediaTest extends MediaTestCase {
     public void previewAHiddenPhotoAndDeleteIt() throws Exception {
         String a = deviceFile("Trip", "first.jpg", false);
         String b = deviceFile("Trip", "second.jpg", false);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(b));
         vault().hidePhotos(new String[] { a, b }, "Trip");
         ArrayList<String> paths = new ArrayList<>(vault().getHiddenPhotoAlbums().get(0).getPaths());
 
@@ -174,6 +183,16 @@ public class PrivateMediaTest extends MediaTestCase {
                 .putStringArrayListExtra("INTENT_KEY_MEDIA_LIST", paths).putExtra("INTENT_KEY_MEDIA_INDEX", 1)).setup().get();
         Toolbar toolbar = (Toolbar) preview.findViewById(R.id.image_preview_toolbar);
         String shown = paths.get(1);
+        // The shown page holds the photo that Glide decoded from the hidden file.
+        ViewGroup pager = (ViewGroup) preview.findViewById(R.id.image_preview_viewpager);
+        waitUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() instanceof GlideBitmapDrawable) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(new File(shown).getName().replace(".jpg", ""), toolbar.getTitle());
 
         preview.leftClicked(null);
