@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public class AppLockScreenTest extends AppProtectTestCase {
     @Test
     public void aCoveredAppGetsTheCrashCoverWhoseSlideOpensTheLockScreen() throws Exception {
         install(BANK, "Bank");
-        grantUsageAccess();
+        setUsageAccessMode(AppOpsManager.MODE_ALLOWED);
         com.cydalin.privacymaster.data.AppLockManager.getInstance().applyProtection(ProtectionType.LOCK, BANK);
         com.cydalin.privacymaster.data.AppLockManager.getInstance().applyProtection(ProtectionType.COVER, BANK);
         bringToFront(BANK);
@@ -79,7 +80,7 @@ public class AppLockScreenTest extends AppProtectTestCase {
     /** The locked app opens, the lock screen comes up over it and takes the front. */
     private AppLockActivity openLockedApp() throws Exception {
         install(BANK, "Bank");
-        grantUsageAccess();
+        setUsageAccessMode(AppOpsManager.MODE_ALLOWED);
         com.cydalin.privacymaster.data.AppLockManager.getInstance().applyProtection(ProtectionType.LOCK, BANK);
         bringToFront(BANK);
         Intent lock = lockScreen(BANK, 10000);

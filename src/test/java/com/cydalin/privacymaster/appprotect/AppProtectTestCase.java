@@ -107,10 +107,10 @@ public abstract class AppProtectTestCase {
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    static void grantUsageAccess() {
+    /** The app's usage access: AppOpsManager.MODE_ALLOWED grants it, any other mode leaves it not granted. */
+    static void setUsageAccessMode(int mode) {
         AppOpsManager appOps = (AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(), mode);
     }
 
     /** The given package becomes the most recently used one, which the usage stats report as in front. */

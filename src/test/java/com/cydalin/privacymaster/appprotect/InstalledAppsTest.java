@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,9 +67,7 @@ public class InstalledAppsTest extends AppProtectTestCase {
         try {
             TestSupport.dropSingletons(SecurityRater.class);
             // a new install: access not granted, and the system's screen to grant it
-            AppOpsManager appOps = (AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE);
-            shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context().getPackageName(),
-                    AppOpsManager.MODE_DEFAULT);
+            setUsageAccessMode(AppOpsManager.MODE_DEFAULT);
             ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.UsageAccess");
             shadowOf(context().getPackageManager()).addActivityIfNotPresent(settings);
             IntentFilter filter = new IntentFilter("android.settings.USAGE_ACCESS_SETTINGS");

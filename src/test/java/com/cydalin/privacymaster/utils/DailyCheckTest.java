@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The daily privacy check: scheduled at start, run by the daemon service that the start starts when the alarm fires.
+ * The daily privacy check: the app's start schedules it and starts the daemon service, which runs it when the alarm fires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckTest {
