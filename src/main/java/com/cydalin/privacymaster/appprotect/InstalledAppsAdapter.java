@@ -287,7 +287,7 @@ class InstalledAppsAdapter extends BaseExpandableListAdapter {
      * bound cell are ignored.
      */
     public void refreshLockState(String packageName) {
-        if (getGroupCount() == 1) {
+        if (getGroupCount() == 0) {
             return;
         }
         for (int i = 0; i < getGroupCount(); i ++) {
