@@ -20,6 +20,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
 
     private static final String logTag = BluetoothAndWifiStateChangeReceiver.class.getName();
     private static boolean checking = false;
+    private static boolean wifiChecking = false;
     private static boolean setStateStart = false;
     private static boolean justCleared = false;
     private static int lockType = 0;
@@ -44,11 +45,11 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
             Logger.debug(logTag, "Bluetooth ACTION_STATE_CHANGED received: " +
                 bluetoothAdapter.getState() + ", checking: " + checking + ", setStateStart: " + setStateStart);
 
-            // While checking is true, the branch below clears the flags only if setStateStart is
-            // true and the radio reports on. Otherwise the broadcast changes nothing.
+            // While checking is true, the branch below clears the flags only once the radio
+            // reports off. Otherwise the broadcast changes nothing.
             if (checking) {// checking indicates we are waiting for state change confirmation: check
                 // setting has been made
-                if (setStateStart && bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
+                if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
                     setStateStart = false;
                     checking = false;
                     justCleared = true;
@@ -74,14 +75,13 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
             && Preferences.getInstance().getBoolean("PREF_KEY_WIFI_LOCK_ENABLED", false)) {
             lockType = 2;
             Logger.debug(logTag, "Wifi STATE_CHANGED_ACTION received: " +
-                intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) + ", checking: " + checking + ", setStateStart: "
+                intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) + ", checking: " + wifiChecking + ", setStateStart: "
                 + setStateStart);
-            if (checking) {// checking indicates we are waiting for state change confirmation: check
+            if (wifiChecking) {// checking indicates we are waiting for state change confirmation: check
                 // setting has been made
-                if (setStateStart
-                    && intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED) {
+                if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_DISABLED) {
                     setStateStart = false;
-                    checking = false;
+                    wifiChecking = false;
                     Logger.debug(logTag, "wifi clearTrickData");
                 }
             } else {
@@ -90,7 +90,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
                 wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     switchState2(wifiState);
-                    checking = true;
+                    wifiChecking = true;
                     setStateStart = false;
                 }
             }
