@@ -120,7 +120,26 @@ public class PrivacySms implements PrivacyRecord, Comparable {
             return 0;
         }
 
-        return this.date.compareTo(sms.date) < 0 ? -1 : 1;
+        int byDate = this.date.compareTo(sms.date);
+        if (byDate != 0) {
+            return byDate < 0 ? -1 : 1;
+        }
+
+        int byAddress = compareText(this.address, sms.address);
+        if (byAddress != 0) {
+            return byAddress;
+        }
+        return compareText(this.body, sms.body);
+    }
+
+    private static int compareText(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
 
