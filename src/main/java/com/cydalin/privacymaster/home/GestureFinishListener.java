@@ -21,7 +21,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 
 	@Override
 	public void onResult(int linedCycleCount, final String gesture) {
-		com.tormerio.a.f.j.b("onGestureFinish(), lined cycle count = " + linedCycleCount + ", gesture = " + gesture + ", password set mode = " + activity.setMode);
+		com.tormerio.a.f.j.b("onGestureFinish(), lined cycle count = " + linedCycleCount + ", password set mode = " + activity.setMode);
 		// Fewer than 4 linked cycles is too short; for example 3 is rejected and 4 goes on. In the
 		// confirm step, a short gesture counts as a mismatch.
 		if (linedCycleCount < 4) {
