@@ -127,10 +127,12 @@ public class RecommendedMediaCache
 
     public void clear()
     {
-        // After this, the getters return null and both isEmpty checks return false. loaded is left
-        // as it was.
-        this.imagePaths = null;
-        this.videoPaths = null;
+        // After this, the album getters return null, the path getters return empty lists, both
+        // ready flags are false and both isEmpty checks return false. loaded is left as it was.
+        this.imagePaths = new ArrayList<>();
+        this.videoPaths = new ArrayList<>();
+        this.imagePathsReady = false;
+        this.videoPathsReady = false;
         this.images = null;
         this.videos = null;
     }
