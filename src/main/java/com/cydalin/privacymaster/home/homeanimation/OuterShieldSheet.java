@@ -108,7 +108,7 @@ public class OuterShieldSheet implements Renderable, ShieldFrameCallback {
     public void onFrame(float percent, float progress,
                         int currentLevel, int pendingLevel, boolean scanning) {
         // Level -1 keeps the previous image.
-        if (currentLevel >= 0 && currentLevel <= 5 && outerShields != null) {
+        if (currentLevel >= 0 && currentLevel < 5 && outerShields != null) {
             shieldBitmap = outerShields[currentLevel];
         }
     }
