@@ -192,12 +192,16 @@ public class ShieldBackgroundRenderer implements Renderable, ShieldFrameCallback
             bounds = new Rect(0, 0, screenSize.x, screenSize.y);
         }
 
+        int fillAlpha = fillPaint.getAlpha();
         fillPaint.setColor(currentColor);
+        fillPaint.setAlpha(fillAlpha);
         canvas.drawRect(bounds, fillPaint);
 
         // Drawn only between onAnimationStart and onAnimationEnd or onAnimationCancel.
         if (overlayVisible) {
+            int overlayAlpha = overlayPaint.getAlpha();
             overlayPaint.setColor(overlayColor);
+            overlayPaint.setAlpha(overlayAlpha);
             canvas.drawRect(bounds, overlayPaint);
         }
     }
