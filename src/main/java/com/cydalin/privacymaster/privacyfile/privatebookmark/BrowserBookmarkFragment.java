@@ -71,9 +71,10 @@ public class BrowserBookmarkFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bookmarkAdapter = new AddingBookmarkAdapter();
         // The key must match the one written in onSaveInstanceState.
         if (savedInstanceState != null
-                && savedInstanceState.getSerializable("extra_bookmark_selected_index") instanceof HashSet && bookmarkAdapter != null) {
+                && savedInstanceState.getSerializable("extra_bookmark_selected_index") instanceof HashSet) {
             bookmarkAdapter.setSelectedPositions((HashSet<Integer>) savedInstanceState.getSerializable("extra_bookmark_selected_index"));
         }
     }
@@ -92,7 +93,6 @@ public class BrowserBookmarkFragment extends Fragment {
         // isSelectable is false, so the header takes list position 0 and every adapter index is
         // the list position minus 1.
         browserListView.addHeaderView(headerView, null, false);
-        bookmarkAdapter = new AddingBookmarkAdapter();
         browserListView.setAdapter(bookmarkAdapter);
         browserListView.setOnItemClickListener(new BrowserItemClickListener(this));
         addButton.setOnClickListener(new BrowserAddClickListener(this));
