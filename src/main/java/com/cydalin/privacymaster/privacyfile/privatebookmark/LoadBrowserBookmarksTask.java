@@ -74,7 +74,9 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
                         if (TextUtils.isEmpty(str)) {
                             if (AppUtils.startsWithIgnoreCase(url, "http://"))
                                 str = url.substring("http://".length());
-                            else str = url.substring("https://".length());
+                            else if (AppUtils.startsWithIgnoreCase(url, "https://"))
+                                str = url.substring("https://".length());
+                            else str = url;
                         }
                         PrivacyRecord2 record = new PrivacyRecord2(str, url);
                         record.setData(cursor.getBlob(cursor.getColumnIndex("favicon")));
