@@ -87,9 +87,9 @@ public class AlphabetSideBar extends View {
         final int height = getHeight();
         final int itemHeight = height / LETTERS.length;
         // Uses the same slice size as drawing, e.g. y = 45 with 20 px slices gives index 2, "B".
-        // Touches past the last full slice give an index out of range and report nothing.
+        // Touches past the last full slice give an index out of range and report no letter.
         selectedIndex = (int) event.getY() / itemHeight;
-        if (selectedIndex >= 0 && selectedIndex < LETTERS.length) {
+        if (selectedIndex >= 0 && selectedIndex < LETTERS.length || event.getAction() == MotionEvent.ACTION_UP) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
