@@ -7,6 +7,7 @@ import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.PrivacyContact;
 
 import java.util.List;
+import java.util.Locale;
 
 class LoadContactsTask2 extends AsyncTask<Void, Void, List<PrivacyContact>> {
 
@@ -35,7 +36,7 @@ class LoadContactsTask2 extends AsyncTask<Void, Void, List<PrivacyContact>> {
             String name = contacts.get(j).getDisplayName();
             // Only names starting with an ASCII letter count. Other names never set a letter slot.
             if (name.matches("[a-zA-Z]+.*")) {
-                int position = name.toLowerCase().charAt(0) - 'a';
+                int position = name.toLowerCase(Locale.ROOT).charAt(0) - 'a';
                 activity.letterCounts[position] = j;
                 // The loop runs backwards, so this keeps the position of the last name that starts
                 // with a letter.
