@@ -58,6 +58,7 @@ public class BucketListAdapter extends BaseAdapter {
     Handler handler;
     private ListView listView;
     private PathSelectionListener mediaChangeListener;
+    private SelectionCleanupListener selectionCleanupListener;
     MediaType mediaType;
     List<MediaFolder> buckets;
     boolean selectionMode;
@@ -81,15 +82,17 @@ public class BucketListAdapter extends BaseAdapter {
         this.showCheckmarks = showCheckMarks;
         this.isBlueTheme = isBlueTheme;
         // Both listeners drop reported paths from selectedPaths.
-        MediaManager.getInstance().addChangeListener(new SelectionCleanupListener(this));
+        this.selectionCleanupListener = new SelectionCleanupListener(this);
+        MediaManager.getInstance().addChangeListener(this.selectionCleanupListener);
         MediaManager.getInstance().addChangeListener(this.mediaChangeListener);
     }
 
     /**
-     * Removes only mediaChangeListener.
+     * Removes both listeners registered in the constructor.
      */
     public void unregisterListener() {
         MediaManager.getInstance().removeChangeListener(this.mediaChangeListener);
+        MediaManager.getInstance().removeChangeListener(this.selectionCleanupListener);
     }
 
     public void setBuckets(List<MediaFolder> list) {

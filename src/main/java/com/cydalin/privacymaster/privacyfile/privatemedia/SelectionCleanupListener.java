@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
 import com.cydalin.privacymaster.data.PathSelectionListener;
 
 /**
- * Same removal as PendingRemovalListener. This one is registered first and kept in no field.
+ * Same removal as PendingRemovalListener. This one is registered first.
  */
 class SelectionCleanupListener implements PathSelectionListener {
     final BucketListAdapter adapter;
