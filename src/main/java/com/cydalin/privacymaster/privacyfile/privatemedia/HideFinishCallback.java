@@ -19,7 +19,11 @@ class HideFinishCallback implements AnimationsDoneCallback {
         finishRunnable.selectedPaths.clear();
         finishRunnable.worker.task.fragment.adapter.setSelectionMode(
                 false);
-        ((PrivacyFilesMainActivity) finishRunnable.worker.task.fragment.getActivity()).setEditMode(
-                false);
+        PrivacyFilesMainActivity activity =
+                (PrivacyFilesMainActivity) finishRunnable.worker.task.fragment.getActivity();
+        if (activity != null) {
+            activity.setEditMode(
+                    false);
+        }
     }
 }
