@@ -80,6 +80,12 @@ public class ImagePreviewActivity extends SessionLockActivity implements Notific
         NotificationCenter.addObserver("IMAGE_TAP_NOTIFICATION", this);
     }
 
+    @Override
+    protected void onDestroy() {
+        NotificationCenter.removeObserver("IMAGE_TAP_NOTIFICATION", this);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
