@@ -281,6 +281,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 			public void onText (final String text) {
 				if (text.equals (PasswordPrefs.getPinPassword ())) {
 					exitWithResult (2, false);
+					releaseLockData ();
 					onUnlockResult (true);
 				} else {
 					shakeLockView ();
