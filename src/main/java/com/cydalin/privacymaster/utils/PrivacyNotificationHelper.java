@@ -84,6 +84,7 @@ public class PrivacyNotificationHelper {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
             }
         } else {
             // StartTime is an hour of day as a fraction, e.g. 21.5 means 21:30. The default of -1
@@ -262,7 +263,7 @@ public class PrivacyNotificationHelper {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("EXTRA_PRIOR_SUGGESTED_APPS", appNames);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_NEW_APP, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		String title;
 		String text;
@@ -399,7 +400,7 @@ public class PrivacyNotificationHelper {
     public void showNewMessageNotification() {
         Intent intent = new Intent(BaseApplication.getContext(), PrivacyFilesMainActivity.class);
         intent.putExtra("INTENT_KEY_TAB_INDEX", 5);
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), NOTIFICATION_ID_NEW_MESSAGE, intent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.getContext());
         builder.setContentTitle("Privacy Guard")

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
@@ -27,6 +30,7 @@ import com.cydalin.privacymaster.data.PrivacyContact;
 import com.cydalin.privacymaster.data.PrivacySms;
 import com.cydalin.privacymaster.data.PrivacySmsManager;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -197,6 +201,7 @@ public class PrivateContactsTest extends TelephonyTestCase {
     @Test
     public void anIncomingSmsFromAPrivateContactIsKeptPrivate() throws Exception {
         PrivacyFilesMainActivity main = openFiles(3);
+        PrivacyNotificationHelper.getInstance().showMissedCallNotification();
         background(() -> {
             ContactManager.getInstance().insertContact(new PrivacyContact("Carol", "5551234"));
             return null;
@@ -217,6 +222,9 @@ public class PrivateContactsTest extends TelephonyTestCase {
         assertEquals(1, count(SMS, "address=?", "5550000"));
         assertNull(background(() -> PrivacySmsManager.getInstance().getConversation("5550000")));
         assertEquals(1, page(main, PrivacySmsFragment.class).adapter.getCount());
+        // Its notification opens the SMS tab, though the missed call's opens the calls tab.
+        Notification message = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(105);
+        assertEquals(5, shadowOf(message.contentIntent).getSavedIntent().getIntExtra("INTENT_KEY_TAB_INDEX", -1));
     }
 
     @Test
