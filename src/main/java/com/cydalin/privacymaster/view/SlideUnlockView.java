@@ -58,10 +58,7 @@ public class SlideUnlockView extends TextView {
             getParent().requestDisallowInterceptTouchEvent(true);
             downX = (int) event.getX();
             downY = (int) event.getY();
-            if (isInLeftZone(downX, downY)) {
-                startedOnLeft = true;
-
-            }
+            startedOnLeft = isInLeftZone(downX, downY);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             getParent().requestDisallowInterceptTouchEvent(false);
             int upX = (int) event.getX();
