@@ -83,6 +83,9 @@ class MessageListAdapter extends BaseAdapter {
             case 1002:
                 // The icon tag holds the row's spin set. It is ended before a static bitmap is
                 // set, so a recycled or finished row stops spinning.
+                if (holder.text.getTag() != null) {
+                    ((AnimatorSet) holder.text.getTag()).end();
+                }
                 if (holder.icon.getTag() != null) {
                     ((AnimatorSet) holder.icon.getTag()).end();
                 }
@@ -95,6 +98,12 @@ class MessageListAdapter extends BaseAdapter {
             // hidden while the text slides up 40 px and fades in over 500 ms, then spins at one
             // turn per 1000 ms with no end.
             case 1000:
+                if (holder.text.getTag() != null) {
+                    ((AnimatorSet) holder.text.getTag()).end();
+                }
+                if (holder.icon.getTag() != null) {
+                    ((AnimatorSet) holder.icon.getTag()).end();
+                }
                 holder.icon.setImageBitmap(loadingBitmap);
                 holder.icon.setVisibility(View.INVISIBLE);
                 holder.text.setText(item.getMessage());
@@ -119,11 +128,15 @@ class MessageListAdapter extends BaseAdapter {
                 AnimatorSet set2 = new AnimatorSet();
                 set2.playTogether(translationAnimator, textAlphaAnimator);
                 set2.addListener(new ItemRevealListener(this, holder, set1));
+                holder.text.setTag(set2);
                 set2.start();
                 activity.animators.add(set1);
                 activity.animators.add(set2);
                 break;
             case 1001:
+                if (holder.text.getTag() != null) {
+                    ((AnimatorSet) holder.text.getTag()).end();
+                }
                 if (holder.icon.getTag() != null) {
                     ((AnimatorSet) holder.icon.getTag()).end();
                 }
