@@ -52,10 +52,15 @@ public class GoogleAnalyticsTracker {
 		// choice therefore stays the same across launches. With a capacity of 10, about one user
 		// in ten draws 0.
 		if (-1 == choosenToken) {
-			choosenToken = new Random(System.currentTimeMillis())
-					.nextInt(ConfigManager.getInteger(0, new String[] {
+			int sampleCapacity = ConfigManager.getInteger(0, new String[] {
 						"libNativeAdsPool",
-						"GoogleAnalytics", "SampleCapacity" }));
+						"GoogleAnalytics", "SampleCapacity" });
+			if (sampleCapacity <= 0) {
+				Logger.warn("Google sample capacity is not set");
+				return;
+			}
+			choosenToken = new Random(System.currentTimeMillis())
+					.nextInt(sampleCapacity);
 			Preferences.getInstance(context).putInt("native_ad_PREF_KEY_USER_TOKEN",
 					choosenToken);
 		}
