@@ -19,6 +19,9 @@ class NativeAdComparator implements Comparator<NativeAd> {
                 if (ad.getLoadTimestamp() < ad1.getLoadTimestamp()) {
                     return -1;
                 }
+                if (ad.getLoadTimestamp() == ad1.getLoadTimestamp()) {
+                    return 0;
+                }
             } else {
                 return -1;
             }
