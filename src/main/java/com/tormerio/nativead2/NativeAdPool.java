@@ -74,11 +74,11 @@ public class NativeAdPool {
         this.downloadOptions = options;
 
         CountryCodeProvider.init(BaseApplication.getContext());
-        CountryCodeProvider.getInstance().setCountryListener(new CountryCodeChangeListener(this, poolName, configKeyName), mainHandler);
 
         // The handler is built with the default Handler constructor, so it binds to the
         // constructing thread's Looper. All refreshes later run on that thread.
         mainHandler = new NativeAdPoolHandler(this);
+        CountryCodeProvider.getInstance().setCountryListener(new CountryCodeChangeListener(this, poolName, configKeyName), mainHandler);
 
         listeners = new ConcurrentHashMap<>();
         processors = new LinkedList<>();
@@ -497,6 +497,11 @@ public class NativeAdPool {
                     Collections.sort(newProcessors, new ProcessorComparator(this));
 
                     // The list is swapped only after the new one is fully built.
+                    for (NativeAdPool2 processor : processors) {
+                        if (!newProcessors.contains(processor)) {
+                            processor.detachListeners();
+                        }
+                    }
                     processors.clear();
                     processors.addAll(newProcessors);
                 }
