@@ -13,7 +13,7 @@ class ProcessorComparator implements Comparator<NativeAdPool2> {
     @Override
     public int compare(NativeAdPool2 processor1, NativeAdPool2 processor2) {
         // Higher CPM sorts first, so CPM 2.0 comes before 1.5.
-        return processor1.getCpm() <= processor2.getCpm() ? 1 : -1;
+        return Double.compare(processor2.getCpm(), processor1.getCpm());
     }
 
 }
