@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.privacyfile.privatecontact;
 
 import android.view.View;
 
+import java.util.Locale;
+
 class ContactsSectionListener implements OnLetterChangedListener {
 
     final AddingFromSystemContactsActivity activity;
@@ -22,7 +24,7 @@ class ContactsSectionListener implements OnLetterChangedListener {
             activity.listView.setSelection(0);
         } else {
             // Lower-casing lets 'A' and 'a' map to the same slot.
-            Character c = letter.toLowerCase().charAt(0);
+            Character c = letter.toLowerCase(Locale.ROOT).charAt(0);
             if (c <= 'z' && c >= 'a') {
                 // jump in listView by letter
                 activity.listView.setSelection(activity.letterCounts[c - 'a']);
