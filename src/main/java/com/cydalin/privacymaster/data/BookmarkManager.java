@@ -36,11 +36,11 @@ public class BookmarkManager {
         return Collections.unmodifiableList(new ArrayList<>(concurrentRecords));
     }
 
-    public boolean saveBookmarks(List<PrivacyRecord2> records) {
+    public boolean removeBookmarks(List<PrivacyRecord2> records) {
         return PrivacyDatabaseHelper.getInstance().deleteBookmarks(records, "Bookmark");
     }
 
-    public void removeBookmarks(List<PrivacyRecord2> records) {
+    public void saveBookmarks(List<PrivacyRecord2> records) {
         PrivacyDatabaseHelper.getInstance().insertBookmarks(records, "Bookmark");
     }
 }

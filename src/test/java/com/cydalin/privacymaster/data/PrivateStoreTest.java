@@ -52,9 +52,9 @@ public class PrivateStoreTest extends DataTestCase {
     @Test
     public void storeListAndDeleteABookmark() throws Exception {
         PrivacyRecord2 bookmark = new PrivacyRecord2("Example", "http://example.com/");
-        // removeBookmarks stores and saveBookmarks deletes: every caller uses them that way.
+        // saveBookmarks stores and removeBookmarks deletes: every caller uses them that way.
         background(() -> {
-            BookmarkManager.getInstance().removeBookmarks(Collections.singletonList(bookmark));
+            BookmarkManager.getInstance().saveBookmarks(Collections.singletonList(bookmark));
             return null;
         });
         List<PrivacyRecord2> bookmarks = background(() -> BookmarkManager.getInstance().getBookmarks());
@@ -62,7 +62,7 @@ public class PrivateStoreTest extends DataTestCase {
         assertEquals(bookmark.getId(), bookmarks.get(0).getId());
         assertTrue(bookmarks.get(0).getTimestamp() > 0);
 
-        assertTrue(background(() -> BookmarkManager.getInstance().saveBookmarks(bookmarks)));
+        assertTrue(background(() -> BookmarkManager.getInstance().removeBookmarks(bookmarks)));
         assertTrue(background(() -> BookmarkManager.getInstance().getBookmarks()).isEmpty());
     }
 

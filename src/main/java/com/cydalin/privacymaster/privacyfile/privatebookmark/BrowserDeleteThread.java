@@ -23,7 +23,7 @@ class BrowserDeleteThread extends Thread {
     @Override
     public void run() {
         // This call comes first. Then each record is deleted from the browser's provider.
-        BookmarkManager.getInstance().removeBookmarks(bookmarks);
+        BookmarkManager.getInstance().saveBookmarks(bookmarks);
         for (String url : browserUrls) {
             // Remove the entry from the browser's own store
             com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{url});

@@ -21,7 +21,7 @@ class DeleteBookmarksThread extends Thread {
 
     @Override
     public void run() {
-        BookmarkManager.getInstance().saveBookmarks(bookmarks);
+        BookmarkManager.getInstance().removeBookmarks(bookmarks);
         clickListener.fragment.handler.post(new DeleteFinishedRunnable(this));
     }
 }

@@ -16,6 +16,6 @@ class ManualStoreRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the thread that ManualSaveRunnable starts, not on the UI thread.
-        BookmarkManager.getInstance().removeBookmarks(bookmarks);
+        BookmarkManager.getInstance().saveBookmarks(bookmarks);
     }
 }

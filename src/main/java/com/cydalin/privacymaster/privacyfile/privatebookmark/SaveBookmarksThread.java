@@ -5,7 +5,7 @@ import com.cydalin.privacymaster.data.BookmarkManager;
 import java.util.List;
 
 /**
- * Runs removeBookmarks off the UI thread and reports no completion.
+ * Runs saveBookmarks off the UI thread and reports no completion.
  */
 class SaveBookmarksThread extends Thread {
 
@@ -19,6 +19,6 @@ class SaveBookmarksThread extends Thread {
 
     @Override
     public void run() {
-        BookmarkManager.getInstance().removeBookmarks(bookmarks);
+        BookmarkManager.getInstance().saveBookmarks(bookmarks);
     }
 }
