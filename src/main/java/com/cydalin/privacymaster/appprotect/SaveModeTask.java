@@ -31,11 +31,11 @@ class SaveModeTask extends AsyncTask<String, Integer, AppMode> {
     }
 
     /**
-     * Looks the typed name up through getModeById, so a mode whose id equals the name counts as
+     * Looks the typed name up through getModeByName, so a mode with the same name counts as
      * existing.
      */
     protected AppMode findExistingMode(String[] params) {
-        return AppLockManager.getInstance().getModeById(name);
+        return AppLockManager.getInstance().getModeByName(name);
     }
 
     /**

@@ -101,8 +101,8 @@ public class AppLockManager {
         PrivacyDatabaseHelper.getInstance().updateRow(mode, "CustomMode");
     }
 
-    public AppMode getModeById(String modeId) {
-        return PrivacyDatabaseHelper.getInstance().getCustomModeByName(modeId);
+    public AppMode getModeByName(String modeName) {
+        return PrivacyDatabaseHelper.getInstance().getCustomModeByName(modeName);
     }
 
     /**

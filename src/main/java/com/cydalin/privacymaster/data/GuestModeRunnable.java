@@ -9,8 +9,8 @@ class GuestModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The id must match the stored guest mode id exactly, including case and space.
-        AppMode guestMode = AppLockManager.getInstance().getModeById("Guest Mode");
+        // The name must match the stored guest mode name exactly, including case and space.
+        AppMode guestMode = AppLockManager.getInstance().getModeByName("Guest Mode");
         AppLockManager.getInstance().initModeStates(guestMode);
         AppLockManager.getInstance().setCurrentMode(guestMode);
     }

@@ -28,7 +28,7 @@ public class AppLockManagerTest extends DataTestCase {
 
     private static AppMode homeModeWithStates() throws Exception {
         return background(() -> {
-            AppMode home = AppLockManager.getInstance().getModeById("Home Mode");
+            AppMode home = AppLockManager.getInstance().getModeByName("Home Mode");
             AppLockManager.getInstance().initModeStates(home);
             return home;
         });
@@ -86,11 +86,11 @@ public class AppLockManagerTest extends DataTestCase {
         });
         assertTrue(modeNames().contains("Office"));
         assertFalse(modeNames().contains("Work"));
-        assertEquals("Office", background(() -> AppLockManager.getInstance().getModeById("Office")).getModeName());
+        assertEquals("Office", background(() -> AppLockManager.getInstance().getModeByName("Office")).getModeName());
 
         assertTrue(background(() -> AppLockManager.getInstance().hasCustomCover(renamed)));
         assertEquals(2, modeNames().size());
-        assertNull(background(() -> AppLockManager.getInstance().getModeById("Office")));
+        assertNull(background(() -> AppLockManager.getInstance().getModeByName("Office")));
     }
 
     @Test

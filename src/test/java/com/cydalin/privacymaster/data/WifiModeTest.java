@@ -68,7 +68,7 @@ public class WifiModeTest extends DataTestCase {
         WifiModeRecord network = background(() -> WifiModeManager.getInstance().getModeBySsid("HomeNet"));
         assertNull(network.getMode());
 
-        AppMode home = background(() -> AppLockManager.getInstance().getModeById("Home Mode"));
+        AppMode home = background(() -> AppLockManager.getInstance().getModeByName("Home Mode"));
         background(() -> {
             WifiModeManager.getInstance().assignMode(network, home);
             return null;
@@ -91,7 +91,7 @@ public class WifiModeTest extends DataTestCase {
         String guest = currentModeId();
         AppMode home = background(() -> {
             WifiModeManager.getInstance().syncConfiguredNetworks();
-            AppMode mode = AppLockManager.getInstance().getModeById("Home Mode");
+            AppMode mode = AppLockManager.getInstance().getModeByName("Home Mode");
             WifiModeManager.getInstance().assignMode(WifiModeManager.getInstance().getModeBySsid("HomeNet"), mode);
             return mode;
         });
