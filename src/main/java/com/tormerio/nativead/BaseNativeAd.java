@@ -138,7 +138,7 @@ public abstract class BaseNativeAd extends NativeAd {
      * Returns the cached image file URI; CacheCleanupTask deletes that file on destroy.
      */
     @Override
-    public String getAdId() {
+    public String getImageFileUri() {
         return imageFileUri;
     }
 
@@ -406,7 +406,7 @@ public abstract class BaseNativeAd extends NativeAd {
             .append("\n subtitle = " + getPrice())
             .append("\n body = " + getBody())
             .append("\n image url = " + getImageUrl())
-            .append("\n image file uri = " + getAdId())
+            .append("\n image file uri = " + getImageFileUri())
             .append("\n icon url = " + getIconUrl())
             .append("\n icon file uri = " + getIconFileUri())
             .append("\n call to action = " + getCallToAction())

@@ -19,7 +19,7 @@ class CacheCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        String imageFileUri = ad.getAdId();
+        String imageFileUri = ad.getImageFileUri();
         if (!TextUtils.isEmpty(imageFileUri)) {
             File file = new File(URI.create(imageFileUri));
             if (file.isFile() && file.exists()) {

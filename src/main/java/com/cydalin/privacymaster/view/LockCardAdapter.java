@@ -164,11 +164,11 @@ public class LockCardAdapter extends PagerAdapter {
             }
 
             // The image URL is loaded when the cached image file is empty.
-            if (TextUtils.isEmpty(ad.getAdId())) {
+            if (TextUtils.isEmpty(ad.getImageFileUri())) {
                 Glide.with(context).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into((ImageView) viewHolder.imageView);
             } else {
-                Glide.with(context).load(ad.getAdId()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(
+                Glide.with(context).load(ad.getImageFileUri()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(
                         (ImageView) viewHolder.imageView);
             }
 

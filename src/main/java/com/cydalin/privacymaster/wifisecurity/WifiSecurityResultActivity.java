@@ -223,11 +223,11 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
 
             ((TextView) views.headlineView).setText(ad.getTitle());
             ((TextView) views.bodyView).setText(ad.getBody());
-            // When getAdId() gives an empty string, the cover is loaded from getImageUrl() instead.
-            if (TextUtils.isEmpty(ad.getAdId())) {
+            // When getImageFileUri() gives an empty string, the cover is loaded from getImageUrl() instead.
+            if (TextUtils.isEmpty(ad.getImageFileUri())) {
                 Glide.with(this).load(ad.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.imageView);
             } else {
-                Glide.with(this).load(ad.getAdId()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.imageView);
+                Glide.with(this).load(ad.getImageFileUri()).diskCacheStrategy(DiskCacheStrategy.RESULT).into((ImageView) views.imageView);
             }
             // With an empty getIconUrl() the icon is cleared and no image request is made.
             if (TextUtils.isEmpty(ad.getIconUrl())) {

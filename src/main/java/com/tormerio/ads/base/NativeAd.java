@@ -11,7 +11,7 @@ public abstract class NativeAd {
 
     public abstract void setAdListener(NativeAdListener adListener);
 
-    public abstract String getAdId();
+    public abstract String getImageFileUri();
 
     public abstract void setAdListener(NativeAdListener listener, Handler handler);
 
