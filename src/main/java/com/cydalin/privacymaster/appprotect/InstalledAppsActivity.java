@@ -36,6 +36,7 @@ import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.SecurityRater;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +97,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         long startTime = System.nanoTime();
-        com.tormerio.a.f.j.c(TAG, "onCreate");
+        Logger.log(TAG, "onCreate");
         setContentView(R.layout.activity_installed_apps);
         rightUpperCorner = findViewById(R.id.right_upper_corner);
         recommendedGroupTitle = getResources().getString(R.string.app_lock_list_group_title_recommended);
@@ -151,7 +152,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
         // Paired with unregisterCallback in onDestroy. Keep both so the manager does not hold this
         // activity after it is gone.
         AppLockManager.getInstance().registerCallback(appListChangeListener, handler);
-        com.tormerio.a.f.j.c(TAG, "onCreate finished running, total runtime = " + (System.nanoTime() - startTime) / 1000000 + " ms");
+        Logger.log(TAG, "onCreate finished running, total runtime = " + (System.nanoTime() - startTime) / 1000000 + " ms");
     }
 
     @Override
@@ -162,7 +163,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
         // Baseline for onDestroy. If more apps are locked when the activity is destroyed than at
         // the last onStart, rate-alert flag 1 is added.
         lockedAppCount = SecurityRater.getInstance().getLockedAppCount();
-        com.tormerio.a.f.j.b(TAG, "onStart(), lockedAppCount = " + lockedAppCount);
+        Logger.debug(TAG, "onStart(), lockedAppCount = " + lockedAppCount);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
         }
 
         if (SecurityRater.getInstance().getLockedAppCount() > lockedAppCount) {
-            com.tormerio.a.f.j.c(TAG, "numberLocker > lockedAppCount");
+            Logger.log(TAG, "numberLocker > lockedAppCount");
             RateAlertController.getInstance().addShownFlag(1);
         }
     }
@@ -260,7 +261,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        com.tormerio.a.f.j.b(TAG, "onWindowFocusChanged");
+        Logger.debug(TAG, "onWindowFocusChanged");
         // The list is built on first focus rather than in onCreate. Later focus changes do not
         // rebuild it.
         if (!hasPreparedData) {
@@ -283,7 +284,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
      */
     void prepareData(String searchKey) {
         long startTime = System.nanoTime();
-        com.tormerio.a.f.j.c(TAG, "prepareData");
+        Logger.log(TAG, "prepareData");
         appsByGroup = new HashMap<>();
 
         SecurityRater.getInstance().scheduleSuggestedAppsUpdate();
@@ -335,7 +336,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
         }
         appsByGroup.put(normalGroupTitle, searchResultNormalApps);
 
-        com.tormerio.a.f.j.c(TAG, "prepareData runtime = " + (System.nanoTime() - startTime) / 1000000 + " ms");
+        Logger.log(TAG, "prepareData runtime = " + (System.nanoTime() - startTime) / 1000000 + " ms");
         adapter.setData(groupOrder, appsByGroup);
     }
 
@@ -399,7 +400,7 @@ public class InstalledAppsActivity extends SessionLockActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        com.tormerio.a.f.j.c(TAG, "onCreateOptionsMenu");
+        Logger.log(TAG, "onCreateOptionsMenu");
         // Only lock mode gets the advanced menu item. Its popup rows are rebuilt each time the
         // options menu is created.
         if (mode == ProtectMode.COVER) {

@@ -9,6 +9,7 @@ import android.provider.CallLog;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +77,7 @@ public class CallManager {
             // Listeners are notified only after the database write.
             notifyListeners(calls, type);
         } else {
-            com.tormerio.a.f.j.c("HSLog.CallManager", "insertPrivacyCalls(), calls == null or calls is empty");
+            Logger.log("HSLog.CallManager", "insertPrivacyCalls(), calls == null or calls is empty");
         }
     }
 
@@ -86,7 +87,7 @@ public class CallManager {
             PrivacyDatabaseHelper.getInstance().deleteCalls(calls);
             notifyListeners(calls, CallChangeType.DELETE);
         } else {
-            com.tormerio.a.f.j.c("HSLog.CallManager", "deletePrivacyCalls(), calls == null or calls is empty");
+            Logger.log("HSLog.CallManager", "deletePrivacyCalls(), calls == null or calls is empty");
         }
     }
 
@@ -172,7 +173,7 @@ public class CallManager {
     //calls should not be null/empty
     public void insertSystemCalls(List<CallRecord2> calls) {
         if (calls == null || calls.isEmpty()) {
-            com.tormerio.a.f.j.c("HSLog.CallManager", "calls == null or calls is empty");
+            Logger.log("HSLog.CallManager", "calls == null or calls is empty");
             return;
         }
 
@@ -190,7 +191,7 @@ public class CallManager {
     //calls should not be null/empty
     public void deleteSystemCalls2(List<CallRecord2> calls) {
         if (calls == null || calls.isEmpty()) {
-            com.tormerio.a.f.j.c("HSLog.CallManager", "deleteSystemCalls(), calls == null or calls is empty");
+            Logger.log("HSLog.CallManager", "deleteSystemCalls(), calls == null or calls is empty");
             return;
         }
 
@@ -203,12 +204,12 @@ public class CallManager {
             }
         }
 
-        com.tormerio.a.f.j.c("HSLog.CallManager", "deleteSystemCalls(), numberSet.size() = " + numberSet.size());
+        Logger.log("HSLog.CallManager", "deleteSystemCalls(), numberSet.size() = " + numberSet.size());
 
         for (String number : numberSet) {
             int deleteCount = com.tormerio.app.b.a_2.g().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
                     CallLog.Calls.NUMBER + "=?", new String[] {number});
-            com.tormerio.a.f.j.c("HSLog.CallManager", "deleteSystemCalls(), number = " + number + " deleteCount = " + deleteCount);
+            Logger.log("HSLog.CallManager", "deleteSystemCalls(), number = " + number + " deleteCount = " + deleteCount);
         }
     }
 

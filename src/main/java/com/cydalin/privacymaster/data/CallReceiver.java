@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.cydalin.privacymaster.DaemonService;
 import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Watches call state and outgoing calls. Each broadcast also starts DaemonService.
@@ -28,14 +29,14 @@ public class CallReceiver extends BroadcastReceiver {
         }
 
         if(intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
-            com.tormerio.a.f.j.b("CallReceiver", "CallReceiver INTENT_ACTION_PHONE_STATE_CHANGED Phone Number : " + intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
+            Logger.debug("CallReceiver", "CallReceiver INTENT_ACTION_PHONE_STATE_CHANGED Phone Number : " + intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
         } else if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
             // For outgoing calls the dialled number is read from the ordered broadcast's result
             // data, which earlier receivers may have changed.
             String phoneNumber = getResultData();
             handleOutgoingCall(phoneNumber, false);
 
-            com.tormerio.a.f.j.b("CallReceiver", "CallReceiver INTENT_ACTION_PHONE_OUT_GOING: Phone Number :" + phoneNumber);
+            Logger.debug("CallReceiver", "CallReceiver INTENT_ACTION_PHONE_OUT_GOING: Phone Number :" + phoneNumber);
         }
     }
 

@@ -4,6 +4,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.tormerio.commons.utils.Logger;
+
 class CallStateListener extends PhoneStateListener {
     final CallReceiver receiver;
 
@@ -13,7 +15,7 @@ class CallStateListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        com.tormerio.a.f.j.b("CallReceiver", "Incoming number inside onCallStateChange : " + incomingNumber);
+        Logger.debug("CallReceiver", "Incoming number inside onCallStateChange : " + incomingNumber);
         switch(state) {
         case TelephonyManager.CALL_STATE_IDLE:
             if(!(TextUtils.isEmpty(incomingNumber))) {
@@ -22,7 +24,7 @@ class CallStateListener extends PhoneStateListener {
         	break;
         case TelephonyManager.CALL_STATE_RINGING:
             // Ringing only logs, then falls into default and does nothing more.
-            com.tormerio.a.f.j.b("CallReceiver", incomingNumber + ":coming,\u54cd\u94c3");
+            Logger.debug("CallReceiver", incomingNumber + ":coming,\u54cd\u94c3");
         default:
             break;
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,14 +74,14 @@ public class ContactManager {
 
 			return contact;
 		} else {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "getOrCreatePrivacyContact(), number == null");
+			Logger.log("HSLog.ContactManager", "getOrCreatePrivacyContact(), number == null");
 			return new PrivacyContact("", "");
 		}
 	}
 
 	public void insertContact(PrivacyContact contact) {
 		if(contact == null) {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContact(), contact == null");
+			Logger.log("HSLog.ContactManager", "insertPrivacyContact(), contact == null");
 		} else {
 			ArrayList contacts = new ArrayList();
 			contacts.add(contact);
@@ -94,11 +95,11 @@ public class ContactManager {
 	 */
 	public void insertContacts(List<PrivacyContact> contacts) {
 		if(contacts != null && !contacts.isEmpty()) {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContacts(), contacts.size() = " + contacts.size());
+			Logger.log("HSLog.ContactManager", "insertPrivacyContacts(), contacts.size() = " + contacts.size());
 			PrivacyDatabaseHelper.getInstance().insertContacts(contacts);
 			this.notifyListeners(contacts, ContactOperation.ADD);
 		} else {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContacts(), contacts == null or contacts is empty");
+			Logger.log("HSLog.ContactManager", "insertPrivacyContacts(), contacts == null or contacts is empty");
 		}
 	}
 
@@ -108,7 +109,7 @@ public class ContactManager {
 	 */
 	public void insertContactsByCalls(List<CallRecord2> calls) {
 		if(calls != null && !calls.isEmpty()) {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContactByCalls(), selectedCalls.size() = " + calls.size());
+			Logger.log("HSLog.ContactManager", "insertPrivacyContactByCalls(), selectedCalls.size() = " + calls.size());
 			ArrayList contacts = new ArrayList();
 			Iterator iterator = calls.iterator();
 
@@ -124,7 +125,7 @@ public class ContactManager {
 
 						CallRecord2 call = (CallRecord2) iterator.next();
 						number = call.getNumber();
-						com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContactByCalls(), call.getNumber() = " + number);
+						Logger.log("HSLog.ContactManager", "insertPrivacyContactByCalls(), call.getNumber() = " + number);
 					} while(TextUtils.isEmpty(number));
 
 					contact = this.findContactByNumber(number);
@@ -136,7 +137,7 @@ public class ContactManager {
 				}
 			}
 		} else {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContactByCalls(), selectedCalls == null or selectedCalls is empty");
+			Logger.log("HSLog.ContactManager", "insertPrivacyContactByCalls(), selectedCalls == null or selectedCalls is empty");
 		}
 	}
 
@@ -170,7 +171,7 @@ public class ContactManager {
 				}
 			}
 		} else {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "insertPrivacyContactBySMSes(), selectedSMSConversations == null or selectedSMSConversations is empty");
+			Logger.log("HSLog.ContactManager", "insertPrivacyContactBySMSes(), selectedSMSConversations == null or selectedSMSConversations is empty");
 		}
 	}
 
@@ -179,13 +180,13 @@ public class ContactManager {
 			PrivacyDatabaseHelper.getInstance().deleteContacts(contacts);
 			this.notifyListeners(contacts, ContactOperation.DELETE);
 		} else {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "deletePrivacyContacts(), contacts == null or contacts is empty");
+			Logger.log("HSLog.ContactManager", "deletePrivacyContacts(), contacts == null or contacts is empty");
 		}
 	}
 
 	public void updateContact(PrivacyContact contact) {
 		if(contact == null) {
-			com.tormerio.a.f.j.c("HSLog.ContactManager", "updatePrivacyContact(), contact == null");
+			Logger.log("HSLog.ContactManager", "updatePrivacyContact(), contact == null");
 		} else {
 			// The row in "Contact" is written before UPDATE is sent.
 			PrivacyDatabaseHelper.getInstance().updateRow(contact, "Contact");

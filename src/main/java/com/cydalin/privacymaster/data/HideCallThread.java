@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.data;
 import android.provider.CallLog;
 
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +46,7 @@ class HideCallThread extends Thread {
             // Only the first matching contact is handled. The break search in the inner loop
             // leaves the outer loop.
             if(AppUtils.comparePhoneNumbers(contact.getNumber(), this.number)) {
-                com.tormerio.a.f.j.b("CallReceiver", "hideSystemCall(), The " + this.number + " Is Privacy" + "\uff0c" + "To Hide It");
+                Logger.debug("CallReceiver", "hideSystemCall(), The " + this.number + " Is Privacy" + "\uff0c" + "To Hide It");
                 calls = CallManager.getInstance().searchSystemCalls(this.number);
                 Iterator callIterator = calls.iterator();
 
@@ -72,7 +73,7 @@ class HideCallThread extends Thread {
 
         // The missed flag is set and the receiver reset only after the calls have been moved.
         if(hasMissedCall) {
-            com.tormerio.a.f.j.b("CallReceiver", "isMissed call");
+            Logger.debug("CallReceiver", "isMissed call");
             CallManager.getInstance().setHasMissedCall(true);
             this.receiver.resetCallState();
         }

@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.tormerio.commons.utils.Logger;
+
 /**
  * The photo and video vault. Hiding moves a file out of its public folder into the app's own
  * Vault/{Photos|Videos}/&lt;album&gt;/ and drops its MediaStore row; the folder it came from is kept
@@ -56,7 +58,7 @@ public class MediaManager {
             try (InputStream in = new FileInputStream(originsFile)) {
                 origins.load(in);
             } catch (IOException e) {
-                com.tormerio.a.f.j.e(TAG, "cannot read " + originsFile + ": " + e);
+                Logger.error(TAG, "cannot read " + originsFile + ": " + e);
             }
         }
     }
@@ -375,7 +377,7 @@ public class MediaManager {
             }
             return true;
         } catch (IOException e) {
-            com.tormerio.a.f.j.e(TAG, "cannot copy " + source + " to " + target + ": " + e);
+            Logger.error(TAG, "cannot copy " + source + " to " + target + ": " + e);
             target.delete();
             return false;
         }
@@ -386,12 +388,12 @@ public class MediaManager {
         try {
             new File(vaultDir, ".nomedia").createNewFile();
         } catch (IOException e) {
-            com.tormerio.a.f.j.e(TAG, "cannot mark " + vaultDir + ": " + e);
+            Logger.error(TAG, "cannot mark " + vaultDir + ": " + e);
         }
         try (OutputStream out = new FileOutputStream(originsFile)) {
             origins.store(out, null);
         } catch (IOException e) {
-            com.tormerio.a.f.j.e(TAG, "cannot write " + originsFile + ": " + e);
+            Logger.error(TAG, "cannot write " + originsFile + ": " + e);
         }
     }
 }

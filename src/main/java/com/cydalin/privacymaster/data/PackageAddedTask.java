@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class PackageAddedTask implements Runnable {
 
     @Override
     public void run() {
-        com.tormerio.a.f.j.b("PMPackageManager", "addPackage(), package name = " + packageName + ", refresh cache and popup alert");
+        Logger.debug("PMPackageManager", "addPackage(), package name = " + packageName + ", refresh cache and popup alert");
         // Refresh package cache
         manager.reloadPackages();
         SecurityRater.getInstance().scheduleFullScan();
@@ -49,7 +50,7 @@ class PackageAddedTask implements Runnable {
                 }
             }
             if(!scanWhiteList || isWhiteApp) {
-                com.tormerio.a.f.j.c("PMPackageManager", "Ask user to lock new app");
+                Logger.log("PMPackageManager", "Ask user to lock new app");
 
                 // The alert is posted to the same handler, so it runs after this task has
                 // finished.

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.data;
 
+import com.tormerio.commons.utils.Logger;
+
 class PackageRemovedTask implements Runnable {
 
     final PackageListManager manager;
@@ -16,7 +18,7 @@ class PackageRemovedTask implements Runnable {
      */
     @Override
     public void run() {
-        com.tormerio.a.f.j.b("PMPackageManager", "removePackage(), package name = " + packageName);
+        Logger.debug("PMPackageManager", "removePackage(), package name = " + packageName);
         try {
             if (!AppLockManager.getInstance().isProtected(packageName)) {
                 return;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -693,7 +693,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
                     cursor.close();
                 }
             }
-            j.b("PrivacyDatabaseManager", "DB fetched application names: " + lockedAppNames);
+            Logger.debug("PrivacyDatabaseManager", "DB fetched application names: " + lockedAppNames);
         }
         return lockedAppNames;
 
@@ -706,9 +706,9 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     void insertLockedApp(String packageName, AppMode mode) {
         TableHelper.assertNotMainThread();
         if (fetchLockState(packageName, mode).getState() != ProtectionType.NOT_PROTECT) {
-            j.b("PrivacyDatabaseManager", "Package name already in database");
+            Logger.debug("PrivacyDatabaseManager", "Package name already in database");
         } else {
-            j.b("PrivacyDatabaseManager", "insertLockedApplicationName");
+            Logger.debug("PrivacyDatabaseManager", "insertLockedApplicationName");
             ContentValues values = new ContentValues();
             values.put("package_name", packageName);
             values.put("package_protect_state", Integer.valueOf(0));
@@ -716,7 +716,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
             try {
                 SQLiteDatabase writableDatabase = getWritableDatabase();
                 long insertResult = writableDatabase.insert("LockedApp", null, values);
-                j.b("PrivacyDatabaseManager", "DB insert result: LockedApp - " + insertResult);
+                Logger.debug("PrivacyDatabaseManager", "DB insert result: LockedApp - " + insertResult);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -726,10 +726,10 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     void deleteLockedApp(String packageName, AppMode mode) {
         TableHelper.assertNotMainThread();
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        j.b("PrivacyDatabaseManager", "deleteLockedApplicationName");
+        Logger.debug("PrivacyDatabaseManager", "deleteLockedApplicationName");
         long deleteResult = writableDatabase.delete("LockedApp",
                                                     "package_name=? and mode_id=?", new String[]{packageName, mode.getId()});
-        j.b("PrivacyDatabaseManager", "DB delete result: " + deleteResult);
+        Logger.debug("PrivacyDatabaseManager", "DB delete result: " + deleteResult);
     }
 
     /**
@@ -739,7 +739,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     AppProtectionInfo fetchLockState(String packageName, AppMode mode) {
         int lockState = 0;
         long lockTime = 0, coverTime = 0;
-        j.b("PrivacyDatabaseManager", "fetchLockStateValue");
+        Logger.debug("PrivacyDatabaseManager", "fetchLockStateValue");
         TableHelper.assertNotMainThread();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor cursor = null;
@@ -751,7 +751,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
                 lockTime = cursor.getLong(cursor.getColumnIndex("time_locked"));
                 coverTime = cursor.getLong(cursor.getColumnIndex("time_covered"));
             }
-            j.b("PrivacyDatabaseManager", "DB fetch Application(" + packageName + ") LockState.value: " + lockState);
+            Logger.debug("PrivacyDatabaseManager", "DB fetch Application(" + packageName + ") LockState.value: " + lockState);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -775,7 +775,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             long updateResult = writableDatabase.update("LockedApp", values, whereClause, whereArgs);
-            j.b("PrivacyDatabaseManager", "DB scan result: LockedApp - " + updateResult + " - " + packageName);
+            Logger.debug("PrivacyDatabaseManager", "DB scan result: LockedApp - " + updateResult + " - " + packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
 import com.cydalin.privacymaster.utils.TaskExecutor;
-import com.tormerio.a.f.j;
 import com.tormerio.a.f.p;
 import com.tormerio.app.b.a_2;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +93,7 @@ public class PrivacySmsManager {
      */
     public void insertConversations(List<CallRecord> smsConversations, SmsChangeType changeType) {
         if (smsConversations.isEmpty()) {
-            j.c("HSLog.SMSManager", "insertPrivacySMSConversations(), smsConversations == null or smsConversations is empty");
+            Logger.log("HSLog.SMSManager", "insertPrivacySMSConversations(), smsConversations == null or smsConversations is empty");
             return;
         }
 
@@ -108,7 +108,7 @@ public class PrivacySmsManager {
      */
     void insertConversation(CallRecord smsConversation, SmsChangeType changeType) {
         if (smsConversation == null) {
-            j.c("HSLog.SMSManager", "insertPrivacySMSConversation(), smsConversation == null");
+            Logger.log("HSLog.SMSManager", "insertPrivacySMSConversation(), smsConversation == null");
             return;
         }
 
@@ -119,7 +119,7 @@ public class PrivacySmsManager {
 
     public void deleteConversations(List<CallRecord> smsConversations) {
         if (smsConversations == null || smsConversations.isEmpty()) {
-            j.c("HSLog.SMSManager", "deletePrivacySMSConversation(), smsConversation == null or smsConversation is empty");
+            Logger.log("HSLog.SMSManager", "deletePrivacySMSConversation(), smsConversation == null or smsConversation is empty");
             return;
         }
 
@@ -133,7 +133,7 @@ public class PrivacySmsManager {
      */
     void updateConversation(String conversationID, CallRecord smsConversation) {
         if (TextUtils.isEmpty(conversationID) || smsConversation == null) {
-            j.c("HSLog.SMSManager", "updatePrivacySMSConversation(), conversationID is empty or smsConversation == null");
+            Logger.log("HSLog.SMSManager", "updatePrivacySMSConversation(), conversationID is empty or smsConversation == null");
             return;
         }
 
@@ -151,7 +151,7 @@ public class PrivacySmsManager {
     public List<PrivacySms> getSmsesByNumber(String fromNumber) {
         List<PrivacySms> smsList = new ArrayList<>();
         if (fromNumber == null || TextUtils.isEmpty(fromNumber)) {
-            j.c("HSLog.SMSManager", "getPrivacySMSes(), number == null or number is empty");
+            Logger.log("HSLog.SMSManager", "getPrivacySMSes(), number == null or number is empty");
             return smsList;
         }
 
@@ -170,7 +170,7 @@ public class PrivacySmsManager {
      */
     void insertSmses(List<PrivacySms> smsList, SmsChangeType changeType) {
         if (smsList == null || smsList.isEmpty()) {
-            j.c("HSLog.SMSManager", "insertPrivacySMSes(), smsList == null or smsList is empty");
+            Logger.log("HSLog.SMSManager", "insertPrivacySMSes(), smsList == null or smsList is empty");
         } else {
             PrivacyDatabaseHelper.getInstance().insertSmsMessages(smsList);
 
@@ -180,7 +180,7 @@ public class PrivacySmsManager {
 
     void insertSms(PrivacySms sms, SmsChangeType changeType) {
         if (sms == null) {
-            j.c("HSLog.SMSManager", "insertPrivacySMSes(), sms == null");
+            Logger.log("HSLog.SMSManager", "insertPrivacySMSes(), sms == null");
             return;
         }
 
@@ -191,7 +191,7 @@ public class PrivacySmsManager {
 
     public void deleteSmses(List<PrivacySms> smsList) {
         if (smsList == null || smsList.isEmpty()) {
-            j.c("HSLog.SMSManager", "deletePrivacySMSes(), smsList == null or smsList is empty");
+            Logger.log("HSLog.SMSManager", "deletePrivacySMSes(), smsList == null or smsList is empty");
         } else {
             PrivacyDatabaseHelper.getInstance().deleteSmsMessages(smsList);
 
@@ -334,7 +334,7 @@ public class PrivacySmsManager {
      */
     public void insertSystemSmses(List<PrivacySms> smsList) {
         if (smsList == null || smsList.isEmpty()) {
-            j.c("HSLog.SMSManager", "insertSystemSMS(), smsList == null or smsList is empty");
+            Logger.log("HSLog.SMSManager", "insertSystemSMS(), smsList == null or smsList is empty");
             return;
         }
 
@@ -353,7 +353,7 @@ public class PrivacySmsManager {
 
     final void deleteSystemSmses(List<PrivacySms> smsList) {
         if (smsList == null || smsList.isEmpty()) {
-            j.c("HSLog.SMSManager", "deleteSystemSMS(), smsList == null or smsList is empty");
+            Logger.log("HSLog.SMSManager", "deleteSystemSMS(), smsList == null or smsList is empty");
             return;
         }
 
@@ -379,7 +379,7 @@ public class PrivacySmsManager {
      */
     final void transferSystemSmses(List<PrivacySms> smsList) {
         if (smsList == null || smsList.size() == 0) {
-            j.c("HSLog.SMSManager", "transferSystemSMS(), smsList == null or smsList is empty");
+            Logger.log("HSLog.SMSManager", "transferSystemSMS(), smsList == null or smsList is empty");
         } else {
             try {
                 PrivacySms latestSms = smsList.get(smsList.size() - 1);

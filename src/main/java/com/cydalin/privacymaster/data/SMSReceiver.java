@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
+import com.tormerio.commons.utils.Logger;
+
 public class SMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        com.tormerio.a.f.j.c("SMSReceiver", "SmsReceived from smsReceiver");
+        Logger.log("SMSReceiver", "SmsReceived from smsReceiver");
         if(!TextUtils.equals(intent.getAction(), "android.provider.Telephony.SMS_RECEIVED")) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.os.Build;
 
 import com.cydalin.privacymaster.utils.AppUtils;
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,14 @@ class SmsReceiveTask implements Runnable {
 
     @Override
     public void run() {
-        j.e("HSLog.SMSManager", "processReceivedSMS(), process sms from = "
+        Logger.error("HSLog.SMSManager", "processReceivedSMS(), process sms from = "
                 + sender + " time = " + timestamp + " content = " + content);
 
         List<PrivacyContact> privacyContacts = ContactManager.getInstance().getContacts();
 
         for (PrivacyContact contact : privacyContacts) {
             if (AppUtils.comparePhoneNumbers(contact.getNumber(), sender)) {
-                j.e("HSLog.SMSManager", "processReceivedSMS(), The Sender(" + sender + ") Is Privacy Number，To Intercept It! The Time IS " + timestamp);
+                Logger.error("HSLog.SMSManager", "processReceivedSMS(), The Sender(" + sender + ") Is Privacy Number，To Intercept It! The Time IS " + timestamp);
 
                 // Before KitKat, aborting the ordered broadcast stops other receivers. From KitKat
                 // on it cannot be aborted, so the provider copy is removed by the polling below.

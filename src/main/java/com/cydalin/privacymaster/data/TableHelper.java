@@ -6,6 +6,8 @@ import android.os.Looper;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.tormerio.commons.utils.Logger;
+
 public class TableHelper {
 
 	/**
@@ -51,10 +53,10 @@ public class TableHelper {
 	}
 
 	/**
-	 * Throws on the main thread, but only while com.tormerio.a.f.j.a() returns true.
+	 * Throws on the main thread, but only while Logger.isDebugging() returns true.
 	 */
 	public static void assertNotMainThread() {
-		if(com.tormerio.a.f.j.a() && Looper.myLooper() == Looper.getMainLooper()) {
+		if(Logger.isDebugging() && Looper.myLooper() == Looper.getMainLooper()) {
 			throw new RuntimeException("should not run in main thread");
 		}
 	}

@@ -16,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import com.tormerio.commons.utils.Logger;
+
 /**
  * Maps Wi-Fi networks to app modes, keyed by SSID with double quotes removed. getInstance returns
  * null until init has run.
@@ -241,7 +243,7 @@ public class WifiModeManager {
             if (configuredNetworks != null) {
                 for (WifiConfiguration wifiConfig : wifiManager.getConfiguredNetworks()) {
                     String wifiName = wifiConfig.SSID.replace("\"", "");
-                    com.tormerio.a.f.j.a("customMode", "Read wifi configuration：" + wifiName);
+                    Logger.debug("customMode", "Read wifi configuration：" + wifiName);
                     // Several saved profiles can share one SSID, so each name is checked and
                     // inserted only once per pass.
                     if (!wifiNames.contains(wifiName)) {
@@ -250,7 +252,7 @@ public class WifiModeManager {
                         // Check if it's already in the DB
                         WifiModeRecord wifiMode = PrivacyDatabaseHelper.getInstance().getWifiModeById(wifiName);
                         if (wifiMode == null) {
-                            com.tormerio.a.f.j.a("customMode", "Save wifi into DB：" + wifiName);
+                            Logger.debug("customMode", "Save wifi into DB：" + wifiName);
                             this.insertMode(new WifiModeRecord(wifiName));
                         }
 

@@ -11,6 +11,7 @@ import com.cydalin.privacymaster.DaemonService;
 import com.cydalin.privacymaster.utils.TaskExecutor;
 import com.cydalin.privacymaster.wifisecurity.WifiConnectionState;
 import com.cydalin.privacymaster.wifisecurity.WifiSecurityManager;
+import com.tormerio.commons.utils.Logger;
 
 public class WifiReceiver extends BroadcastReceiver {
 
@@ -24,13 +25,13 @@ public class WifiReceiver extends BroadcastReceiver {
                 NetworkInfo networkInfo = (NetworkInfo)parcelable;
                 NetworkInfo.State wifiState = networkInfo.getState();
                 if (wifiState == NetworkInfo.State.CONNECTED) {
-                    com.tormerio.a.f.j.b("WifiReceiver", "NetworkInfo.State.CONNECTED");
+                    Logger.debug("WifiReceiver", "NetworkInfo.State.CONNECTED");
                     WifiSecurityManager.getInstance().updateState(WifiConnectionState.CONNECTED);
                     CurrentModeLoadTask currentModeLoadTask = new CurrentModeLoadTask(this);
                     // The mode load runs on the shared executor, not on the broadcast thread.
                     currentModeLoadTask.executeOnExecutor(TaskExecutor.getInstance().getExecutor(), new String[0]);
                 } else if (wifiState == NetworkInfo.State.DISCONNECTED) {
-                    com.tormerio.a.f.j.b("WifiReceiver", "NetworkInfo.State.DISCONNECTED");
+                    Logger.debug("WifiReceiver", "NetworkInfo.State.DISCONNECTED");
                     WifiSecurityManager.getInstance().updateState(WifiConnectionState.DISCONNECTED);
                     WifiModeManager.getInstance().clearRecordedSsids();
                     new Thread(new GuestModeRunnable(this)).start();

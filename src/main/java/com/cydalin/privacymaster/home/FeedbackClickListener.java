@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Opens an email chooser addressed to the configured feedback address, then closes the drawer.
@@ -31,7 +32,7 @@ class FeedbackClickListener implements View.OnClickListener {
         // recorded.
         ComponentName cn = emailIntent.resolveActivity(activity.getPackageManager());
         if (cn != null) {
-            com.tormerio.a.f.j.c("HSLog.MainActivity", "Send feedback email: " + cn);
+            Logger.log("HSLog.MainActivity", "Send feedback email: " + cn);
             activity.startActivity(Intent.createChooser(emailIntent,
                     activity.getResources().getString(R.string.send_feedback_email)));
             // Recorded only when the chooser was actually started.

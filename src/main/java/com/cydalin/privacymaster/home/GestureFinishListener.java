@@ -6,6 +6,7 @@ import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.lockscreen.GestureStatus;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Handles a finished gesture in the three set modes: first entry, confirmation, and setting the
@@ -21,7 +22,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 
 	@Override
 	public void onResult(int linedCycleCount, final String gesture) {
-		com.tormerio.a.f.j.b("onGestureFinish(), lined cycle count = " + linedCycleCount + ", password set mode = " + activity.setMode);
+		Logger.debug("onGestureFinish(), lined cycle count = " + linedCycleCount + ", password set mode = " + activity.setMode);
 		// Fewer than 4 linked cycles is too short; for example 3 is rejected and 4 goes on. In the
 		// confirm step, a short gesture counts as a mismatch.
 		if (linedCycleCount < 4) {
@@ -98,7 +99,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 					activity.finish();
 					activity.overridePendingTransition(0, R.anim.fade_out_long);
 
-					com.tormerio.a.f.j.b("onGestureFinish(), NORMAL_SECOND_SET, finish");
+					Logger.debug("onGestureFinish(), NORMAL_SECOND_SET, finish");
 				} else {
 					activity.showErrorText(activity.getString(R.string.gesture_not_confirmed_sub_prompt), activity.resultRunnable);
 					((TextView) activity.promptSwitcher.getCurrentView()).setText("");

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.MenuItem;
 
+import com.tormerio.commons.utils.Logger;
+
 /**
  * Opens the settings popup from the toolbar menu item.
  */
@@ -14,7 +16,7 @@ class MainMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        com.tormerio.a.f.j.b("HSLog.MainActivity", "onMenuItemClick");
+        Logger.debug("HSLog.MainActivity", "onMenuItemClick");
         // The hint is checked before updateSettingsIcon, so the event reflects the state before
         // the click.
         if (activity.hasSettingsHint()) {

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.home;
 
+import com.tormerio.commons.utils.Logger;
+
 class NotConfirmedCountRunnable implements Runnable {
 
 	final PasswordSetActivity activity;
@@ -11,7 +13,7 @@ class NotConfirmedCountRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.retryCount++;
-		com.tormerio.a.f.j.b("PasswordSetActivity123", "Not confirmed count = " + activity.retryCount);
+		Logger.debug("PasswordSetActivity123", "Not confirmed count = " + activity.retryCount);
 		// Each run counts one failed confirmation; on the second (count 2) the count resets and
 		// entry restarts at the first step.
 		if (activity.retryCount == 2) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.cydalin.privacymaster.wifisecurity.WifiSecuritySettingActivity;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        com.tormerio.a.f.j.b("HSLog.MainActivity", "Option menu item " + index + " clicked");
+        Logger.debug("HSLog.MainActivity", "Option menu item " + index + " clicked");
         // Items are HashMaps built at runtime. Each index must match the list passed to the popup.
         String title = (String) ((HashMap) activity.popupItems.get(index)).get("title");
         // Matching uses titles, so each title must equal its string resource exactly. An unmatched

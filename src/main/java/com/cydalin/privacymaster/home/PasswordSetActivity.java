@@ -21,6 +21,7 @@ import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Sets a new pattern or PIN, or a trick password, using a first-entry step and a confirm step.
@@ -54,7 +55,7 @@ public class PasswordSetActivity extends SessionLockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.tormerio.a.f.j.b("PasswordSetActivity123", "onCreate()");
+        Logger.debug("PasswordSetActivity123", "onCreate()");
 
         Intent intent = getIntent();
         // setResult later passes this same intent, so every result carries
@@ -132,7 +133,7 @@ public class PasswordSetActivity extends SessionLockActivity {
     protected void onStart() {
         super.onStart();
 
-        com.tormerio.a.f.j.b("PasswordSetActivity123", "onStart()");
+        Logger.debug("PasswordSetActivity123", "onStart()");
 
         if (!PasswordPrefs.isPasswordSet()) {
             com.tormerio.app.a.e.a("First_Password_Setting_Viewed");
@@ -142,7 +143,7 @@ public class PasswordSetActivity extends SessionLockActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        com.tormerio.a.f.j.b("PasswordSetActivity123", "onStop()");
+        Logger.debug("PasswordSetActivity123", "onStop()");
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +47,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.tormerio.a.f.j.b("RecommendedAppsActivity", "onCreate");
+        Logger.debug("RecommendedAppsActivity", "onCreate");
 
         isFirstScanned = getIntent().getBooleanExtra("INTENT_EXTRA_IS_FIRST_SCANNED", false);
 
@@ -188,7 +189,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
     protected void onStart() {
         super.onStart();
 
-        com.tormerio.a.f.j.b("RecommendedAppsActivity", "onStart");
+        Logger.debug("RecommendedAppsActivity", "onStart");
 
         // The title layout for the non-first screen is set in code on every start.
         if (!isFirstScanned) {

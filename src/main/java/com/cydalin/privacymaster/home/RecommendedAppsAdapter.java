@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.AppGridRowLayout;
 import com.cydalin.privacymaster.data.PackageListManager;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ class RecommendedAppsAdapter extends BaseExpandableListAdapter
 
     private void expandAllGroups()
     {
-        com.tormerio.a.f.j.b("RecommendedAppsAdapter", "Data: " + appInfos);
+        Logger.debug("RecommendedAppsAdapter", "Data: " + appInfos);
         notifyDataSetChanged();
         // Groups are expanded only after notifyDataSetChanged, so the new child counts are in
         // place.
@@ -233,7 +234,7 @@ class RecommendedAppsAdapter extends BaseExpandableListAdapter
         // Rows built by createRow always hold exactly four cells.
         if (rowHolder.itemViews.size() != 4)
         {
-            com.tormerio.a.f.j.b("RecommendedAppsAdapter", "Error rowHolder item count: " + rowHolder.itemViews.size());
+            Logger.debug("RecommendedAppsAdapter", "Error rowHolder item count: " + rowHolder.itemViews.size());
             throw new AssertionError("Internal error: every row must have " + 4 + " items, including one or more " +
                 "placeholders.");
         }
@@ -357,7 +358,7 @@ class RecommendedAppsAdapter extends BaseExpandableListAdapter
     {
         if (packageName.equals("jp.naver.line.android"))
         {
-            com.tormerio.a.f.j.b("RecommendedAppsAdapter", "");
+            Logger.debug("RecommendedAppsAdapter", "");
         }
         // A package counts as locked if it appears anywhere in selectedPackages.
         boolean isLocked = false;

@@ -10,6 +10,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.LockBaseActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Lock screen guarding this app itself, with a fixed wallpaper, a transparent cover and the
@@ -21,7 +22,7 @@ public class SelfLockActivity extends LockBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.tormerio.a.f.j.b("HSLog.SelfLockActivity", "onCreate");
+        Logger.debug("HSLog.SelfLockActivity", "onCreate");
     }
 
     @Override
@@ -32,7 +33,7 @@ public class SelfLockActivity extends LockBaseActivity {
 
     @Override
     protected void onStop() {
-        com.tormerio.a.f.j.b("HSLog.SelfLockActivity", "onStop");
+        Logger.debug("HSLog.SelfLockActivity", "onStop");
         super.onStop();
     }
 
@@ -76,7 +77,7 @@ public class SelfLockActivity extends LockBaseActivity {
         // MainActivity is brought to the top, clearing activities above it. The new mode is then
         // stored.
         if (unlockResult == 1 && isTrickModeGesture != PMApplication.getInstance().isTrickPatternMode()) {
-            com.tormerio.a.f.j.c("HSLog.SelfLockActivity", "onUnlockSucceed(boolean isTrickModeGesture), isTrickModeGesture != PMApplication.getInstance().isTrickPatternMode()");
+            Logger.log("HSLog.SelfLockActivity", "onUnlockSucceed(boolean isTrickModeGesture), isTrickModeGesture != PMApplication.getInstance().isTrickPatternMode()");
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,7 +76,7 @@ public class AppUtils {
     		
     		shouldShow = false;
     	}
-    	com.tormerio.a.f.j.c("PrivacyMasterUtils", "shouldShowUpgradeAlert = " + shouldShow);
+    	Logger.log("PrivacyMasterUtils", "shouldShowUpgradeAlert = " + shouldShow);
     	
     	return shouldShow;
     }

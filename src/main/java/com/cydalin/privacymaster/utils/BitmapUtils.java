@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
+import com.tormerio.commons.utils.Logger;
+
 public class BitmapUtils {
 
     /**
@@ -39,7 +41,7 @@ public class BitmapUtils {
     public static int getMainColor2(Bitmap bitmap) {
         int color = 0;
         // bitmap must be non-null, since it is dereferenced here before any check.
-        com.tormerio.a.f.j.b("getMainColor(), bitmap = " + bitmap + ", valid = " + bitmap.isRecycled());
+        Logger.debug("getMainColor(), bitmap = " + bitmap + ", valid = " + bitmap.isRecycled());
         if (!bitmap.isRecycled()) {
             android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap);
             builder.maximumColorCount(1);

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.utils.Logger;
 
 class FeedbackEmailAction implements Runnable {
 	
@@ -27,7 +28,7 @@ class FeedbackEmailAction implements Runnable {
 		ComponentName appEmailActivityName = i.resolveActivity(activity.getPackageManager());
 		// With no mail app nothing is started and onExternalActivityStarted isn't called.
 		if (appEmailActivityName!=null) {
-			com.tormerio.a.f.j.c("RateAlertController", "Send feedback email: " + appEmailActivityName);
+			Logger.log("RateAlertController", "Send feedback email: " + appEmailActivityName);
 			activity.startActivity(Intent.createChooser(i, activity.getResources().getString(R.string.send_feedback_email)));
 			PMApplication.getInstance().onExternalActivityStarted();
 		}

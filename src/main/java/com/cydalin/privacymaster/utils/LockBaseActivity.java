@@ -42,6 +42,7 @@ import com.cydalin.privacymaster.home.SecurityQuestionActivity;
 import com.cydalin.privacymaster.view.LockCardAdapter;
 import com.cydalin.privacymaster.view.SnapCallback;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
+import com.tormerio.commons.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -98,7 +99,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		public void handleMessage (final Message msg) {
 			switch (msg.what) {
 				case EVENT_HIDE_AD:
-					com.tormerio.a.f.j.b ("handleMessage(), handle EVENT_HIDE_AD");
+					Logger.debug ("handleMessage(), handle EVENT_HIDE_AD");
 					adsPager.setCurrentItem (0, true);
 					break;
 			}
@@ -128,7 +129,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
 
-		com.tormerio.a.f.j.b ("HSLog.LockBaseActivity123", "onCreate");
+		Logger.debug ("HSLog.LockBaseActivity123", "onCreate");
 
 		viewedAdPositions = new HashSet<Integer> ();
 
@@ -201,7 +202,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		adsPager.setOnTouchListener (new View.OnTouchListener () {
 			@Override
 			public boolean onTouch (final View v, final MotionEvent event) {
-				com.tormerio.a.f.j.b ("adsViewPager, onTouch()");
+				Logger.debug ("adsViewPager, onTouch()");
 				handler.removeMessages (EVENT_HIDE_AD);
 				return false;
 			}
@@ -212,7 +213,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 				// Converts the scroll fraction to a 0–255 image alpha. Example: offset 0.5 gives
 				// 127, so the panel icon is drawn at 128.
 				int alpha = (int) (positionOffset * 255);
-				com.tormerio.a.f.j.b ("onPageScrolled(), position = " + position + ", position offset = " + positionOffset + ", alpha = " + alpha);
+				Logger.debug ("onPageScrolled(), position = " + position + ", position offset = " + positionOffset + ", alpha = " + alpha);
 				if (position == 0) {
 					panelAppIcon.setVisibility (View.VISIBLE);
 					panelAppIcon.setAlpha (255 - alpha);
@@ -307,7 +308,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 					if (password.equals (PasswordPrefs.getGesturePassword ())) {
 						gestureUnlockView.setDisplayMode (GestureStatus.CORRECT);
 						exitWithResult (1, false);
-						com.tormerio.a.f.j.c ("HSLog.LockBaseActivity123", "onCreate(), LockBaseActivity(), unlock succeed normal mode");
+						Logger.log ("HSLog.LockBaseActivity123", "onCreate(), LockBaseActivity(), unlock succeed normal mode");
 						releaseLockData ();
 						onUnlockResult (true);
 					} else {
@@ -319,7 +320,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 						    && password.equals (PasswordPrefs.getTrickGesturePassword ())) {
 							gestureUnlockView.setDisplayMode (GestureStatus.CORRECT);
 							exitWithResult (1, true);
-							com.tormerio.a.f.j.c ("HSLog.LockBaseActivity123", "onCreate(), LockBaseActivity(), unlock succeed trick mode");
+							Logger.log ("HSLog.LockBaseActivity123", "onCreate(), LockBaseActivity(), unlock succeed trick mode");
 							releaseLockData ();
 
 							// Runs after releaseLockData, so the session states just cleared are
@@ -393,7 +394,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 	@Override
 	protected void onStop () {
-		com.tormerio.a.f.j.b ("HSLog.LockBaseActivity123", "onStop()");
+		Logger.debug ("HSLog.LockBaseActivity123", "onStop()");
 		super.onStop ();
 		com.tormerio.app.a.e.a (viewedAdPositions.isEmpty () ? "ResidenceTimeWithoutAd" : "ResidenceTimeWithAd", "time", Long.valueOf ((System.currentTimeMillis () - resumeTime) / 1000L).toString ());
 		com.tormerio.app.a.e.a ("Ads_ViewedInResidenceTime", "num", Integer.valueOf (viewedAdPositions.size ()).toString ());
@@ -442,7 +443,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 	@Override
 	public boolean onCreateOptionsMenu (Menu menu) {
-		com.tormerio.a.f.j.b ("onCreateOptionsMenu(), menu = " + menu);
+		Logger.debug ("onCreateOptionsMenu(), menu = " + menu);
 		getMenuInflater ().inflate (R.menu.lock, menu);
 		menu.findItem (R.id.menu_lock).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 			@Override
@@ -500,7 +501,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 				break;
 			case 1:
 				if (resultCode == RESULT_CANCELED) {
-					com.tormerio.a.f.j.b ("HSLog.LockBaseActivity123", "onActivityResult()");
+					Logger.debug ("HSLog.LockBaseActivity123", "onActivityResult()");
 					finish ();
 				}
 				break;
@@ -621,7 +622,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		// The adapter is set again so the pager picks up the new pages. Page 1, the first page
 		// after the app panel, is then scrolled into view.
 		List ads = PageManager.getInstance ().getUnlockPage ().getAds (2 - adsAdapter.getAdItemCount ());
-		com.tormerio.a.f.j.b ("updateAdsCount(), count = " + ads.size ());
+		Logger.debug ("updateAdsCount(), count = " + ads.size ());
 
 		adsAdapter.setAds (ads);
 		adsPager.setAdapter (adsAdapter);

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.utils;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Holds a bitmask of alert types (1, 2, 4 as in showRateAlert) that may be offered; it clears
@@ -63,7 +64,7 @@ public class RateAlertController {
 				!NetworkUtils.isNetworkAvailable()) {
 			shouldShow = false;
 		}
-		com.tormerio.a.f.j.c("RateAlertController", "shouldShowRateAlert = " + shouldShow);
+		Logger.log("RateAlertController", "shouldShowRateAlert = " + shouldShow);
 		return shouldShow;
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.home.SelfLockActivity;
+import com.tormerio.commons.utils.Logger;
 
 class ScreenUnlockReceiver extends BroadcastReceiver {
 
@@ -17,17 +18,17 @@ class ScreenUnlockReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        com.tormerio.a.f.j.c("AppGuard", "receive action = " + intent.getAction() + "");
+        Logger.log("AppGuard", "receive action = " + intent.getAction() + "");
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) ||
                 Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 
             if (activity.isForeground) {
                 int currentSessionID = com.tormerio.app.b.c.b();
-                com.tormerio.a.f.j.c("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
+                Logger.log("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
                 if (currentSessionID != PMApplication.getInstance().getLastSessionId()
                         && PasswordPrefs.isPasswordRequired()
                         && !PMApplication.getInstance().isLockSkipped()) {
-                    com.tormerio.a.f.j.c("HSAppCompatActivityWithLock", "onReceive Pop AppLockActivity due to session change");
+                    Logger.log("HSAppCompatActivityWithLock", "onReceive Pop AppLockActivity due to session change");
                     activity.startActivityForResult(new Intent(activity, SelfLockActivity.class),
                             6635);
                 }

@@ -14,6 +14,7 @@ import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.PrivacyContact;
 import com.cydalin.privacymaster.data.VisibilityAction;
 import com.cydalin.privacymaster.data.VisibilityListener;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -179,7 +180,7 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
             suggestedApps.clear();
             suggestedApps.addAll(newSuggestedApps);
         }
-        com.tormerio.a.f.j.b("SecurityRater", "updateSuggestedApps, new list = " + newSuggestedApps);
+        Logger.debug("SecurityRater", "updateSuggestedApps, new list = " + newSuggestedApps);
     }
 
     /**
@@ -220,7 +221,7 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
         }
         this.securityLevel = securityLevel;
         com.tormerio.a.f.p.a().b(PREF_KEY_SECURITY_LEVEL, securityLevel);
-        com.tormerio.a.f.j.b("SecurityRater", "updateSecurityLevel(), new level = " + securityLevel);
+        Logger.debug("SecurityRater", "updateSecurityLevel(), new level = " + securityLevel);
 
         // This write happens whether or not usage access is enforced.
         com.tormerio.a.f.p.a().b(PREF_KEY_LOCKED_APP_COUNT, newLockedAppCount);

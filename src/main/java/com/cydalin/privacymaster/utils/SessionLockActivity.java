@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.home.SelfLockActivity;
+import com.tormerio.commons.utils.Logger;
 
 public class SessionLockActivity extends PasswordGuardActivity {
 
@@ -31,11 +32,11 @@ public class SessionLockActivity extends PasswordGuardActivity {
         super.onStart();
 
         int currentSessionID = com.tormerio.app.b.c.b();
-        com.tormerio.a.f.j.c("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
+        Logger.log("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
 
         if (currentSessionID != PMApplication.getInstance().getLastSessionId() && PasswordPrefs.isPasswordRequired()
                 && !PMApplication.getInstance().isLockSkipped()) {
-            com.tormerio.a.f.j.c("HSAppCompatActivityWithLock", "onStart Pop AppLockActivity due to session change");
+            Logger.log("HSAppCompatActivityWithLock", "onStart Pop AppLockActivity due to session change");
             startActivityForResult(new Intent(SessionLockActivity.this, SelfLockActivity.class),
                     6635);
             lockPending = true;

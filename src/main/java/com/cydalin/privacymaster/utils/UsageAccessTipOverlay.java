@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 import com.cydalin.privacymaster.view.UsageAccessGuideView;
+import com.tormerio.commons.utils.Logger;
 
 public class UsageAccessTipOverlay {
 
@@ -29,7 +30,7 @@ public class UsageAccessTipOverlay {
                 getWindowManager().addView(tipView, layoutParams);
             }
         } catch (Exception e) {
-            com.tormerio.a.f.j.a("createUsageAccessTip:" + e.getMessage());
+            Logger.debug("createUsageAccessTip:" + e.getMessage());
         }
     }
 

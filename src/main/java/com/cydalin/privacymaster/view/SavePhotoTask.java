@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.os.Message;
 import android.text.format.DateFormat;
 
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ class SavePhotoTask implements Runnable {
             if (!pictureFile.exists()) {
                 try {
                     if (!pictureFile.createNewFile()) {
-                        j.e("SnapSurfaceView", "Failed to create file to save intruder selfie");
+                        Logger.error("SnapSurfaceView", "Failed to create file to save intruder selfie");
                         return;
                     }
                 } catch (IOException exception) {

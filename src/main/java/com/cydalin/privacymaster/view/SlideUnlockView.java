@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Text view that turns each finished touch into one listener call on ACTION_UP: a tap, a slide
@@ -38,7 +38,7 @@ public class SlideUnlockView extends TextView {
     private boolean isTapGesture(int downX, int downY, int upX, int upY) {
         int diffX = upX - downX;
         int diffY = upY - downY;
-        j.b("SlideUnlockView", "Click event ? Squared diff = " + (diffX * diffX + diffY * diffY));
+        Logger.debug("SlideUnlockView", "Click event ? Squared diff = " + (diffX * diffX + diffY * diffY));
         // Counts as a tap while the squared travel distance stays small
         return (diffX * diffX + diffY * diffY < 3000);
     }

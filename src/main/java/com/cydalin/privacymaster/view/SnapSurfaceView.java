@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Opens the front camera when the surface appears, takes one picture 500 ms later and saves it off
@@ -65,14 +65,14 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
             }
         }
         if (cameraId < 0) {
-            j.b("SnapSurfaceView", "Front-facing camera not found.");
+            Logger.debug("SnapSurfaceView", "Front-facing camera not found.");
         } else {
             try {
                 camera = Camera.open(cameraId);
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
             } catch (Exception openCameraException) {
-                j.b("SnapSurfaceView", "Open front-facing camera exception");
+                Logger.debug("SnapSurfaceView", "Open front-facing camera exception");
                 openCameraException.printStackTrace();
             }
             // Runs even if opening failed: camera is then null and scheduleCapture reports failure

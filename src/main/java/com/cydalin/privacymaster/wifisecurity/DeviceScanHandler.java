@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class DeviceScanHandler extends Handler {
                 // Pings one host per message, then requeues the rest
                 List<String> hostList = (List<String>) msg.obj;
                 if (hostList != null && hostList.size() != 0) {
-                    j.b("WifiSecurityController", hostList.get(0));
+                    Logger.debug("WifiSecurityController", hostList.get(0));
                     // Each host gets one ping with a 1-second wait, so 254 hosts can take up to
                     // about 254 seconds.
                     if (controller.ping(hostList.get(0), 1, 1)) {

@@ -7,8 +7,8 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.tormerio.a.f.j;
 import com.tormerio.commons.config.ConfigManager;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -132,7 +132,7 @@ public class WifiSecurityController {
             int status = ipProcess.waitFor();
             if (status == 0){
                 result = true;
-                j.b("WifiSecurityController", "IpConnected:" + ip);
+                Logger.debug("WifiSecurityController", "IpConnected:" + ip);
             } else {
                 result = false;
             }

@@ -28,6 +28,7 @@ import com.cydalin.privacymaster.data.WifiModeManager;
 import com.cydalin.privacymaster.home.MainActivity;
 import com.cydalin.privacymaster.utils.PageManager;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.tormerio.a.f.j.b(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         setContentView(R.layout.activity_wifi_security_main);
 
         // Set up the action bar
@@ -91,7 +92,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.tormerio.a.f.j.b(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
 
         // While the session lock is pending nothing runs and the stage is left unchanged, so the
         // next onStart continues from the same point.
@@ -355,7 +356,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.tormerio.a.f.j.b(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
 
         // Drops queued handler messages so none is delivered after destroy.
         cancelPendingMessages();
@@ -373,7 +374,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     }
 
     private void goBack() {
-        com.tormerio.a.f.j.b(TAG, "backEvent");
+        Logger.debug(TAG, "backEvent");
 
         // Pending scan steps are cancelled before leaving, so none runs after this screen is gone.
         cancelPendingMessages();

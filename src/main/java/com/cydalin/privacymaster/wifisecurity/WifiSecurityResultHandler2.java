@@ -7,7 +7,7 @@ import android.os.Message;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.SecurityType;
 import com.cydalin.privacymaster.data.WifiModeManager;
-import com.tormerio.a.f.j;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class WifiSecurityResultHandler2 extends Handler {
         List<ScanItem> items;
         switch (msg.what) {
             case MESSAGE_WIFI_CONNECTED_RESULT:
-                j.b("WifiSecurityMainActivity", "MESSAGE_WIFI_CONNECTED_RESULT");
+                Logger.debug("WifiSecurityMainActivity", "MESSAGE_WIFI_CONNECTED_RESULT");
                 items = (List<ScanItem>) msg.obj;
                 // Assumes the list already holds the first item, which is resolved here at index
                 // 0.
@@ -55,7 +55,7 @@ class WifiSecurityResultHandler2 extends Handler {
                 }
                 break;
             case MESSAGE_INTERNET_ACCESSED_RESULT:
-                j.b("WifiSecurityMainActivity", "MESSAGE_INTERNET_ACCESSED_RESULT");
+                Logger.debug("WifiSecurityMainActivity", "MESSAGE_INTERNET_ACCESSED_RESULT");
                 items = (List<ScanItem>) msg.obj;
                 items.add(new ScanItem(activity, activity.getString(R.string.wifi_scan_content_3), 1000));
                 activity.resultAdapter.setItems(new ArrayList<>(items));
@@ -66,7 +66,7 @@ class WifiSecurityResultHandler2 extends Handler {
                 sendMessageDelayed(internetMessage, 1500);
                 break;
             case MESSAGE_WIFI_ENCRYPTED_RESULT:
-                j.b("WifiSecurityMainActivity", "MESSAGE_WIFI_ENCRYPTED_RESULT");
+                Logger.debug("WifiSecurityMainActivity", "MESSAGE_WIFI_ENCRYPTED_RESULT");
                 items = (List<ScanItem>) msg.obj;
                 // Index 2 is the item added by INTERNET_ACCESSED. This relies on every earlier
                 // stage appending exactly one item.
@@ -89,7 +89,7 @@ class WifiSecurityResultHandler2 extends Handler {
                 }
                 break;
             case MESSAGE_ARP_RESULT:
-                j.b("WifiSecurityMainActivity", "MESSAGE_ARP_RESULT");
+                Logger.debug("WifiSecurityMainActivity", "MESSAGE_ARP_RESULT");
                 items = (List<ScanItem>) msg.obj;
                 // This stage and the DNS stage always resolve their item with 1001.
                 items.get(3).setStatus(1001);
@@ -106,7 +106,7 @@ class WifiSecurityResultHandler2 extends Handler {
                 sendMessageDelayed(arpMessage, 1500);
                 break;
             case MESSAGE_DNS_RESULT:
-                j.b("WifiSecurityMainActivity", "MESSAGE_DNS_RESULT");
+                Logger.debug("WifiSecurityMainActivity", "MESSAGE_DNS_RESULT");
                 items = (List<ScanItem>) msg.obj;
                 items.get(4).setStatus(1001);
                 activity.resultAdapter.setItems(new ArrayList<>(items));

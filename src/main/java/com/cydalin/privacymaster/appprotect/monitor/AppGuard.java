@@ -14,8 +14,8 @@ import com.cydalin.privacymaster.data.AppLockListener;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.tormerio.a.b.c;
-import com.tormerio.a.f.j;
 import com.tormerio.app.b.a_2;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -355,7 +355,7 @@ public class AppGuard {
         for (String app : new HashSet<>(states.keySet())) {
             ProtectState state = getState(app);
             if (state == ProtectState.PROTECTED_FOREGROUND) {
-                j.b("AppGuard", "App " + app + " state transfer from " + state.toString() + " to BACKGROUND");
+                Logger.debug("AppGuard", "App " + app + " state transfer from " + state.toString() + " to BACKGROUND");
                 setState(app, ProtectState.PROTECTED_BACKGROUND);
             }
         }
@@ -394,7 +394,7 @@ public class AppGuard {
      * 初始化完成后，开始轮询
      */
     final void startPolling() {
-        j.c("AppGuard", "startPollingTask()");
+        Logger.log("AppGuard", "startPollingTask()");
         // PollingTask starts a poll only if none is queued, so repeated calls do not double the
         // chain.
         handler.post(new PollingTask(this));

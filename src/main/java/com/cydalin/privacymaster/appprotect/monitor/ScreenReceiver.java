@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.PMApplication;
-import com.tormerio.a.f.j;
 import com.tormerio.a.f.p;
+import com.tormerio.commons.utils.Logger;
 
 class ScreenReceiver extends BroadcastReceiver {
     final AppGuard appGuard;
@@ -17,7 +17,7 @@ class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        j.c("AppGuard", "receive action = " + intent.getAction());
+        Logger.log("AppGuard", "receive action = " + intent.getAction());
         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             // Screen-on and user-present restart polling with a null previous package.
             appGuard.handler.sendEmptyMessage(AppGuardHandler.MESSAGE_POLL);

@@ -13,6 +13,7 @@ import android.text.TextPaint;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Draws the inner shield image with a title, a level text and an optional subtitle. Each text is
@@ -347,7 +348,7 @@ public class InnerShieldSheet implements Renderable, ShieldFrameCallback {
 
     @Override
     public void recycle() {
-        com.tormerio.a.f.j.c("InnerShieldSheet", " recycle");
+        Logger.log("InnerShieldSheet", " recycle");
         for (Bitmap bitmap : shieldBitmaps)
             if (bitmap != null) {
                 bitmap.recycle();

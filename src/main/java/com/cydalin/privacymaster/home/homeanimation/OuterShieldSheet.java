@@ -14,6 +14,7 @@ import android.graphics.RectF;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Draws the outer shield and sweeps a flash image across it, clipped to the shield's pixels.
@@ -163,7 +164,7 @@ public class OuterShieldSheet implements Renderable, ShieldFrameCallback {
 
     @Override
     public void recycle() {
-        com.tormerio.a.f.j.c("OuterShieldSheet", " recycle");
+        Logger.log("OuterShieldSheet", " recycle");
         if (shieldBitmap!=null) {
             shieldBitmap.recycle();
             shieldBitmap = null;

@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.home.homeanimation.CircleShape;
 import com.cydalin.privacymaster.home.homeanimation.Particle;
 import com.cydalin.privacymaster.home.homeanimation.TriangleShape;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +253,7 @@ public class ShieldBackgroundRenderer implements Renderable, ShieldFrameCallback
     }
 
     private void cancelAnimation() {
-        com.tormerio.a.f.j.c("BackgroundSheet", " cancle animation ");
+        Logger.log("BackgroundSheet", " cancle animation ");
         if (rotateAnimator != null && rotateAnimator.isRunning()) {
             rotateAnimator.cancel();
         }
@@ -263,7 +264,7 @@ public class ShieldBackgroundRenderer implements Renderable, ShieldFrameCallback
 
     @Override
     public void recycle() {
-        com.tormerio.a.f.j.c("BackgroundSheet", " recycle");
+        Logger.log("BackgroundSheet", " recycle");
 
         // After cancel, isStarted is false, so draw shows only the background.
         cancelAnimation();

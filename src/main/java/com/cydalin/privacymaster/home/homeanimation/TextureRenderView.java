@@ -14,6 +14,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormerio.commons.utils.Logger;
+
 /**
  * A SurfaceView that draws every registered renderer, in order, on its own HandlerThread.
  */
@@ -117,7 +119,7 @@ public class TextureRenderView extends SurfaceView implements SurfaceHolder.Call
      * renderer is recycled.
      */
     public void stopRendering() {
-        com.tormerio.a.f.j.c("texturerenderview", "stop render ");
+        Logger.log("texturerenderview", "stop render ");
         renderHandler.removeMessages(17);
         renderThread.getLooper().quit();
         for (Renderable renderer : renderers) {

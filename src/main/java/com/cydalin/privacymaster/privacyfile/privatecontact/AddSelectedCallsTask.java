@@ -7,6 +7,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.CallRecord2;
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ class AddSelectedCallsTask extends AsyncTask<Void, Void, List<CallRecord2>> {
     @Override
     protected List<CallRecord2> doInBackground(Void[] params) {
         List<CallRecord2> selectedCalls = runnable.listener.activity.adapter.getSelectedItems();
-        com.tormerio.a.f.j.c("HSLog.AddingFromSystemCallsActivity", "selectedCalls.size() = " + selectedCalls.size());
+        Logger.log("HSLog.AddingFromSystemCallsActivity", "selectedCalls.size() = " + selectedCalls.size());
         ContactManager.getInstance().insertContactsByCalls(selectedCalls);
         return selectedCalls;
     }

@@ -31,6 +31,7 @@ import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.data.PathSelectionListener;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.BitmapCache;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class BucketListAdapter extends BaseAdapter {
      * the same moment, tagged with this adapter as token.
      */
     public void startDismissAnimation2(AnimationsDoneCallback animationsDoneCallback) {
-        com.tormerio.a.f.j.b(new StringBuilder(("startDismissAnimation(), animation view count = ")).append(this.animatingViews.size()).toString());
+        Logger.debug(new StringBuilder(("startDismissAnimation(), animation view count = ")).append(this.animatingViews.size()).toString());
         for (View view : this.animatingViews) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setDuration(500);
@@ -449,7 +450,7 @@ public class BucketListAdapter extends BaseAdapter {
     }
 
     void startSelectionAnimation2(View v, boolean z) {
-        com.tormerio.a.f.j.c("BucketListAdapter", new StringBuilder(("startSelectionAnimation(), v = ")).append(v).append(", isSelecting = ").append(z).append(", view size = ").append(v.getWidth()).toString());
+        Logger.log("BucketListAdapter", new StringBuilder(("startSelectionAnimation(), v = ")).append(v).append(", isSelecting = ").append(z).append(", view size = ").append(v.getWidth()).toString());
         ((MediaItem) v.getTag()).selected = true;
         AnimatorSet animatorSet = new AnimatorSet();
         // Selected cells end at 0.8 scale and unselected ones at 1.0, matching what

@@ -13,6 +13,7 @@ import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class SendImageActivity extends PasswordGuardActivity {
         List<String> paths = new ArrayList<String>();
         if (sharedUris != null) {
             for (Uri uri : sharedUris) {
-                com.tormerio.a.f.j.b("SendImage", "" + uri);
+                Logger.debug("SendImage", "" + uri);
                 String filePath = AppUtils.getFilePathFromUri(uri);
                 if (!TextUtils.isEmpty(filePath)) {
                     paths.add(filePath);
