@@ -12,6 +12,7 @@ import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.home.ImageSwitch;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.HashSet;
 import java.util.List;
@@ -88,9 +89,9 @@ class AdvancedProtectionAdapter extends BaseAdapter {
             boolean isLocked = AppLockManager.getInstance().isProtected("com.android.systemui.recent");
             switcher.setOn(isLocked);
         } else if (TextUtils.equals(option.title, activity.getString(R.string.wifi_lock))) {
-            switcher.setOn(com.tormerio.a.f.p.a().a("PREF_KEY_WIFI_LOCK_ENABLED", false));
+            switcher.setOn(Preferences.getInstance().getBoolean("PREF_KEY_WIFI_LOCK_ENABLED", false));
         } else if (TextUtils.equals(option.title, activity.getString(R.string.bluetooth_lock))) {
-            switcher.setOn(com.tormerio.a.f.p.a().a("PREF_KEY_BLUETOOTH_LOCK_ENABLED", false));
+            switcher.setOn(Preferences.getInstance().getBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", false));
         } else if (TextUtils.equals(option.title, activity.getString(R.string.usage_access))) {
             switcher.setOn(UsageAccessManager.getInstance().hasUsageAccessGranted());
         }
@@ -110,7 +111,7 @@ class AdvancedProtectionAdapter extends BaseAdapter {
         checkBoxes.add(checkBox);
         if (TextUtils.equals(option.title, activity.getString(R.string.relock_after_period))) {
             // 15000是默认15秒时间
-            long time = com.tormerio.a.f.p.a().a("PREF_KEY_PENDING_STATE_TIME", 15 * 1000L);
+            long time = Preferences.getInstance().getLong("PREF_KEY_PENDING_STATE_TIME", 15 * 1000L);
             // Milliseconds to whole seconds, e.g. 15000 becomes 15 and 90500 becomes 90.
             int seconds = (int) time / 1000;
             // Only the displayed text gets the formatted duration. The tag set below keeps the raw

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.SlideUnlockView;
-import com.tormerio.a.f.p;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.Timer;
 
@@ -30,7 +30,7 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
 
   ImageView fingerImage;
   ImageView tailImage;
-  p instructionHelper;
+  Preferences instructionHelper;
   private SlideUnlockView slideUnlockView;
   boolean animationSupported;
 
@@ -42,7 +42,7 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_app_cover_instruction_step_two);
-    instructionHelper = p.a(this);
+    instructionHelper = Preferences.getInstance(this);
     // Below API 11 the tail is hidden and no tail animation is built.
     animationSupported = Build.VERSION.SDK_INT >= 11;
 

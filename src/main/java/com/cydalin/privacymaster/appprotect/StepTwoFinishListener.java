@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.cydalin.privacymaster.view.SlideUnlockListener;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * A completed slide opens the installed apps list in mode 1 and finishes this step. A tap or a
@@ -19,8 +20,8 @@ class StepTwoFinishListener implements SlideUnlockListener {
 
     @Override
     public void onSlideUnlocked() {
-        if (!activity.instructionHelper.a("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
-            activity.instructionHelper.b("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);
+        if (!activity.instructionHelper.getBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
+            activity.instructionHelper.putBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);
         }
         // Unlike InstructionFinishListener, no SINGLE_TOP or CLEAR_TOP flags are added.
         Intent intent = new Intent(activity, InstalledAppsActivity.class);

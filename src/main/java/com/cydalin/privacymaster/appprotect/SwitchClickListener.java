@@ -9,6 +9,7 @@ import com.cydalin.privacymaster.data.ProtectionType;
 import com.cydalin.privacymaster.home.ImageSwitch;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Click handler for a switch row. The view's tag, which holds the row title, selects the setting
@@ -39,13 +40,13 @@ class SwitchClickListener implements View.OnClickListener {
             }
             imageSwitch.setOn(!isOn);
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.wifi_lock))) {
-            com.tormerio.a.f.p.a().b("PREF_KEY_WIFI_LOCK_ENABLED", !isOn);
+            Preferences.getInstance().putBoolean("PREF_KEY_WIFI_LOCK_ENABLED", !isOn);
             imageSwitch.setOn(!isOn);
             if (!isOn) {
                 e.a("Switch_Wifi_On");
             }
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getResources().getString(R.string.bluetooth_lock))) {
-            com.tormerio.a.f.p.a().b("PREF_KEY_BLUETOOTH_LOCK_ENABLED", !isOn);
+            Preferences.getInstance().putBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", !isOn);
             imageSwitch.setOn(!isOn);
             if (!isOn) {
                 e.a("Switch_Bluetooth_On");

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -223,11 +224,11 @@ public class CallManager {
     }
 
     public boolean hasMissedCall() {
-        return com.tormerio.a.f.p.a().a("PREF_KEY_HAS_MISSED_CALL", false);
+        return Preferences.getInstance().getBoolean("PREF_KEY_HAS_MISSED_CALL", false);
     }
 
     public void setHasMissedCall(boolean hasMissedCall) {
-        com.tormerio.a.f.p.a().b("PREF_KEY_HAS_MISSED_CALL", hasMissedCall);
+        Preferences.getInstance().putBoolean("PREF_KEY_HAS_MISSED_CALL", hasMissedCall);
     }
 
     public void addListener(CallChangeListener listener, Handler handler) {

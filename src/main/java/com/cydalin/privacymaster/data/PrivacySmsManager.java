@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
 import com.cydalin.privacymaster.utils.TaskExecutor;
-import com.tormerio.a.f.p;
 import com.tormerio.app.b.a_2;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -455,11 +455,11 @@ public class PrivacySmsManager {
     }
 
     public void setHasUnreadSms(boolean hasUnread) {
-        p.a().b("PREF_KEY_HAS_UNREAD_SMS", hasUnread);
+        Preferences.getInstance().putBoolean("PREF_KEY_HAS_UNREAD_SMS", hasUnread);
     }
 
     public boolean hasUnreadSms() {
-        return p.a().a("PREF_KEY_HAS_UNREAD_SMS", false);
+        return Preferences.getInstance().getBoolean("PREF_KEY_HAS_UNREAD_SMS", false);
     }
 
     /**

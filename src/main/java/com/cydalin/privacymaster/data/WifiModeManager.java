@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Maps Wi-Fi networks to app modes, keyed by SSID with double quotes removed. getInstance returns
@@ -110,7 +111,7 @@ public class WifiModeManager {
             for (String s : whiteList) {
                 ssidArray.put(s);
             }
-            com.tormerio.a.f.p.a().b("PREF_KEY_WIFI_WHITE_LIST", ssidArray.toString());
+            Preferences.getInstance().putString("PREF_KEY_WIFI_WHITE_LIST", ssidArray.toString());
         }
     }
 
@@ -131,7 +132,7 @@ public class WifiModeManager {
      * the error.
      */
     private Set<String> loadWhiteList() {
-        String whiteListString = com.tormerio.a.f.p.a().a("PREF_KEY_WIFI_WHITE_LIST", null);
+        String whiteListString = Preferences.getInstance().getString("PREF_KEY_WIFI_WHITE_LIST", null);
         Set<String> whiteList = new HashSet<>();
         if (whiteListString != null) {
             try {
@@ -162,7 +163,7 @@ public class WifiModeManager {
             }
             // The black list uses a different key from the white list, so the two never overwrite
             // each other.
-            com.tormerio.a.f.p.a().b("com.cydalin.privacymaster.PREF_KEY_WIFI_BLACK_LIST", ssidArray.toString());
+            Preferences.getInstance().putString("com.cydalin.privacymaster.PREF_KEY_WIFI_BLACK_LIST", ssidArray.toString());
         }
     }
 
@@ -179,7 +180,7 @@ public class WifiModeManager {
     }
 
     private Set<String> loadBlackList() {
-        String blackListString = com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_KEY_WIFI_BLACK_LIST", null);
+        String blackListString = Preferences.getInstance().getString("com.cydalin.privacymaster.PREF_KEY_WIFI_BLACK_LIST", null);
         Set<String> blackList = new HashSet<>();
         if (blackListString != null) {
             try {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Runnable that reports the device memory class and Facebook presence once memory size is known.
@@ -26,7 +27,7 @@ class DeviceRamReporter implements Runnable {
 			// "below1000".
 			com.tormerio.app.a.e.a("DeviceRam", "Type", (deviceRam >= 1000 ? "above1000" : "below1000"));
 			com.tormerio.app.a.e.a(PackageListManager.getInstance().isPackageInstalled("com.facebook.katana") ? "UserWithFacebook" : "UserWithoutFacebook");
-			com.tormerio.a.f.p.a().b("com.cydalin.privacymaster.PREF_KEY_HAS_RECORDED_PHONE_INFO_FLURRY", true);
+			Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAS_RECORDED_PHONE_INFO_FLURRY", true);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.home;
 
 import com.cydalin.privacymaster.appprotect.lockscreen.GestureStatus;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Runs when the user accepts using a gesture equal to the trick gesture as the main one.
@@ -25,6 +26,6 @@ class FirstSetConfirmRunnable implements Runnable {
 		// Clearing the trick gesture means the two can no longer be equal once this one is
 		// confirmed; with no trick gesture left, the trick password is switched off too.
 		PasswordPrefs.clearTrickGesturePassword();
-		com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
+		Preferences.getInstance().putBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
 	}
 }

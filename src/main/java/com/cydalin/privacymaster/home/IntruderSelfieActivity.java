@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.privacyfile.privatemedia.MediaGridAdapter;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Lists captured intruder selfies and puts an on/off switch for the feature in the toolbar.
@@ -44,7 +45,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         // that cache, so the setOn below shows the intruder drawables.
         intruderSwitch.setSwitchResources(R.drawable.switch_intruder_off,
                 R.drawable.switch_intruder_on);
-        boolean bOn = com.tormerio.a.f.p.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED",
+        boolean bOn = Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED",
                 com.tormerio.a.b.c.a(false, new String[]{"Application", "SwitchIntruderOn"}));
         if (bOn) {
             intruderSwitch.setOn(true);
@@ -81,10 +82,10 @@ public class IntruderSelfieActivity extends SessionLockActivity {
 
         // Reading and then clearing the hint flag adds shown flag 4 at most once each time the
         // hint is set to true.
-        if (com.tormerio.a.f.p.a().a("PREF_KEY_HINT_INTRUDER_SELFIE", false)) {
+        if (Preferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false)) {
             RateAlertController.getInstance().addShownFlag(4);
         }
-        com.tormerio.a.f.p.a().b("PREF_KEY_HINT_INTRUDER_SELFIE", false);
+        Preferences.getInstance().putBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false);
 
         if (getIntent().getBooleanExtra("EXTRA_FROM_NOTIFICATION", false)) {
             com.tormerio.app.a.e.a("Notification_Intruder_Clicked");

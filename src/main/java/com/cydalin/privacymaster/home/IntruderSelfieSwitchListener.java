@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.commons.utils.Preferences;
+
 /**
  * Writes the negation of the value read and shows that new value on the switch. The call at the
  * end runs only when switching on.
@@ -21,9 +23,9 @@ class IntruderSelfieSwitchListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        boolean isOn = com.tormerio.a.f.p.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED",
+        boolean isOn = Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED",
             com.tormerio.a.b.c.a(false, new String[]{"Application", "SwitchIntruderOn"}));
-        com.tormerio.a.f.p.a().b("PREF_KEY_INTRUDER_SELFIE_ENABLED", !isOn);
+        Preferences.getInstance().putBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", !isOn);
         switchView.setOn(!isOn);
         if (!isOn)
         {

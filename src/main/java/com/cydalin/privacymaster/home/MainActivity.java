@@ -28,6 +28,7 @@ import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.DataBundle;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         // The scan listener must be set before start: the sweep calls it without a null check.
         backgroundShieldView.setScanListener(new MainFirstLaunchAnimationListener(this));
         backgroundShieldView.setStateListener(new MainSecondAnimationListener(this));
-        firstLaunch = com.tormerio.a.f.p.a().a("PREF_KEY_FIRST_LAUNCH", true);
+        firstLaunch = Preferences.getInstance().getBoolean("PREF_KEY_FIRST_LAUNCH", true);
         backgroundShieldView.start(firstLaunch);
         if (firstLaunch) {
             // The recommended photo and video pages read these albums.
@@ -107,7 +108,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
         NotificationCenter.addObserver("NOTIFICATION_SECURITY_SCAN_FINISHED", this);
         handler.post(new StopSecurityScanRunnable(this));
-        if (!com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_KEY_HAS_RECORDED_PHONE_INFO_FLURRY", false)) {
+        if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAS_RECORDED_PHONE_INFO_FLURRY", false)) {
             new Thread(new DeviceRamReporter(this)).start();
         }
         if (!firstLaunch) {
@@ -169,7 +170,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         inWindowFocused = hasFocus;
         if (hasFocus) {
             // The questionnaire is offered once, and never in the first session.
-            if (!com.tormerio.a.f.p.a().a("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", false) && com.tormerio.app.b.c.b() > 1) {
+            if (!Preferences.getInstance().getBoolean("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", false) && com.tormerio.app.b.c.b() > 1) {
                 startActivity(new Intent(this, QuestionnaireAlertActivity.class));
             } else if (!AppUtils.showUpgradeAlertIfNeeded(this)) {
                 handler.post(new UsageAccessCheckRunnable(this));
@@ -220,8 +221,8 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
      * A yellow point on the settings icon marks a new intruder selfie or the trick password.
      */
     boolean hasSettingsHint() {
-        return com.tormerio.a.f.p.a().a("PREF_KEY_HINT_INTRUDER_SELFIE", false)
-                || com.tormerio.a.f.p.a().a("PREF_KEY_HINT_TRICK_PASSWORD", false);
+        return Preferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false)
+                || Preferences.getInstance().getBoolean("PREF_KEY_HINT_TRICK_PASSWORD", false);
     }
 
     void updateSettingsIcon() {
@@ -267,7 +268,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
     void updateSuggestPanel() {
         if (firstLaunch) {
             // The animation's end writes PREF_KEY_FIRST_LAUNCH=false before calling this.
-            if (!com.tormerio.a.f.p.a().a("PREF_KEY_FIRST_LAUNCH", true)) {
+            if (!Preferences.getInstance().getBoolean("PREF_KEY_FIRST_LAUNCH", true)) {
                 firstLaunch = false;
                 showRecommendedApps(true);
             }

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.home;
 import android.view.View;
 
 import com.cydalin.privacymaster.home.homeanimation.ShieldDisplayCallback;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Hides the main controls while the first-launch shield is displayed.
@@ -24,7 +25,7 @@ class MainFirstLaunchAnimationListener implements ShieldDisplayCallback {
     public void onHide() {
         // Writes false under PREF_KEY_FIRST_LAUNCH only when the shield hides, before the
         // suggestion panel is refreshed.
-        com.tormerio.a.f.p.a().b("PREF_KEY_FIRST_LAUNCH", false);
+        Preferences.getInstance().putBoolean("PREF_KEY_FIRST_LAUNCH", false);
         activity.updateSuggestPanel();
     }
 }

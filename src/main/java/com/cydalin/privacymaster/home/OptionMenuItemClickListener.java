@@ -10,6 +10,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.cydalin.privacymaster.wifisecurity.WifiSecuritySettingActivity;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.HashMap;
 
@@ -52,20 +53,20 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
             Intent intruderSelfieIntent = new Intent(activity, IntruderSelfieActivity.class);
             // The hint flag is read at click time and passed in the intent extra.
             intruderSelfieIntent.putExtra("com.cydalin.privacymaster.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN",
-                    com.tormerio.a.f.p.a().a("PREF_KEY_HINT_INTRUDER_SELFIE", false));
+                    Preferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false));
             activity.startActivity(intruderSelfieIntent);
             activity.updateSettingsIcon();
             com.tormerio.app.a.e.a("IntruderPhotoViewed");
         } else if (TextUtils.equals(title, activity.getString(R.string.trick_password))) {
             // The hint flag is read before it is cleared, so the event records the state before
             // the click.
-            if (com.tormerio.a.f.p.a().a("PREF_KEY_HINT_TRICK_PASSWORD", false)) {
+            if (Preferences.getInstance().getBoolean("PREF_KEY_HINT_TRICK_PASSWORD", false)) {
                 com.tormerio.app.a.e.a("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithYellowPoint");
             } else {
                 com.tormerio.app.a.e.a("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithoutYellowPoint");
             }
             // Cleared before updateSettingsIcon, so the yellow point disappears right away.
-            com.tormerio.a.f.p.a().b("PREF_KEY_HINT_TRICK_PASSWORD", false);
+            Preferences.getInstance().putBoolean("PREF_KEY_HINT_TRICK_PASSWORD", false);
             activity.updateSettingsIcon();
             activity.startActivity(new Intent(activity, TrickPasswordIntroduceActivity.class));
         } else if (TextUtils.equals(title, activity.getString(R.string.action_wifi_security_setting))) {

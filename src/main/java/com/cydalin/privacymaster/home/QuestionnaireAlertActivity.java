@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Questionnaire alert. Each text uses the configured value and falls back to the string resource
@@ -62,7 +63,7 @@ public class QuestionnaireAlertActivity extends Activity {
 
         // The shown flag is written on creation, so the alert counts as shown even if it is closed
         // at once.
-        com.tormerio.a.f.p.a().b("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", true);
+        Preferences.getInstance().putBoolean("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", true);
     }
 
     final void finishWithFade() {

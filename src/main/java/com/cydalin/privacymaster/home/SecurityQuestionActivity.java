@@ -20,13 +20,14 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Works in two modes. It either sets the security question and answer, or checks an answer against
  * the stored one to allow a new password.
  */
 public class SecurityQuestionActivity extends PasswordGuardActivity {
-    private com.tormerio.a.f.p preferences;
+    private Preferences preferences;
     private Spinner questionSpinner;
     private EditText answerEditText;
     private String correctAnswer;
@@ -43,7 +44,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        preferences = com.tormerio.a.f.p.a(this);
+        preferences = Preferences.getInstance(this);
         questionSpinner = (Spinner) findViewById(R.id.question_spinner);
         EditText questionEditText = (EditText) findViewById(R.id.question_edit_text);
         answerEditText = (EditText) findViewById(R.id.answer_edit_text);
@@ -59,18 +60,18 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
             questionSpinner.setAdapter(adapter);
             // Earlier values are filled in only when both keys exist. Otherwise the spinner stays
             // on its first item and the answer stays empty.
-            if (preferences.a("PREF_KEY_SECURITY_ANSWER") && preferences.a("PREF_KEY_SECURITY_QUESTION")) {
-                questionSpinner.setSelection(findQuestionPosition(preferences.a("PREF_KEY_SECURITY_QUESTION",
+            if (preferences.contains("PREF_KEY_SECURITY_ANSWER") && preferences.contains("PREF_KEY_SECURITY_QUESTION")) {
+                questionSpinner.setSelection(findQuestionPosition(preferences.getString("PREF_KEY_SECURITY_QUESTION",
                         "Error")));
-                answerEditText.setText(preferences.a("PREF_KEY_SECURITY_ANSWER", ""));
+                answerEditText.setText(preferences.getString("PREF_KEY_SECURITY_ANSWER", ""));
             }
             questionEditText.setVisibility(View.GONE);
             questionPrompt.setText(getResources().getText(R.string.choose_question_prompt));
             getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_security_question));
         } else {
             // These defaults apply only if the keys are missing.
-            String savedQuestion = preferences.a("PREF_KEY_SECURITY_QUESTION", "Error: no question set");
-            correctAnswer = preferences.a("PREF_KEY_SECURITY_ANSWER", "Error: no answer set");
+            String savedQuestion = preferences.getString("PREF_KEY_SECURITY_QUESTION", "Error: no question set");
+            correctAnswer = preferences.getString("PREF_KEY_SECURITY_ANSWER", "Error: no answer set");
             questionEditText.setText(savedQuestion);
             questionEditText.setFocusable(false);
             questionSpinner.setVisibility(View.GONE);
@@ -142,9 +143,9 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
                     // and keeps the screen open with no message.
                     String answer = answerEditText.getText().toString().trim();
                     if (!answer.isEmpty()) {
-                        preferences.b("PREF_KEY_SECURITY_QUESTION", questionSpinner
+                        preferences.putString("PREF_KEY_SECURITY_QUESTION", questionSpinner
                                 .getSelectedItem().toString());
-                        preferences.b("PREF_KEY_SECURITY_ANSWER", answer);
+                        preferences.putString("PREF_KEY_SECURITY_ANSWER", answer);
                         PasswordPrefs.setSecurityQuestionSet(true);
                         Toast.makeText(this, getResources().getString(R.string.security_question_set_success_prompt),
                                 Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Explains the trick password. A toolbar switch turns it on or off, and the page shows either the
@@ -53,7 +54,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         toolbar.setTitle(getString(R.string.trick_password));
 
         // Initiate the switch button
-        trickEnabled = com.tormerio.a.f.p.a().a("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
+        trickEnabled = Preferences.getInstance().getBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
         trickSwitch = new ImageSwitch(this);
         trickSwitch.setSwitchResources(R.drawable.switch_intruder_off, R.drawable.switch_intruder_on);
         trickSwitch.setOn(trickEnabled);
@@ -127,7 +128,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
      * Also restarts the duration timer, so a report after toggling counts from the toggle.
      */
     void setTrickPasswordEnabled(boolean enabled) {
-        com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
+        Preferences.getInstance().putBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
         trickEnabled = enabled;
         trickSwitch.setOn(enabled);
         updateLayoutVisibility();
@@ -152,13 +153,13 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
      */
     final void reportIntroduceDuration() {
         Integer time = ((int) ((System.currentTimeMillis() - enterTimeMillis) / 1000));
-        if (!com.tormerio.a.f.p.a().a(firstEnterIntroduce1Key, false) && setPasswordLayout.getVisibility() == View.VISIBLE) {
+        if (!Preferences.getInstance().getBoolean(firstEnterIntroduce1Key, false) && setPasswordLayout.getVisibility() == View.VISIBLE) {
             com.tormerio.app.a.e.a("Page_FirstEnterTrickPassword1_Duration", "time", time + "s");
-            com.tormerio.a.f.p.a().b(firstEnterIntroduce1Key, true);
+            Preferences.getInstance().putBoolean(firstEnterIntroduce1Key, true);
         }
-        if (!com.tormerio.a.f.p.a().a(firstEnterIntroduce2Key, false) && resetPasswordLayout.getVisibility() == View.VISIBLE) {
+        if (!Preferences.getInstance().getBoolean(firstEnterIntroduce2Key, false) && resetPasswordLayout.getVisibility() == View.VISIBLE) {
             com.tormerio.app.a.e.a("Page_FirstEnterTrickPassword2_Duration", "time", time + "s");
-            com.tormerio.a.f.p.a().b(firstEnterIntroduce2Key, true);
+            Preferences.getInstance().putBoolean(firstEnterIntroduce2Key, true);
         }
     }
 

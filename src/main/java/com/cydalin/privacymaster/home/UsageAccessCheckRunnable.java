@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.home;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.TaskExecutor;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Chooses between the background usage access check and the rate alerts, and runs only while the
@@ -23,7 +24,7 @@ class UsageAccessCheckRunnable implements Runnable {
 			return;
 		}
 
-		if (com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED", false)
+		if (Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED", false)
 				&& UsageAccessManager.getInstance().isUsageAccessEnforced()) {
 			// Usage Access permission had been granted before; check in the background whether to warn
 			new UsageAccessTask(this)

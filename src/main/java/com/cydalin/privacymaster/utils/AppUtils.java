@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,9 +71,9 @@ public class AppUtils {
     			com.tormerio.app.b.c.b()==1 ||	// Never show the alert in the first session 
     			com.tormerio.app.e.c.c() || 
     			!NetworkUtils.isNetworkAvailable() || 
-    			com.tormerio.app.b.c.b()-com.tormerio.a.f.p.a().a("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", -intervalSessions) < intervalSessions || 
-    			com.tormerio.a.f.p.a().a("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0) >= com.tormerio.a.b.c.a(new String[]{"Application", "Alert","Upgrade", "CountPerVersion"}) || 
-    			(System.currentTimeMillis()-com.tormerio.a.f.p.a().a("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", 0l))<com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Upgrade", "IntervalSeconds"})*1000) {
+    			com.tormerio.app.b.c.b()-Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", -intervalSessions) < intervalSessions || 
+    			Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0) >= com.tormerio.a.b.c.a(new String[]{"Application", "Alert","Upgrade", "CountPerVersion"}) || 
+    			(System.currentTimeMillis()-Preferences.getInstance().getLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", 0l))<com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Upgrade", "IntervalSeconds"})*1000) {
     		
     		shouldShow = false;
     	}
@@ -94,11 +95,11 @@ public class AppUtils {
         // count.
         boolean showOk = act.showDialog(AlertDialogs.createAlert(act, AlertType.ORDINARY, title, message, okBtnText, okBtnAct, cancelBtnText, null));
         if(showOk){
-        	com.tormerio.a.f.p.a().b("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
-        	com.tormerio.a.f.p.a().b("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", com.tormerio.app.b.c.b());
+        	Preferences.getInstance().putLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
+        	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", com.tormerio.app.b.c.b());
         	// Read-then-write increment of the per-version counter, compared against
         	// CountPerVersion on the next check.
-        	com.tormerio.a.f.p.a().b("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", com.tormerio.a.f.p.a().a("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0)+1);
+        	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0)+1);
         	com.tormerio.app.a.e.a("Alert_Upgrade_Viewed");
         }
         return showOk;

@@ -43,6 +43,7 @@ import com.cydalin.privacymaster.view.LockCardAdapter;
 import com.cydalin.privacymaster.view.SnapCallback;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -316,7 +317,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 						// when the subclass allows it and the preference is on. It unlocks with
 						// isTrick set but skips onUnlockResult.
 						if (isTrickPasswordAllowed ()
-						    && com.tormerio.a.f.p.a ().a ("PREF_KEY_TRICK_PASSWORD_ENABLED", false)
+						    && Preferences.getInstance ().getBoolean ("PREF_KEY_TRICK_PASSWORD_ENABLED", false)
 						    && password.equals (PasswordPrefs.getTrickGesturePassword ())) {
 							gestureUnlockView.setDisplayMode (GestureStatus.CORRECT);
 							exitWithResult (1, true);
@@ -352,9 +353,9 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		refreshLockState ();
 
 		// Reported only once. The flag is cleared right after the first event.
-		if (com.tormerio.a.f.p.a ().a ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", true)) {
+		if (Preferences.getInstance ().getBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", true)) {
 			com.tormerio.app.a.e.a (com.tormerio.a.b.c.a (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "User_AdsWithAnimation" : "User_AdsWithoutAnimation");
-			com.tormerio.a.f.p.a ().b ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", false);
+			Preferences.getInstance ().putBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", false);
 		}
 	}
 
@@ -528,7 +529,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	}
 
 	final void recordIntruderAttempt () {
-		if (com.tormerio.a.f.p.a ().a ("PREF_KEY_INTRUDER_SELFIE_ENABLED",
+		if (Preferences.getInstance ().getBoolean ("PREF_KEY_INTRUDER_SELFIE_ENABLED",
 				com.tormerio.a.b.c.a (false, new String[] {"Application", "SwitchIntruderOn"}))) {
 			intruderPhotoCount++;
 			// The count resets in onStart, so the camera appears only on exactly the second failed

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.utils;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.InputMode;
+import com.tormerio.commons.utils.Preferences;
 
 public class PasswordPrefs {
 
@@ -24,7 +25,7 @@ public class PasswordPrefs {
      * @return 是否设置了安全问题
      */
     public static boolean isSecurityQuestionSet() {
-        return com.tormerio.a.f.p.a().a("PREF_KEY_IS_SECURITY_QUESTION_SET",
+        return Preferences.getInstance().getBoolean("PREF_KEY_IS_SECURITY_QUESTION_SET",
                 false);
     }
 
@@ -34,7 +35,7 @@ public class PasswordPrefs {
      * @param enable 用户是否打开了安全问题
      */
     public static void setSecurityQuestionSet(final boolean enable) {
-        com.tormerio.a.f.p.a().b(
+        Preferences.getInstance().putBoolean(
                 "PREF_KEY_IS_SECURITY_QUESTION_SET", enable);
     }
 
@@ -44,7 +45,7 @@ public class PasswordPrefs {
      * @param password 密码
      */
     public static void setGesturePassword(final String password) {
-        com.tormerio.a.f.p.a().b(
+        Preferences.getInstance().putString(
                 "PREF_KEY_GESTURE_PASSWORD", password);
     }
 
@@ -54,7 +55,7 @@ public class PasswordPrefs {
      * @return 密码
      */
     public static String getGesturePassword() {
-        return com.tormerio.a.f.p.a().a(
+        return Preferences.getInstance().getString(
                 "PREF_KEY_GESTURE_PASSWORD",
                 "PASSWORD_PLACEHOLDER");
     }
@@ -65,7 +66,7 @@ public class PasswordPrefs {
      * @param password 密码
      */
     public static void setTrickGesturePassword(final String password) {
-        com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_GESTURE_PASSWORD", password);
+        Preferences.getInstance().putString("PREF_KEY_TRICK_GESTURE_PASSWORD", password);
     }
 
     /**
@@ -74,7 +75,7 @@ public class PasswordPrefs {
      * @return 密码
      */
     public static String getTrickGesturePassword() {
-        return com.tormerio.a.f.p.a().a("PREF_KEY_TRICK_GESTURE_PASSWORD", "");
+        return Preferences.getInstance().getString("PREF_KEY_TRICK_GESTURE_PASSWORD", "");
     }
 
     /**
@@ -90,7 +91,7 @@ public class PasswordPrefs {
      * 清除迷惑手势密码
      */
     public static void clearTrickGesturePassword() {
-        com.tormerio.a.f.p.a().b("PREF_KEY_TRICK_GESTURE_PASSWORD", "");
+        Preferences.getInstance().putString("PREF_KEY_TRICK_GESTURE_PASSWORD", "");
     }
 
     /**
@@ -99,7 +100,7 @@ public class PasswordPrefs {
      * @param password 密码
      */
     public static void setPinPassword(final String password) {
-        com.tormerio.a.f.p.a().b(
+        Preferences.getInstance().putString(
                 "PREF_KEY_PIN_PASSWORD", password);
     }
 
@@ -109,7 +110,7 @@ public class PasswordPrefs {
      * @return 密码
      */
     public static String getPinPassword() {
-        return com.tormerio.a.f.p.a().a(
+        return Preferences.getInstance().getString(
                 "PREF_KEY_PIN_PASSWORD",
                 "PASSWORD_PLACEHOLDER");
     }
@@ -120,7 +121,7 @@ public class PasswordPrefs {
      * @param enabled 是否启用手势隐藏
      */
     public static void setEnableGestureHiding(final boolean enabled) {
-        com.tormerio.a.f.p.a().b(
+        Preferences.getInstance().putBoolean(
                 "PREF_KEY_ENABLE_GESTURE_HIDING", enabled);
     }
 
@@ -130,7 +131,7 @@ public class PasswordPrefs {
      * @return 是否启用手势隐藏
      */
     public static Boolean getEnableGestureHiding() {
-        return com.tormerio.a.f.p.a().a(
+        return Preferences.getInstance().getBoolean(
                 "PREF_KEY_ENABLE_GESTURE_HIDING", false);
     }
 
@@ -140,7 +141,7 @@ public class PasswordPrefs {
      * @param style 样式
      */
     public static void setPasswordStyle(final InputMode style) {
-        com.tormerio.a.f.p.a().b(
+        Preferences.getInstance().putInt(
                 "PREF_KEY_PASSWORD_STYLE", style.getValue());
     }
 
@@ -151,12 +152,12 @@ public class PasswordPrefs {
      */
     public static InputMode getPasswordStyle() {
         return InputMode.fromValue(
-                com.tormerio.a.f.p.a().a("PREF_KEY_PASSWORD_STYLE",
+                Preferences.getInstance().getInt("PREF_KEY_PASSWORD_STYLE",
                         InputMode.PATTERN.getValue()));
     }
 
     public static boolean isNewAppLockAlertEnabled() {
-        return com.tormerio.a.f.p.a().a(
+        return Preferences.getInstance().getBoolean(
                 "PREF_KEY_ENABLE_NEW_APP_LOCK_ALERT", true);
     }
 
@@ -177,7 +178,7 @@ public class PasswordPrefs {
      */
     private static boolean hasPasswordForCurrentStyle() {
         boolean isPasswordSetForNowStyle = false;
-        int passordStyle = com.tormerio.a.f.p.a().a("PREF_KEY_PASSWORD_STYLE", -1);
+        int passordStyle = Preferences.getInstance().getInt("PREF_KEY_PASSWORD_STYLE", -1);
         if (passordStyle >= 0) {
             InputMode inputMode = InputMode.fromValue(passordStyle);
             switch (inputMode) {

@@ -4,6 +4,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Holds a bitmask of alert types (1, 2, 4 as in showRateAlert) that may be offered; it clears
@@ -57,9 +58,9 @@ public class RateAlertController {
 		// Any single true clause suppresses the alert; once PREF_KEY_RATE_ALERT_ALREADY_RATED is
 		// true it never shows again.
 		if (sessionId==1 ||
-				com.tormerio.a.f.p.a().a("PREF_KEY_RATE_ALERT_ALREADY_RATED", false) || 
-				com.tormerio.a.f.p.a().a("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0)>=maxCount || 
-				System.currentTimeMillis()-com.tormerio.a.f.p.a().a("PREF_KEY_RATE_ALERT_LAST_SHOWN_DATE", 0l)<intervalSeconds*1000 || 
+				Preferences.getInstance().getBoolean("PREF_KEY_RATE_ALERT_ALREADY_RATED", false) || 
+				Preferences.getInstance().getInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0)>=maxCount || 
+				System.currentTimeMillis()-Preferences.getInstance().getLong("PREF_KEY_RATE_ALERT_LAST_SHOWN_DATE", 0l)<intervalSeconds*1000 || 
 				com.tormerio.app.e.c.c() || 
 				!NetworkUtils.isNetworkAvailable()) {
 			shouldShow = false;
@@ -183,8 +184,8 @@ public class RateAlertController {
 			// Clears every pending type, not just this one, so a new alert needs a fresh
 			// addShownFlag.
 			resetShownFlags();
-			com.tormerio.a.f.p.a().b("PREF_KEY_RATE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
-			com.tormerio.a.f.p.a().b("PREF_KEY_RATE_ALERT_SHOWN_COUNT", com.tormerio.a.f.p.a().a("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0)+1);
+			Preferences.getInstance().putLong("PREF_KEY_RATE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
+			Preferences.getInstance().putInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", Preferences.getInstance().getInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0)+1);
 			com.tormerio.app.a.e.a("Alert_Rate_Viewed");
 		}
 		return showOk;

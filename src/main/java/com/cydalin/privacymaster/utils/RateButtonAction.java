@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.commons.utils.Preferences;
+
 class RateButtonAction implements Runnable {
 	
 	final RateAlertController rateController;
@@ -12,7 +14,7 @@ class RateButtonAction implements Runnable {
 	@Override
 	public void run() {
 		AppUtils.openStoreListing(activity);
-		com.tormerio.a.f.p.a().b("PREF_KEY_RATE_ALERT_ALREADY_RATED", true);
+		Preferences.getInstance().putBoolean("PREF_KEY_RATE_ALERT_ALREADY_RATED", true);
 		com.tormerio.app.a.e.a("Btn_Rate_Clicked");
 	}
 	

@@ -15,6 +15,7 @@ import com.cydalin.privacymaster.data.PrivacyContact;
 import com.cydalin.privacymaster.data.VisibilityAction;
 import com.cydalin.privacymaster.data.VisibilityListener;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,13 +67,13 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
         ContactManager.getInstance().addListener(this, this.handler);
         // Until the first scan in this process, the level is whatever PREF_KEY_SECURITY_LEVEL
         // holds, or 0 if nothing is stored.
-        securityLevel = com.tormerio.a.f.p.a().a(PREF_KEY_SECURITY_LEVEL, 0);
+        securityLevel = Preferences.getInstance().getInt(PREF_KEY_SECURITY_LEVEL, 0);
 
         // A copy-on-write list, so reads from other threads never see a half-replaced list.
         suggestedApps = new CopyOnWriteArrayList<>();
         // The suggestions are stored as package names joined by commas, e.g. "a.b,c.d,". An empty
         // stored value splits to one empty string.
-        String[] packageNames = com.tormerio.a.f.p.a().a(PREF_KEY_SUGGESTED_APPS, "").split(",");
+        String[] packageNames = Preferences.getInstance().getString(PREF_KEY_SUGGESTED_APPS, "").split(",");
         for (String packageName : packageNames) {
             // Skips the empty token that an empty stored value produces.
             if (!TextUtils.isEmpty(packageName))
@@ -173,7 +174,7 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
             }
         }
         // The trailing comma, e.g. "a,b,", is skipped again by the empty check in the constructor.
-        com.tormerio.a.f.p.a().b(PREF_KEY_SUGGESTED_APPS, suggestedStrings.toString());
+        Preferences.getInstance().putString(PREF_KEY_SUGGESTED_APPS, suggestedStrings.toString());
         // Clearing and refilling happen under the same lock as getSuggestedApps, so a snapshot
         // never sees the list empty in between.
         synchronized (suggestedApps) {
@@ -217,14 +218,14 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
                 }
             }
             this.lockedAppCount = newLockedAppCount;
-            com.tormerio.a.f.p.a().b(PREF_KEY_LOCKED_APP_COUNT, lockedAppCount);
+            Preferences.getInstance().putInt(PREF_KEY_LOCKED_APP_COUNT, lockedAppCount);
         }
         this.securityLevel = securityLevel;
-        com.tormerio.a.f.p.a().b(PREF_KEY_SECURITY_LEVEL, securityLevel);
+        Preferences.getInstance().putInt(PREF_KEY_SECURITY_LEVEL, securityLevel);
         Logger.debug("SecurityRater", "updateSecurityLevel(), new level = " + securityLevel);
 
         // This write happens whether or not usage access is enforced.
-        com.tormerio.a.f.p.a().b(PREF_KEY_LOCKED_APP_COUNT, newLockedAppCount);
+        Preferences.getInstance().putInt(PREF_KEY_LOCKED_APP_COUNT, newLockedAppCount);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
     public void showRecommendAuthorizeAlert(PasswordGuardActivity activity, Runnable cancelCallback, Runnable grantedCallback) {
         if (!alertShown) {
             if (!com.tormerio.app.e.c.a() && isUsageAccessSettingsAvailable() && !hasUsageAccessGranted()) {
-                int showAlertCount = com.tormerio.a.f.p.a().a(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, 0);
+                int showAlertCount = Preferences.getInstance().getInt(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, 0);
                 // The count grows by one with each display and returns to 0 in
                 // recordUsageAccessCanceled after a grant was marked.
                 if (showAlertCount < com.tormerio.a.b.c.a(new String[]{"Application", "UsageStatusPermissionAlertCount"})) {
@@ -79,7 +80,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
                             new RecommendAuthorizeClickListener(this, grantedCallback, cancelCallback), null, null, null,
                             new RecommendCancelClickListener(this)));
                     alertShown = true;
-                    com.tormerio.a.f.p.a().b(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, showAlertCount + 1);
+                    Preferences.getInstance().putInt(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, showAlertCount + 1);
                     com.tormerio.app.a.e.a(FLURRY_EVENT_ALERT_RECOMMEND_AUTHORIZE_VIEWED);
                     return;
                 }
@@ -234,11 +235,11 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
      * The event name follows the current enforcement state.
      */
     final void recordUsageAccessGranted() {
-        com.tormerio.a.f.p.a().b(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, true);
-        com.tormerio.a.f.p.a().b(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, true);
-        if (com.tormerio.a.f.p.a().a(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, true)) {
+        Preferences.getInstance().putBoolean(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, true);
+        Preferences.getInstance().putBoolean(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, true);
+        if (Preferences.getInstance().getBoolean(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, true)) {
             com.tormerio.app.a.e.a(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_AUTHORIZED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_AUTHORIZED);
-            com.tormerio.a.f.p.a().b(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, false);
+            Preferences.getInstance().putBoolean(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, false);
         }
     }
 
@@ -247,14 +248,14 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
      * alert can appear again.
      */
     final void recordUsageAccessCanceled() {
-        if (com.tormerio.a.f.p.a().a(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, false)) {
-            com.tormerio.a.f.p.a().b(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, 0);
-            com.tormerio.a.f.p.a().b(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, false);
+        if (Preferences.getInstance().getBoolean(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, false)) {
+            Preferences.getInstance().putInt(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, 0);
+            Preferences.getInstance().putBoolean(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, false);
         }
         // The canceled event is sent once ever, and only after a grant was recorded at some point.
-        if (com.tormerio.a.f.p.a().a(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, false) && com.tormerio.a.f.p.a().a(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, true)) {
+        if (Preferences.getInstance().getBoolean(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, false) && Preferences.getInstance().getBoolean(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, true)) {
             com.tormerio.app.a.e.a(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_CANCELED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_CANCELED);
-            com.tormerio.a.f.p.a().b(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, false);
+            Preferences.getInstance().putBoolean(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, false);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormerio.a.f.p;
+import com.tormerio.commons.utils.Preferences;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ class SnapHandler extends Handler {
                     snapView.callback.onSelfieSaved((String) msg.obj);
                 }
                 // Set even when the view is gone or has no callback.
-                p.a().b("PREF_KEY_HINT_INTRUDER_SELFIE", true);
+                Preferences.getInstance().putBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", true);
                 break;
             // Taking or saving the selfie failed
             case 101:

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.cydalin.privacymaster.R;
 import com.tormerio.a.b.c;
-import com.tormerio.a.f.p;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Toggles one setting. The row is picked by comparing its title text with the string resources, so
@@ -29,12 +29,12 @@ class SettingItemClickListener implements android.view.View.OnClickListener
             // Must use the same key and the same default lookup as
             // WifiSecurityManager.loadPreferences, or the two will disagree about the current
             // value.
-            boolean scanNewWifiEnabled = p.a().a("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
+            boolean scanNewWifiEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
                       "Application", "WifiManager", "EnableScanWifi"
                   }));
             // Stores the flipped value, then updates the switch and the manager to match it. The
             // event name is chosen from the old value.
-            p.a().b("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", !scanNewWifiEnabled);
+            Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", !scanNewWifiEnabled);
             ((SettingViewHolder)view.getTag()).switchView.setOn(!scanNewWifiEnabled);
             item.checked = !scanNewWifiEnabled;
             WifiSecurityManager.getInstance().setScanNewWifiAuto(!scanNewWifiEnabled);
@@ -46,19 +46,19 @@ class SettingItemClickListener implements android.view.View.OnClickListener
         else
         if(((SettingViewHolder)view.getTag()).title.getText().equals(adapter.activity.getString(R.string.enable_floating_widget)))
         {
-            boolean floatWindowEnabled = p.a().a("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
+            boolean floatWindowEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
                       "Application", "WifiManager", "EnableFloatingWidget"
                   }));
-            p.a().b("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", !floatWindowEnabled);
+            Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", !floatWindowEnabled);
             ((SettingViewHolder)view.getTag()).switchView.setOn(!floatWindowEnabled);
             item.checked = !floatWindowEnabled;
             WifiSecurityManager.getInstance().setFloatWidgetEnabled(!floatWindowEnabled);
             // "Floating_Resident" goes to e.a only the first time the widget is turned on. After
             // that the flag stays true, and loadPreferences checks the same flag.
-            if(!floatWindowEnabled && !p.a().a("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
+            if(!floatWindowEnabled && !Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
             {
                 e.a("Floating_Resident");
-                p.a().b("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
+                Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
             }
             if(floatWindowEnabled)
                 e.a("Switch_FloatingResident_Off");

@@ -19,6 +19,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.NetworkUtils;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -109,18 +110,18 @@ public class WifiFloatWindow extends RelativeLayout {
             // collapseToEdge depending on the keyed flag read first in each branch.
             switch (connectionState) {
                 case CONNECTED:
-                    if (!com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", false)) {
+                    if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", false)) {
                         animateLogoIn();
-                        com.tormerio.a.f.p.a().b("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", true);
+                        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_HAD_SHOW_CONNECTED_STATE_BAR", true);
                     } else {
                         collapseToEdge();
                     }
                     break;
 
                 case DISCONNECTED:
-                    if (!com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_HAD_SHOW_DISCONNECTED_STATE_BAR", false)) {
+                    if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_HAD_SHOW_DISCONNECTED_STATE_BAR", false)) {
                         animateLogoIn();
-                        com.tormerio.a.f.p.a().b("com.cydalin.privacymaster.PREF_HAD_SHOW_DISCONNECTED_STATE_BAR", true);
+                        Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_HAD_SHOW_DISCONNECTED_STATE_BAR", true);
                     } else {
                         collapseToEdge();
                     }
@@ -292,7 +293,7 @@ public class WifiFloatWindow extends RelativeLayout {
                         getContext().startActivity(new Intent(getContext(), WifiSecurityMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         setVisibility(View.GONE);
 
-                        if (!com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
+                        if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
                                 com.tormerio.a.b.c.a(false,
                                         new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))) {
                             com.tormerio.app.a.e.a("Floating_Notresident_Clicked");

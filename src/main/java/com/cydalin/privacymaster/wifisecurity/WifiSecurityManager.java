@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.tormerio.a.b.c;
-import com.tormerio.a.f.p;
 import com.tormerio.app.a.e;
 import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Singleton that decides when the float window is shown and which state it displays.
@@ -212,20 +212,20 @@ public class WifiSecurityManager implements TrafficSpeedListener
      */
     final void loadPreferences()
     {
-    	scanNewWifiAuto = p.a().a("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
+    	scanNewWifiAuto = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
               "Application", "WifiManager", "EnableScanWifi"
           }));
-        floatWidgetEnabled = p.a().a("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
+        floatWidgetEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
               "Application", "WifiManager", "EnableFloatingWidget"
           }));
         // The default of 1 selects the white-list check; only 0 selects the recorded-SSID check.
         dangerCondition = c.a(1, new String[] {
               "Application", "WifiManager", "DangerWifiCondition"
           });
-        if(floatWidgetEnabled && !p.a().a("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
+        if(floatWidgetEnabled && !Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
         {
         	e.a("Floating_Resident");
-        	p.a().b("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
+        	Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
         }
     }
     

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +37,13 @@ public class WifiSecuritySettingActivity extends SessionLockActivity {
         settingItems.add(new SettingItem(this,
                 getString(R.string.check_new_wifi_auto),
                 getString(R.string.check_new_wifi_auto_explanation),
-                com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE",
+                Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE",
                         com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "EnableScanWifi"}))));
         // Float Widget
         settingItems.add(new SettingItem(this,
                 getString(R.string.enable_floating_widget),
                 getString(R.string.enable_floating_widget_explanation),
-                com.tormerio.a.f.p.a().a("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
+                Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
                         com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))));
 
         // The adapter receives this same list, not a copy.

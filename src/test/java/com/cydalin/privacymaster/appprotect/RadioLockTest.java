@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import com.tormerio.a.f.p;
+import com.tormerio.commons.utils.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class RadioLockTest {
     public void wifiTurnedOnWhileItsLockIsOnIsSwitchedOffEachTime() {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        p.a().b("PREF_KEY_WIFI_LOCK_ENABLED", true);
+        Preferences.getInstance().putBoolean("PREF_KEY_WIFI_LOCK_ENABLED", true);
 
         for (int time = 0; time < 2; time++) {
             wifi.setWifiEnabled(true);

@@ -41,6 +41,7 @@ import com.cydalin.privacymaster.privacyfile.privatemedia.MediaTestCase;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SecurityRater;
 import com.cydalin.privacymaster.wifisecurity.WifiSecuritySettingActivity;
+import com.tormerio.commons.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +112,7 @@ public class HomeTest {
         // the sweep is over: the controls are back and page 1 of the recommended locks opens
         assertFalse(main.backgroundShieldView.isScanning());
         assertEquals(View.VISIBLE, main.mainButtons.getVisibility());
-        assertFalse(com.tormerio.a.f.p.a().a("PREF_KEY_FIRST_LAUNCH", true));
+        assertFalse(Preferences.getInstance().getBoolean("PREF_KEY_FIRST_LAUNCH", true));
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RecommendedAppsActivity.class.getName(), next.intent.getComponent().getClassName());
         assertTrue(next.intent.getBooleanExtra("INTENT_EXTRA_IS_FIRST_SCANNED", false));
@@ -215,9 +216,9 @@ public class HomeTest {
         assertFalse(intruderSwitch.isOn());
         intruderSwitch.performClick();
         assertTrue(intruderSwitch.isOn());
-        assertTrue(com.tormerio.a.f.p.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED", false));
+        assertTrue(Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", false));
         intruderSwitch.performClick();
-        assertFalse(com.tormerio.a.f.p.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED", true));
+        assertFalse(Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", true));
 
         grid.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult preview = shadowOf(selfies).getNextStartedActivityForResult();
@@ -256,7 +257,7 @@ public class HomeTest {
 
     @Test
     public void eachSettingsEntryOpensItsScreen() {
-        com.tormerio.a.f.p.a().b("PREF_KEY_FIRST_LAUNCH", false);
+        Preferences.getInstance().putBoolean("PREF_KEY_FIRST_LAUNCH", false);
         MainActivity main = start(MainActivity.class, new Intent());
         String[] screens = {PasswordSetActivity.class.getName(), SecurityQuestionActivity.class.getName(),
                 "android.settings.USAGE_ACCESS_SETTINGS", IntruderSelfieActivity.class.getName(),

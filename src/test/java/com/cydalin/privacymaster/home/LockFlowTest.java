@@ -27,6 +27,7 @@ import com.cydalin.privacymaster.data.MediaManager;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
+import com.tormerio.commons.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,7 +201,7 @@ public class LockFlowTest {
     public void secondWrongEntryTakesAnIntruderSelfie() throws Exception {
         PasswordPrefs.setGesturePassword("0125");
         PasswordPrefs.setPasswordStyle(InputMode.PATTERN);
-        com.tormerio.a.f.p.a().b("PREF_KEY_INTRUDER_SELFIE_ENABLED", true);
+        Preferences.getInstance().putBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -227,7 +228,7 @@ public class LockFlowTest {
         assertEquals(View.INVISIBLE, camera.getVisibility());
         assertNotNull(dir.list());
         assertEquals(1, dir.list().length);
-        assertTrue(com.tormerio.a.f.p.a().a("PREF_KEY_HINT_INTRUDER_SELFIE", false));
+        assertTrue(Preferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false));
     }
 
     // ---- the app's own joins: a SessionLockActivity asks for the password and receives the result

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.cydalin.privacymaster.DaemonService;
 import com.cydalin.privacymaster.data.MediaManager;
+import com.tormerio.commons.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +54,8 @@ public class DailyCheckTest {
         File dir = new File(app.getFilesDir(), "Intruder Selfies");
         dir.mkdirs();
         new FileOutputStream(new File(dir, "20240101_120000.jpg")).close();
-        com.tormerio.a.f.p.a().b("PREF_FIRST_TIME_TRIGGER_NOTIFICATION", false);
-        com.tormerio.a.f.p.a().b("PREF_KEY_HINT_INTRUDER_SELFIE", true);
+        Preferences.getInstance().putBoolean("PREF_FIRST_TIME_TRIGGER_NOTIFICATION", false);
+        Preferences.getInstance().putBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", true);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());

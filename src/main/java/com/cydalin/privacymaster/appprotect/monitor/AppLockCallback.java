@@ -8,6 +8,7 @@ import com.cydalin.privacymaster.appprotect.lockscreen.AppCoverActivity;
 import com.cydalin.privacymaster.appprotect.lockscreen.AppLockActivity;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.ProtectionType;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Decides per package whether to grant an unlock or launch a cover or lock screen.
@@ -43,10 +44,10 @@ class AppLockCallback implements AppGuardCallback {
 		} else if (manager.lockMode == AppLockManager.MODE_AFTER_SCREEN_OFF
 				&& manager.lastSeenTimes.containsKey(packageName)) {
 			// The persisted counter caps relock toasts at the remote ToastCount across all apps.
-			int count = com.tormerio.a.f.p.a().a(
+			int count = Preferences.getInstance().getInt(
 					AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, 0);
 			if (count < com.tormerio.a.b.c.a(0, new String[]{"Application", "RelockSetting", "ToastCount"})) {
-				com.tormerio.a.f.p.a().b(
+				Preferences.getInstance().putInt(
 						AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, count + 1);
 				manager.handler.post(new ShowRelockToastTask(this, info));
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.utils.Preferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class AppLockManager {
 	 * outside 0 to 2 leaves MODE_RIGHT_AWAY.
 	 */
 	private AppLockManager() {
-		switch (com.tormerio.a.f.p.a().a(
+		switch (Preferences.getInstance().getInt(
 				PREF_KEY_APP_LOCK_MODE,
 				com.tormerio.a.b.c.a(0, new String[]{"Application", "RelockSetting", "RelockType"}))) {
 
@@ -72,11 +73,11 @@ public class AppLockManager {
 				break;
 
 		}
-		pendingStateTime = com.tormerio.a.f.p.a().a(PREF_KEY_PENDING_STATE_TIME, 15000L);//默认15s
+		pendingStateTime = Preferences.getInstance().getLong(PREF_KEY_PENDING_STATE_TIME, 15000L);//默认15s
 		AppGuard.init();
 		AppGuard.getInstance().setCallback(callback);
 
-		lockSettingAlertShown = com.tormerio.a.f.p.a().a(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, false);
+		lockSettingAlertShown = Preferences.getInstance().getBoolean(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, false);
 
 		//新建一个广播过滤器，只要是屏幕关掉就接收到广播
 		IntentFilter i = new IntentFilter();
@@ -112,7 +113,7 @@ public class AppLockManager {
 	public void setLockMode(int lockMode) {
 		this.lockMode = lockMode;
 
-		com.tormerio.a.f.p.a().b(PREF_KEY_APP_LOCK_MODE, lockMode);
+		Preferences.getInstance().putInt(PREF_KEY_APP_LOCK_MODE, lockMode);
 		// Clearing the timestamps means no app gets a grace period on its next check.
 		lastSeenTimes.clear();//清除原来的信息
 	}
@@ -125,7 +126,7 @@ public class AppLockManager {
 
 		this.pendingStateTime = pendingStateTime;
 
-		com.tormerio.a.f.p.a().b(PREF_KEY_PENDING_STATE_TIME, pendingStateTime);
+		Preferences.getInstance().putLong(PREF_KEY_PENDING_STATE_TIME, pendingStateTime);
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class AppLockManager {
 			return false;
 		}
 
-		if (com.tormerio.a.f.p.a().a(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, false)) {
+		if (Preferences.getInstance().getBoolean(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, false)) {
 			return false;
 		}
 
@@ -159,7 +160,7 @@ public class AppLockManager {
 			 */
 			if (System.currentTimeMillis() - leftTimes.get(packageName) < 3500) {
 				//存入一个flag
-				com.tormerio.a.f.p.a().b(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, true);
+				Preferences.getInstance().putBoolean(PREF_KEY_HAD_POP_LOCK_SETTING_ALERT, true);
 				lockSettingAlertShown = true;
 				return true;
 			}

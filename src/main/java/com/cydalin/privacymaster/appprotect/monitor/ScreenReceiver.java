@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.PMApplication;
-import com.tormerio.a.f.p;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.Preferences;
 
 class ScreenReceiver extends BroadcastReceiver {
     final AppGuard appGuard;
@@ -26,7 +26,7 @@ class ScreenReceiver extends BroadcastReceiver {
             // foreground apps drop to BACKGROUND and go through the lock sequence again when
             // reopened.
             appGuard.handler.sendEmptyMessage(AppGuardHandler.MESSAGE_STOP);
-            if (p.a().a("PREF_KEY_LOCK_ON_SCREEN_LOCK", true)) {
+            if (Preferences.getInstance().getBoolean("PREF_KEY_LOCK_ON_SCREEN_LOCK", true)) {
                 appGuard.demoteForeground();
             }
             PMApplication.getInstance().onScreenOff();

@@ -7,6 +7,7 @@ import android.support.annotation.Keep;
 import android.view.animation.LinearInterpolator;
 
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.commons.utils.Preferences;
 
 /**
  * Owns the glow, ring and inner-sheet renderers on the shared render view, and the shield centre
@@ -83,7 +84,7 @@ public class Shield implements RenderAttachListener {
 
         // firstLaunch is only ever set to true here. The preference defaults to true when it is
         // absent.
-        if (com.tormerio.a.f.p.a().a("PREF_KEY_FIRST_LAUNCH", true)) {
+        if (Preferences.getInstance().getBoolean("PREF_KEY_FIRST_LAUNCH", true)) {
             firstLaunch = true;
         }
 
