@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.PMApplication;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -316,7 +317,7 @@ public class AppLockManager {
     private String getWhiteListIndex(String packageName) {
         // Expects "AppLockWhiteList" to be a list of package-name lists. A match in group 2, for
         // example, returns "2".
-        List<List<String>> whiteList = (List<List<String>>) com.tormerio.a.b.c.e("Application", "AppLockWhiteList");
+        List<List<String>> whiteList = (List<List<String>>) ConfigManager.getList("Application", "AppLockWhiteList");
         String result = "";
         whiteListLoop:
         for (int i = 0; i < whiteList.size(); ++i) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
@@ -32,12 +33,12 @@ class PackageAddedTask implements Runnable {
         if(PasswordPrefs.isNewAppLockAlertEnabled()) {
             // The default is true. When on, the alert shows only for packages in one of the white
             // list groups. When off, every new app triggers it.
-            Boolean scanWhiteList = com.tormerio.a.b.c.a(true, "Application", "ScanWhiteListOnNewAppInstalled");
+            Boolean scanWhiteList = ConfigManager.getBoolean(true, "Application", "ScanWhiteListOnNewAppInstalled");
             boolean isWhiteApp = false;
             if(scanWhiteList) {
                 // The white list is a list of groups. The isWhiteApp check after the inner loop
                 // ends the outer loop once a match is found.
-                for(List<String> packages : (List<List<String>>) (List) com.tormerio.a.b.c.e("Application", "AppLockWhiteList")) {
+                for(List<String> packages : (List<List<String>>) (List) ConfigManager.getList("Application", "AppLockWhiteList")) {
                     for(String whiteApp : packages) {
                         if(TextUtils.equals(whiteApp, packageName)) {
                             isWhiteApp = true;

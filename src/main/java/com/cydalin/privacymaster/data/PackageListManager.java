@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.cydalin.privacymaster.utils.BitmapUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,7 +244,7 @@ public class PackageListManager {
             ignored.printStackTrace();
         }
 
-        for(Object packageName1 : com.tormerio.a.b.c.e("Application", "AppLockBlackList")) {
+        for(Object packageName1 : ConfigManager.getList("Application", "AppLockBlackList")) {
             if(TextUtils.equals(packageName, (String) packageName1)) {
                 return false;
             }
@@ -252,7 +253,7 @@ public class PackageListManager {
         // From API 22 on, the key depends on usage access, e.g. "AndroidVersion23WithPermission"
         // versus "AndroidVersion23".
         if(Build.VERSION.SDK_INT >= 22 && UsageAccessManager.getInstance().hasUsageAccessGranted()) {
-            List packages = com.tormerio.a.b.c.e("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT + "WithPermission");
+            List packages = ConfigManager.getList("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT + "WithPermission");
             if(packages != null && !packages.isEmpty()) {
                 for(Object packageName1 : packages) {
                     if(TextUtils.equals(packageName, (String) packageName1)) {
@@ -262,7 +263,7 @@ public class PackageListManager {
 
             }
         } else {
-            List packages = com.tormerio.a.b.c.e("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT);
+            List packages = ConfigManager.getList("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT);
             if(packages != null && !packages.isEmpty()) {
                 for(Object packageName1 : packages) {
                     if(TextUtils.equals(packageName, (String) packageName1)) {

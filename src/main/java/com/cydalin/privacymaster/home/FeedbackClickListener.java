@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -23,7 +24,7 @@ class FeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // SENDTO with a mailto URI limits the chooser to email apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", com.tormerio.a.b.c.d("Application", "FeedbackEmailAddress"), null));
+                Uri.fromParts("mailto", ConfigManager.getString("Application", "FeedbackEmailAddress"), null));
         emailIntent.putExtra(
                 Intent.EXTRA_SUBJECT,
                 activity.getResources().getString(R.string.app_name)

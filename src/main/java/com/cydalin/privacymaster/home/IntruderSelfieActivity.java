@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.privacyfile.privatemedia.MediaGridAdapter;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -46,7 +47,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         intruderSwitch.setSwitchResources(R.drawable.switch_intruder_off,
                 R.drawable.switch_intruder_on);
         boolean bOn = Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED",
-                com.tormerio.a.b.c.a(false, new String[]{"Application", "SwitchIntruderOn"}));
+                ConfigManager.getBoolean(false, new String[]{"Application", "SwitchIntruderOn"}));
         if (bOn) {
             intruderSwitch.setOn(true);
         } else {

@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -24,7 +25,7 @@ class IntruderSelfieSwitchListener implements View.OnClickListener
     public void onClick(View v)
     {
         boolean isOn = Preferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED",
-            com.tormerio.a.b.c.a(false, new String[]{"Application", "SwitchIntruderOn"}));
+            ConfigManager.getBoolean(false, new String[]{"Application", "SwitchIntruderOn"}));
         Preferences.getInstance().putBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", !isOn);
         switchView.setOn(!isOn);
         if (!isOn)

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -32,26 +33,26 @@ public class QuestionnaireAlertActivity extends Activity {
         Button okButton = (Button) findViewById(R.id.alert_button_ok);
         LinearLayout contentPad = (LinearLayout) findViewById(R.id.lock_alert_pad);
 
-        String title = com.tormerio.a.b.c.a(null, new String[]{"Application", "Alert", "Questionnaire", "TitleText"});
+        String title = ConfigManager.optString(null, new String[]{"Application", "Alert", "Questionnaire", "TitleText"});
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.questionnaire_feedback_alert_title);
         }
         titleText.setText(title);
 
-        String message = com.tormerio.a.b.c.a(null, new String[]{"Application", "Alert", "Questionnaire", "BodyText"});
+        String message = ConfigManager.optString(null, new String[]{"Application", "Alert", "Questionnaire", "BodyText"});
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.questionnaire_feedback_alert_content);
         }
         tipText.setText(message);
 
-        String cancelButtonText = com.tormerio.a.b.c.a(null, new String[]{"Application", "Alert", "Questionnaire", "CancelButtonText"});
+        String cancelButtonText = ConfigManager.optString(null, new String[]{"Application", "Alert", "Questionnaire", "CancelButtonText"});
         if (TextUtils.isEmpty(cancelButtonText)) {
             cancelButtonText = getString(R.string.alert_no_thanks);
         }
         cancelButton.setText(cancelButtonText);
         cancelButton.setOnClickListener(new NoThanksClickListener(this));
 
-        String goButtonText = com.tormerio.a.b.c.a(null, new String[]{"Application", "Alert", "Questionnaire", "OkButtonText"});
+        String goButtonText = ConfigManager.optString(null, new String[]{"Application", "Alert", "Questionnaire", "OkButtonText"});
         if (TextUtils.isEmpty(goButtonText)) {
             goButtonText = getString(R.string.alert_go);
         }

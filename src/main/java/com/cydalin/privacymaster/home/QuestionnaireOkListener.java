@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.config.ConfigManager;
 
 /**
  * "Go" on the questionnaire alert: opens an e-mail to the configured feedback address, like the
@@ -23,7 +24,7 @@ class QuestionnaireOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		com.tormerio.app.a.e.a("Btn_Go_QuAlert_Clicked");
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
-				Uri.fromParts("mailto", com.tormerio.a.b.c.d("Application", "FeedbackEmailAddress"), null));
+				Uri.fromParts("mailto", ConfigManager.getString("Application", "FeedbackEmailAddress"), null));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " Feedback");
 		if (emailIntent.resolveActivity(activity.getPackageManager()) != null) {
 			activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.send_feedback_email)));

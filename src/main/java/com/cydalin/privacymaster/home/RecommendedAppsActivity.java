@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
             setContentView(R.layout.activity_suggest_lock_first);
 
             Button nextButton = (Button) findViewById(R.id.next_button);
-            String nextButtonText = com.tormerio.a.b.c.d("Application", "ButtonNext", "ButtonName");
+            String nextButtonText = ConfigManager.getString("Application", "ButtonNext", "ButtonName");
             nextButton.setText(nextButtonText);
             nextButton.setOnClickListener(new NextLockClickListener(this));
 
@@ -164,7 +165,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
         View buttonsSplit = findViewById(R.id.betweenButtonsView);
 
         // 用户配置按钮是否显示
-        boolean isShowNextButton = com.tormerio.a.b.c.c("Application", "ButtonNext", "Enable");
+        boolean isShowNextButton = ConfigManager.getBoolean(false, "Application", "ButtonNext", "Enable");
 
         // Next is hidden when the config disables it or when neither images nor videos were found.
         if (!isShowNextButton || (photosLocked && videosLocked)) {

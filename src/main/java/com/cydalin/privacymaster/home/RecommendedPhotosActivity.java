@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.privacyfile.privatemedia.BucketListAdapter;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.io.File;
 import java.util.HashSet;
@@ -57,10 +58,10 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
 
         // When the ButtonNext Enable setting is false, the divider is hidden along with the next
         // button.
-        boolean nextButtonEnabled = com.tormerio.a.b.c.c("Application", "ButtonNext","Enable");
+        boolean nextButtonEnabled = ConfigManager.getBoolean(false, "Application", "ButtonNext","Enable");
         Button nextButton = (Button) findViewById(R.id.next_button);
         if (nextButtonEnabled) {
-            nextButton.setText(com.tormerio.a.b.c.d("Application", "ButtonNext", "ButtonName"));
+            nextButton.setText(ConfigManager.getString("Application", "ButtonNext", "ButtonName"));
             nextButton.setOnClickListener(new PhotoNextClickListener(this, videosEmpty));
         } else {
             findViewById(R.id.betweenButtonsView).setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.privacyfile.privatemedia.BucketListAdapter;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.util.List;
 
@@ -41,10 +42,10 @@ public class RecommendedVideosActivity extends SessionLockActivity {
         TextView cancelButton = (TextView) findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new VideoCancelClickListener(this));
 
-        boolean nextButtonEnabled = com.tormerio.a.b.c.c("Application", "ButtonNext","Enable");
+        boolean nextButtonEnabled = ConfigManager.getBoolean(false, "Application", "ButtonNext","Enable");
         Button nextButton = (Button) findViewById(R.id.next_button);
         if (nextButtonEnabled) {
-            nextButton.setText(com.tormerio.a.b.c.d("Application", "ButtonNext", "ButtonName"));
+            nextButton.setText(ConfigManager.getString("Application", "ButtonNext", "ButtonName"));
             nextButton.setOnClickListener(new VideoNextClickListener(this));
         } else {
             findViewById(R.id.betweenButtonsView).setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -61,19 +62,19 @@ public class AppUtils {
     	
     	// IntervalSessions serves both as the minimum session gap and, negated, as the fallback
     	// last-shown session below.
-    	int intervalSessions = com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Upgrade", "IntervalSessions"});
+    	int intervalSessions = ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Upgrade", "IntervalSessions"});
     	
     	// Any single true clause suppresses the alert. With the fallback -intervalSessions, the
     	// gap is sessionId + intervalSessions, e.g. 2 - (-5) = 7, so it never blocks before the
     	// first showing. IntervalSeconds times 1000 gives milliseconds to compare with
     	// currentTimeMillis, e.g. 86400 becomes 86400000.
-    	if ( !com.tormerio.a.b.c.c("Application", "Alert", "Upgrade", "Enable") || 
+    	if ( !ConfigManager.getBoolean(false, "Application", "Alert", "Upgrade", "Enable") || 
     			com.tormerio.app.b.c.b()==1 ||	// Never show the alert in the first session 
     			com.tormerio.app.e.c.c() || 
     			!NetworkUtils.isNetworkAvailable() || 
     			com.tormerio.app.b.c.b()-Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", -intervalSessions) < intervalSessions || 
-    			Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0) >= com.tormerio.a.b.c.a(new String[]{"Application", "Alert","Upgrade", "CountPerVersion"}) || 
-    			(System.currentTimeMillis()-Preferences.getInstance().getLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", 0l))<com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Upgrade", "IntervalSeconds"})*1000) {
+    			Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0) >= ConfigManager.getInteger(0, new String[]{"Application", "Alert","Upgrade", "CountPerVersion"}) || 
+    			(System.currentTimeMillis()-Preferences.getInstance().getLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", 0l))<ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Upgrade", "IntervalSeconds"})*1000) {
     		
     		shouldShow = false;
     	}

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
 class FeedbackEmailAction implements Runnable {
@@ -21,7 +22,7 @@ class FeedbackEmailAction implements Runnable {
 	@Override
 	public void run() {
 		
-		String emailaddress = com.tormerio.a.b.c.d("Application", "FeedbackEmailAddress");
+		String emailaddress = ConfigManager.getString("Application", "FeedbackEmailAddress");
 		// SENDTO with a mailto URI limits the handlers to mail apps.
 		Intent i = new	Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailaddress, null));
 		i.putExtra(Intent.EXTRA_SUBJECT,  activity.getResources().getString(R.string.app_name)+" Feedback");

@@ -42,6 +42,7 @@ import com.cydalin.privacymaster.home.SecurityQuestionActivity;
 import com.cydalin.privacymaster.view.LockCardAdapter;
 import com.cydalin.privacymaster.view.SnapCallback;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -354,7 +355,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 		// Reported only once. The flag is cleared right after the first event.
 		if (Preferences.getInstance ().getBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", true)) {
-			com.tormerio.app.a.e.a (com.tormerio.a.b.c.a (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "User_AdsWithAnimation" : "User_AdsWithoutAnimation");
+			com.tormerio.app.a.e.a (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "User_AdsWithAnimation" : "User_AdsWithoutAnimation");
 			Preferences.getInstance ().putBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", false);
 		}
 	}
@@ -530,7 +531,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 	final void recordIntruderAttempt () {
 		if (Preferences.getInstance ().getBoolean ("PREF_KEY_INTRUDER_SELFIE_ENABLED",
-				com.tormerio.a.b.c.a (false, new String[] {"Application", "SwitchIntruderOn"}))) {
+				ConfigManager.getBoolean (false, new String[] {"Application", "SwitchIntruderOn"}))) {
 			intruderPhotoCount++;
 			// The count resets in onStart, so the camera appears only on exactly the second failed
 			// attempt since then. Later failures don't show it again once it has been hidden.
@@ -607,8 +608,8 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	final void refreshAds () {
 		loadAds ();
 		if (adsAdapter.getAdItemCount () != 0 && adsAdapter.isAdItemAt (1)) {
-			com.tormerio.app.a.e.a (com.tormerio.a.b.c.a (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "Ads_WithAnimation_Viewed" : "Ads_WithoutAnimation_Viewed");
-			if (com.tormerio.a.b.c.a (false, new String[] {"Application", "AdsWithAnimationOn"})) {
+			com.tormerio.app.a.e.a (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "Ads_WithAnimation_Viewed" : "Ads_WithoutAnimation_Viewed");
+			if (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"})) {
 				showAdsDelayed ();
 			} else {
 				// Cleared first so only one return-to-page-0 is ever pending.

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.utils;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.InputMode;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 public class PasswordPrefs {
@@ -15,7 +16,7 @@ public class PasswordPrefs {
     public static boolean isPasswordRequired() {
         // 当前样式已设置密码, 或远程配置的解锁流程不是 1
         return hasPasswordForCurrentStyle()
-                || com.tormerio.a.b.c.a(new String[] {"Application", "UnlockFlow"})
+                || ConfigManager.getInteger(0, new String[] {"Application", "UnlockFlow"})
                 != 1;
     }
 

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.utils;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -52,8 +53,8 @@ public class RateAlertController {
 		boolean shouldShow = true;
 		
 		int sessionId = com.tormerio.app.b.c.b();
-		int intervalSeconds = com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Rate", "IntervalSeconds"});
-		int maxCount = com.tormerio.a.b.c.a(new String[]{"Application", "Alert", "Rate", "CountPerVersion"});
+		int intervalSeconds = ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Rate", "IntervalSeconds"});
+		int maxCount = ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Rate", "CountPerVersion"});
 		
 		// Any single true clause suppresses the alert; once PREF_KEY_RATE_ALERT_ALREADY_RATED is
 		// true it never shows again.
@@ -75,7 +76,7 @@ public class RateAlertController {
 		String message = "";
 		String okButtonText = "";
 		Runnable okButtonAction = new RateButtonAction(this, act);
-		String feedbackButtonText = com.tormerio.a.b.c.a(null, new String[]{"Application", "Alert", "Rate", "FeedbackButtonText"});
+		String feedbackButtonText = ConfigManager.optString(null, new String[]{"Application", "Alert", "Rate", "FeedbackButtonText"});
 		Runnable feedbackButtonAction = new FeedbackEmailAction(this, act);
 		switch (alertType) {
 			case 1:
@@ -101,7 +102,7 @@ public class RateAlertController {
 				message = act.getString(R.string.rate_alert_message_applock, number, word, word_is);
 				
 				okButtonText = act.getString(R.string.rate_alert_ok_button_applock);
-				feedbackButtonText = com.tormerio.a.b.c.d("Application", "Alert", "Rate", "FeedbackButtonText");
+				feedbackButtonText = ConfigManager.getString("Application", "Alert", "Rate", "FeedbackButtonText");
 				break;
 				
 			case 2:
@@ -165,14 +166,14 @@ public class RateAlertController {
 				message = act.getString(R.string.rate_alert_message_hide, photoAmount, photoStr, photoVideoSep, videoAmount, videoStr, word_are);
 				
 				okButtonText = act.getString(R.string.rate_alert_ok_button_hide);
-				feedbackButtonText = com.tormerio.a.b.c.d("Application", "Alert", "Rate", "FeedbackButtonText");
+				feedbackButtonText = ConfigManager.getString("Application", "Alert", "Rate", "FeedbackButtonText");
 				break;
 				
 			case 4:
 				title = act.getString(R.string.rate_alert_title_intruder);
 				message = act.getString(R.string.rate_alert_message_intruder);
 				okButtonText = act.getString(R.string.rate_alert_ok_button_intruder);
-				feedbackButtonText = com.tormerio.a.b.c.d("Application", "Alert", "Rate", "FeedbackButtonText");
+				feedbackButtonText = ConfigManager.getString("Application", "Alert", "Rate", "FeedbackButtonText");
 				break;
 				
 			default:

@@ -14,6 +14,7 @@ import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.PrivacyContact;
 import com.cydalin.privacymaster.data.VisibilityAction;
 import com.cydalin.privacymaster.data.VisibilityListener;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -151,7 +152,7 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener2
         StringBuilder suggestedStrings = new StringBuilder();
         List<ApplicationInfo> newSuggestedApps = new ArrayList<>();
 
-        List<List<String>> whiteLists = (List<List<String>>) (List) com.tormerio.a.b.c.e("Application", "AppLockWhiteList");
+        List<List<String>> whiteLists = (List<List<String>>) (List) ConfigManager.getList("Application", "AppLockWhiteList");
         for (List<String> list : whiteLists) {
             for (String packageName : list) {
                 if (installedPackages.contains(packageName) && !AppLockManager.getInstance().isProtected(packageName)) {

@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
                 int showAlertCount = Preferences.getInstance().getInt(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, 0);
                 // The count grows by one with each display and returns to 0 in
                 // recordUsageAccessCanceled after a grant was marked.
-                if (showAlertCount < com.tormerio.a.b.c.a(new String[]{"Application", "UsageStatusPermissionAlertCount"})) {
+                if (showAlertCount < ConfigManager.getInteger(0, new String[]{"Application", "UsageStatusPermissionAlertCount"})) {
                     activity.showDialog(AlertDialogs.createAlert(activity, AlertType.REQUIRED_USAGE_ACCESS_PERMISSION, null, null, null,
                             new RecommendAuthorizeClickListener(this, grantedCallback, cancelCallback), null, null, null,
                             new RecommendCancelClickListener(this)));
@@ -112,9 +113,9 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
         }
         // If the config flag for the running SDK is on (23 for SDK above 22, 22 for SDK 22, 21 for
         // SDK 21), every device is enforced. Otherwise only the listed models are.
-        if (hasUsageAccessGranted() || (!com.tormerio.a.b.c.a(false, new String[]{"Application", "EnableAndroid23WithEnforceUsageAccess"}) || VERSION.SDK_INT <= 22)
-                && (!com.tormerio.a.b.c.a(false, new String[]{"Application", "EnableAndroid22WithEnforceUsageAccess"}) || VERSION.SDK_INT != 22)
-                && (!com.tormerio.a.b.c.a(false, new String[]{"Application", "EnableAndroid21WithEnforceUsageAccess"}) || VERSION.SDK_INT != 21)) {
+        if (hasUsageAccessGranted() || (!ConfigManager.getBoolean(false, new String[]{"Application", "EnableAndroid23WithEnforceUsageAccess"}) || VERSION.SDK_INT <= 22)
+                && (!ConfigManager.getBoolean(false, new String[]{"Application", "EnableAndroid22WithEnforceUsageAccess"}) || VERSION.SDK_INT != 22)
+                && (!ConfigManager.getBoolean(false, new String[]{"Application", "EnableAndroid21WithEnforceUsageAccess"}) || VERSION.SDK_INT != 21)) {
             b = isEnforcedModel();
         }
         return b;
@@ -205,7 +206,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
     private boolean isEnforcedModel() {
         // Matches by prefix, e.g. an entry "SM-G9" matches "SM-G900F". An empty list gives false.
         String model = com.a.a.a.a_2.a();
-        for (String enforcedModel : (List<String>) (List) com.tormerio.a.b.c.e("Application", "EnforceUsageAccessModels")) {
+        for (String enforcedModel : (List<String>) (List) ConfigManager.getList("Application", "EnforceUsageAccessModels")) {
             if (model.startsWith(enforcedModel)) {
                 return true;
             }

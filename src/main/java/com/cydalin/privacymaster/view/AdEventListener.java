@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.view;
 
 import com.tormerio.ads.base.NativeAd;
 import com.tormerio.ads.base.NativeAdListener;
+import com.tormerio.commons.config.ConfigManager;
 
 /**
  * One instance is shared by every ad in LockCardAdapter.setAds. Only onAdImpression() acts: it logs a click
@@ -28,7 +29,7 @@ class AdEventListener implements NativeAdListener {
     public void onAdImpression(NativeAd nativeAd) {
         // The event name follows the Application/AdsWithAnimationOn config value, which defaults
         // to false.
-        boolean isAdAnimationOn = com.tormerio.a.b.c.a(false, new String[]{"Application", "AdsWithAnimationOn"});
+        boolean isAdAnimationOn = ConfigManager.getBoolean(false, new String[]{"Application", "AdsWithAnimationOn"});
         com.tormerio.app.a.e.a(isAdAnimationOn ? "Ads_WithAnimation_Clicked" : "Ads_WithoutAnimation_Clicked");
     }
 

@@ -3,8 +3,8 @@ package com.cydalin.privacymaster.wifisecurity;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
-import com.tormerio.a.b.c;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -29,7 +29,7 @@ class SettingItemClickListener implements android.view.View.OnClickListener
             // Must use the same key and the same default lookup as
             // WifiSecurityManager.loadPreferences, or the two will disagree about the current
             // value.
-            boolean scanNewWifiEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
+            boolean scanNewWifiEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", ConfigManager.getBoolean(false, new String[] {
                       "Application", "WifiManager", "EnableScanWifi"
                   }));
             // Stores the flipped value, then updates the switch and the manager to match it. The
@@ -46,7 +46,7 @@ class SettingItemClickListener implements android.view.View.OnClickListener
         else
         if(((SettingViewHolder)view.getTag()).title.getText().equals(adapter.activity.getString(R.string.enable_floating_widget)))
         {
-            boolean floatWindowEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
+            boolean floatWindowEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", ConfigManager.getBoolean(false, new String[] {
                       "Application", "WifiManager", "EnableFloatingWidget"
                   }));
             Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", !floatWindowEnabled);

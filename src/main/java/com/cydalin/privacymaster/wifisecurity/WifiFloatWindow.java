@@ -19,6 +19,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.NetworkUtils;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -294,7 +295,7 @@ public class WifiFloatWindow extends RelativeLayout {
                         setVisibility(View.GONE);
 
                         if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
-                                com.tormerio.a.b.c.a(false,
+                                ConfigManager.getBoolean(false,
                                         new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))) {
                             com.tormerio.app.a.e.a("Floating_Notresident_Clicked");
                         }

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.WifiModeManager;
-import com.tormerio.a.b.c;
 import com.tormerio.app.a.e;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.utils.Preferences;
 
@@ -212,14 +212,14 @@ public class WifiSecurityManager implements TrafficSpeedListener
      */
     final void loadPreferences()
     {
-    	scanNewWifiAuto = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", c.a(false, new String[] {
+    	scanNewWifiAuto = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE", ConfigManager.getBoolean(false, new String[] {
               "Application", "WifiManager", "EnableScanWifi"
           }));
-        floatWidgetEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", c.a(false, new String[] {
+        floatWidgetEnabled = Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE", ConfigManager.getBoolean(false, new String[] {
               "Application", "WifiManager", "EnableFloatingWidget"
           }));
         // The default of 1 selects the white-list check; only 0 selects the recorded-SSID check.
-        dangerCondition = c.a(1, new String[] {
+        dangerCondition = ConfigManager.getInteger(1, new String[] {
               "Application", "WifiManager", "DangerWifiCondition"
           });
         if(floatWidgetEnabled && !Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))

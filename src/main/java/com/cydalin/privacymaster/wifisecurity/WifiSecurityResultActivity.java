@@ -25,6 +25,7 @@ import com.cydalin.privacymaster.home.MainActivity;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PageManager;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.config.ConfigManager;
 
 import java.util.List;
 
@@ -201,7 +202,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
     private void loadAdCards() {
         // Ads are shown only when this ShowAds check returns true and at least one ad comes back.
         // Otherwise the card area keeps no top padding.
-        if (!com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "ShowAds"})) {
+        if (!ConfigManager.getBoolean(false, new String[]{"Application", "WifiManager", "ShowAds"})) {
             return;
         }
         List<com.tormerio.ads.base.NativeAd> _ads = PageManager.getInstance().getWifiScanPage().getAds(1);

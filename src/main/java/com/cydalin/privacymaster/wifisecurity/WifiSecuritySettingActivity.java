@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.ArrayList;
@@ -38,13 +39,13 @@ public class WifiSecuritySettingActivity extends SessionLockActivity {
                 getString(R.string.check_new_wifi_auto),
                 getString(R.string.check_new_wifi_auto_explanation),
                 Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_SCAN_NEW_WIFI_AUTO_ENABLE",
-                        com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "EnableScanWifi"}))));
+                        ConfigManager.getBoolean(false, new String[]{"Application", "WifiManager", "EnableScanWifi"}))));
         // Float Widget
         settingItems.add(new SettingItem(this,
                 getString(R.string.enable_floating_widget),
                 getString(R.string.enable_floating_widget_explanation),
                 Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
-                        com.tormerio.a.b.c.a(false, new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))));
+                        ConfigManager.getBoolean(false, new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))));
 
         // The adapter receives this same list, not a copy.
         settingsList.setAdapter(new WifiSecuritySettingAdapter(this, settingItems));

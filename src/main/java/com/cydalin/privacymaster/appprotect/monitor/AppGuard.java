@@ -13,8 +13,8 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.data.AppLockListener;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.utils.AppUtils;
-import com.tormerio.a.b.c;
 import com.tormerio.app.b.a_2;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class AppGuard {
         long startTime = System.nanoTime();
         ForegroundAppInfo appInfo = foregroundMonitor.getForegroundApp();
         // A default of 300 ms, used as is in NORMAL mode unless the poll itself took longer.
-        long pollInterval = c.a(300, new String[]{"Application", "PollingPeriod",
+        long pollInterval = ConfigManager.getInteger(300, new String[]{"Application", "PollingPeriod",
                 "AppLock"});
         String current = null;
         try {

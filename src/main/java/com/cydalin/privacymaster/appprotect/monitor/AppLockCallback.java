@@ -8,6 +8,7 @@ import com.cydalin.privacymaster.appprotect.lockscreen.AppCoverActivity;
 import com.cydalin.privacymaster.appprotect.lockscreen.AppLockActivity;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.ProtectionType;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -46,7 +47,7 @@ class AppLockCallback implements AppGuardCallback {
 			// The persisted counter caps relock toasts at the remote ToastCount across all apps.
 			int count = Preferences.getInstance().getInt(
 					AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, 0);
-			if (count < com.tormerio.a.b.c.a(0, new String[]{"Application", "RelockSetting", "ToastCount"})) {
+			if (count < ConfigManager.getInteger(0, new String[]{"Application", "RelockSetting", "ToastCount"})) {
 				Preferences.getInstance().putInt(
 						AppLockManager.PREF_KEY_HAD_SHOW_SCREEN_OFF_RELOCKED_TOAST_COUNT, count + 1);
 				manager.handler.post(new ShowRelockToastTask(this, info));

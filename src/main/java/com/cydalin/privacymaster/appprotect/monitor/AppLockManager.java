@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class AppLockManager {
 	private AppLockManager() {
 		switch (Preferences.getInstance().getInt(
 				PREF_KEY_APP_LOCK_MODE,
-				com.tormerio.a.b.c.a(0, new String[]{"Application", "RelockSetting", "RelockType"}))) {
+				ConfigManager.getInteger(0, new String[]{"Application", "RelockSetting", "RelockType"}))) {
 
 			case MODE_RIGHT_AWAY:
 				lockMode = MODE_RIGHT_AWAY;
@@ -146,7 +147,7 @@ public class AppLockManager {
 	 */
 	final boolean shouldPopLockSettingAlert(String packageName) {
 		//是否应该弹出 锁设置弹窗
-		if (!com.tormerio.a.b.c.a(false, new String[]{"Application", "Alert", "ShouldPopLockSetting"})) {
+		if (!ConfigManager.getBoolean(false, new String[]{"Application", "Alert", "ShouldPopLockSetting"})) {
 			return false;
 		}
 
