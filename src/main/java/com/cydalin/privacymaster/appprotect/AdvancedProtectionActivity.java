@@ -10,6 +10,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class AdvancedProtectionActivity extends SessionLockActivity {
         // The adapter is created in onCreate, which always runs before onStart, so it is set here.
         // Rows are redrawn on every start, not only the first.
         adapter.notifyDataSetChanged();
-        com.tormerio.app.a.e.a("Page_LockSetting_Viewed");
+        Analytics.logEvent("Page_LockSetting_Viewed");
     }
 
     @Override

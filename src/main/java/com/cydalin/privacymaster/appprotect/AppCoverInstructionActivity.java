@@ -20,6 +20,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.SlideLayout;
 import com.cydalin.privacymaster.view.SlideUnlockView;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class AppCoverInstructionActivity extends SessionLockActivity {
     if (!handler.hasMessages(100)) {
       Toast.makeText(this, getResources().getString(R.string.app_cover_toast), Toast.LENGTH_SHORT).show();
       handler.sendEmptyMessageDelayed(100, 2000);
-      com.tormerio.app.a.e.a("Page_Toast_Directions4_Viewed");
+      Analytics.logEvent("Page_Toast_Directions4_Viewed");
     }
   }
 
@@ -118,7 +119,7 @@ public class AppCoverInstructionActivity extends SessionLockActivity {
             rightDot.setImageResource(R.drawable.dot_focused);
         }
         // Every page change logs an event, and any position other than 0 logs the second one.
-        com.tormerio.app.a.e.a(position == 0 ? "Page_Directions3_AppCover_Viewed" : "Page_Directions4_AppCover_Viewed");
+        Analytics.logEvent(position == 0 ? "Page_Directions3_AppCover_Viewed" : "Page_Directions4_AppCover_Viewed");
     }
 
   @Override
@@ -146,7 +147,7 @@ public class AppCoverInstructionActivity extends SessionLockActivity {
         break;
       case R.id.action_replay_cover_instruction:
         finish();
-          com.tormerio.app.a.e.a(viewPager.getCurrentItem() == 0 ? "Btn_Instructions_Directions3_Clicked" : "Btn_Instructions_Directions4_Clicked");
+          Analytics.logEvent(viewPager.getCurrentItem() == 0 ? "Btn_Instructions_Directions3_Clicked" : "Btn_Instructions_Directions4_Clicked");
         break;
       default:
         break;

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.TypefacedButton;
+import com.tormerio.app.analytics.Analytics;
 
 public class AppCoverInstructionStepOneActivity extends SessionLockActivity {
 
@@ -28,7 +29,7 @@ public class AppCoverInstructionStepOneActivity extends SessionLockActivity {
 
     nextButton.setOnClickListener(new InstructionNextClickListener(this));
 
-    com.tormerio.app.a.e.a("Page_Directions1_AppCover_Viewed");
+    Analytics.logEvent("Page_Directions1_AppCover_Viewed");
     // Timing starts after the view event is logged, once the layout and listeners are set up.
     startTime = System.currentTimeMillis();
   }
@@ -38,7 +39,7 @@ public class AppCoverInstructionStepOneActivity extends SessionLockActivity {
     super.onDestroy();
     // This logs whole seconds since onCreate, truncated: 4,700 ms gives "4". It is logged on every
     // destroy, including Up and the next button if they finish this page.
-    com.tormerio.app.a.e.a("Page_Directions1_AppCover_Duration", "Time", String.valueOf((System.currentTimeMillis() - startTime) / 1000l));
+    Analytics.logEvent("Page_Directions1_AppCover_Duration", "Time", String.valueOf((System.currentTimeMillis() - startTime) / 1000l));
   }
 
   @Override

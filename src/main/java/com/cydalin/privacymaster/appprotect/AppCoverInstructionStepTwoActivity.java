@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
 import com.cydalin.privacymaster.view.SlideUnlockView;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.Timer;
@@ -65,7 +66,7 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
       tailImage.setVisibility(View.INVISIBLE);
     }
 
-    com.tormerio.app.a.e.a("Page_Directions2_AppCover_Viewed");
+    Analytics.logEvent("Page_Directions2_AppCover_Viewed");
     startTime = System.currentTimeMillis();
   }
 
@@ -78,7 +79,7 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
       Toast.makeText(this, getResources().getString(R.string.app_cover_toast),Toast.LENGTH_SHORT).show();
       // prevent sending duplicate swipe toast within 2s
       handler.sendMessageDelayed(message, 2000);
-      com.tormerio.app.a.e.a("Page_Toast_Directions2_Viewed");
+      Analytics.logEvent("Page_Toast_Directions2_Viewed");
     }
   }
 
@@ -159,6 +160,6 @@ public class AppCoverInstructionStepTwoActivity extends SessionLockActivity {
     }
     super.onDestroy();
     // This logs whole seconds since onCreate, truncated, and it runs after super.onDestroy.
-    com.tormerio.app.a.e.a("Page_Directions2_AppCover_Duration", "Time", String.valueOf((System.currentTimeMillis() - startTime) / 1000l));
+    Analytics.logEvent("Page_Directions2_AppCover_Duration", "Time", String.valueOf((System.currentTimeMillis() - startTime) / 1000l));
   }
 }

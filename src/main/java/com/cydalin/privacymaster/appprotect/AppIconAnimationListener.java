@@ -10,7 +10,7 @@ import com.cydalin.privacymaster.data.ProtectionType;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SecurityRater;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Toggles lock or cover once the icon animation ends, using the state read at that moment.
@@ -73,7 +73,7 @@ class AppIconAnimationListener implements Animation.AnimationListener {
             }
             // Reached in cover mode whether covering or uncovering, as long as no must-authorize
             // alert returned early.
-            e.a("AppCover_Covered");
+            Analytics.logEvent("AppCover_Covered");
         }
         parent.activity.adapter.refreshLockState(packageName);
         // 变更了锁定/隐藏，刷新安全评分

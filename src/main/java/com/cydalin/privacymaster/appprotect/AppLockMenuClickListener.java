@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.appprotect;
 
 import android.view.MenuItem;
 
+import com.tormerio.app.analytics.Analytics;
+
 class AppLockMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final InstalledAppsActivity activity;
 
@@ -11,7 +13,7 @@ class AppLockMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        com.tormerio.app.a.e.a("Btn_AppLockView_Clicked");
+        Analytics.logEvent("Btn_AppLockView_Clicked");
         activity.showPopupMenu();
         // Returning false lets the item still reach onOptionsItemSelected, where its id falls to
         // super.

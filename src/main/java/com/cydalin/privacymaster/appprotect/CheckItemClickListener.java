@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppLockManager;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Stores the lock mode chosen by the clicked row's title tag, then makes that row the only checked
@@ -24,16 +24,16 @@ class CheckItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_app_closed))) {
             AppLockManager.getInstance().setLockMode(0);
-            e.a("Button_AfterAppClosed_LockSetting_Clicked");
+            Analytics.logEvent("Button_AfterAppClosed_LockSetting_Clicked");
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_screen_off))) {
             AppLockManager.getInstance().setLockMode(1);
-            e.a("Button_AfterScreenOff_LockSetting_Clicked");
+            Analytics.logEvent("Button_AfterScreenOff_LockSetting_Clicked");
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.relock_after_period))) {
             AppLockManager.getInstance().setLockMode(2);
             // The mode is already set to 2 before the duration dialog is shown.
             final PendingTimeDialog chooseDialog = new PendingTimeDialog(adapter.activity, adapter.activity);
             chooseDialog.show();
-            e.a("Button_After15Seconds_LockSetting_Clicked");
+            Analytics.logEvent("Button_After15Seconds_LockSetting_Clicked");
         }
         // 清空所有复选框+勾选当前项
         for (CheckBox checkBox : adapter.checkBoxes) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.TaskExecutor;
+import com.tormerio.app.analytics.Analytics;
 
 class EditModeClickListener implements View.OnClickListener {
     final InstalledAppsActivity activity;
@@ -15,7 +16,7 @@ class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.tormerio.app.a.e.a("Editer_Mode_Clicked");
+        Analytics.logEvent("Editer_Mode_Clicked");
 
         // One ProgressDialog is created and then reused on later clicks. onDestroy dismisses it.
         if (activity.progressDialog == null) {

@@ -36,6 +36,7 @@ import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.SecurityRater;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
@@ -111,10 +112,10 @@ public class InstalledAppsActivity extends SessionLockActivity {
         int modeIntKey = intent.getIntExtra("INTENT_KEY_ACTIVITY_MODE", 0);
         if (modeIntKey == 0) {
             mode = ProtectMode.LOCK;
-            com.tormerio.app.a.e.a("Page_AppLock_Viewed");
+            Analytics.logEvent("Page_AppLock_Viewed");
         } else {
             mode = ProtectMode.COVER;
-            com.tormerio.app.a.e.a("Page_AppCover_Viewed");
+            Analytics.logEvent("Page_AppCover_Viewed");
         }
 
         selectModeMenuLayout = (LinearLayout) findViewById(R.id.select_mode_menu_layout);
@@ -432,12 +433,12 @@ public class InstalledAppsActivity extends SessionLockActivity {
                 break;
             case R.id.action_search:
                 showSearch();
-                com.tormerio.app.a.e.a("Btn_Search_AppCover_Clicked");
+                Analytics.logEvent("Btn_Search_AppCover_Clicked");
                 break;
             case R.id.action_replay_cover_instruction:
                 Intent intent = new Intent(this, AppCoverInstructionActivity.class);
                 startActivity(intent);
-                com.tormerio.app.a.e.a("Btn_Instructions_AppCover_Clicked");
+                Analytics.logEvent("Btn_Instructions_AppCover_Clicked");
                 break;
             default:
                 isItemHandled = super.onOptionsItemSelected(item);

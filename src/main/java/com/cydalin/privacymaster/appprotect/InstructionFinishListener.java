@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.appprotect;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.view.SlideUnlockListener;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * A completed slide leaves the tutorial for the installed apps list in mode 1. A tap or a
@@ -25,7 +25,7 @@ class InstructionFinishListener implements SlideUnlockListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
-        e.a("Btn_Close_Directions4_Slided");
+        Analytics.logEvent("Btn_Close_Directions4_Slided");
     }
 
     @Override

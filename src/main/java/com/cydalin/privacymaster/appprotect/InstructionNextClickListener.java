@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.appprotect;
 import android.content.Intent;
 import android.view.View;
 
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Opens step two and finishes this activity, so Back does not return to step one.
@@ -21,6 +21,6 @@ class InstructionNextClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, AppCoverInstructionStepTwoActivity.class);
         activity.startActivity(intent);
         activity.finish();
-        e.a("Btn_Next_Directions1_Clicked");
+        Analytics.logEvent("Btn_Next_Directions1_Clicked");
     }
 }

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.appprotect;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
 
@@ -21,12 +22,12 @@ class ModeAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.tormerio.app.a.e.a("Item_New_Clicked");
+        Analytics.logEvent("Item_New_Clicked");
 
         // The limit is 10 modes. From 10 on, a toast replaces the dialog and the menu stays open.
         // The count is taken from the list as of the last render.
         if (modes.size() >= 10) {
-            com.tormerio.app.a.e.a("Toast_OverAmount_Viewed");
+            Analytics.logEvent("Toast_OverAmount_Viewed");
             parent.owner.activity.showToast(R.string.too_many_mode_toast);
         } else {
             parent.owner.activity.showModeDialog(parent.owner.activity.getResources().getString(R.string.add_mode_hint), InstalledAppsActivity.ACTION_ADD, null);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.AppMode;
 import com.cydalin.privacymaster.utils.AlertDialogs;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ class ModeDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.tormerio.app.a.e.a("Btn_Delete_Mode_Clicked");
+        Analytics.logEvent("Btn_Delete_Mode_Clicked");
 
         // The prompt reads as the delete hint, a space, the mode name and a question mark.
         parent.owner.activity.showDialog(AlertDialogs.createAlert(parent.owner.activity,

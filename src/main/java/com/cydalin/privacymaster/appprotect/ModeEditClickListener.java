@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.AppMode;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Edit icon opens the name dialog in rename mode for this mode. SaveModeClickListener handles what
@@ -21,7 +22,7 @@ class ModeEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.tormerio.app.a.e.a("Btn_Edit_Mode_Clicked");
+        Analytics.logEvent("Btn_Edit_Mode_Clicked");
         parent.owner.activity.showModeDialog(parent.owner.activity.getResources().getString(R.string.rename_mode_hint), InstalledAppsActivity.ACTION_RENAME, mode);
 
         // The menu closes behind the dialog.

@@ -2,7 +2,7 @@ package com.cydalin.privacymaster.appprotect;
 
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.ProtectionType;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Passed to requireUnlock when the recent-task lock is turned on. It applies LOCK to the same
@@ -19,6 +19,6 @@ class RecentTaskLockRunnable implements Runnable {
     @Override
     public void run() {
         AppLockManager.getInstance().applyProtection(ProtectionType.LOCK, "com.android.systemui.recent");
-        e.a("Switch_Recent_On");
+        Analytics.logEvent("Switch_Recent_On");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.AppMode;
 import com.cydalin.privacymaster.utils.TaskExecutor;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Save button of the add/rename dialog. mode is null when adding and set when renaming.
@@ -29,7 +30,7 @@ class SaveModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (TextUtils.equals(action, InstalledAppsActivity.ACTION_ADD)) {
-            com.tormerio.app.a.e.a("Btn_Save_Newmode_Clicked");
+            Analytics.logEvent("Btn_Save_Newmode_Clicked");
         }
 
         // make sure not empty

@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.appprotect;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.view.SlideUnlockListener;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -28,7 +28,7 @@ class StepTwoFinishListener implements SlideUnlockListener {
         intent.putExtra("INTENT_KEY_ACTIVITY_MODE", 1);
         activity.startActivity(intent);
         activity.finish();
-        e.a("Btn_Close_Directions2_Slided");
+        Analytics.logEvent("Btn_Close_Directions2_Slided");
     }
 
     @Override

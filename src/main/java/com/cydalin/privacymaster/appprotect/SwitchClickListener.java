@@ -8,7 +8,7 @@ import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.data.ProtectionType;
 import com.cydalin.privacymaster.home.ImageSwitch;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -43,13 +43,13 @@ class SwitchClickListener implements View.OnClickListener {
             Preferences.getInstance().putBoolean("PREF_KEY_WIFI_LOCK_ENABLED", !isOn);
             imageSwitch.setOn(!isOn);
             if (!isOn) {
-                e.a("Switch_Wifi_On");
+                Analytics.logEvent("Switch_Wifi_On");
             }
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getResources().getString(R.string.bluetooth_lock))) {
             Preferences.getInstance().putBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", !isOn);
             imageSwitch.setOn(!isOn);
             if (!isOn) {
-                e.a("Switch_Bluetooth_On");
+                Analytics.logEvent("Switch_Bluetooth_On");
             }
         } else if (TextUtils.equals((String) v.getTag(), adapter.activity.getString(R.string.usage_access))) {
             // If access is already granted, the click only calls waitForUsageAccessGranted.

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Alert telling the user an app was unlocked. The app name comes from the "KEY_PROTECTED_APP_NAME"
@@ -33,7 +34,7 @@ public class UnlockSuccessAlertActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.tormerio.app.a.e.a("Alert_RelockExplanation_Viewed");
+        Analytics.logEvent("Alert_RelockExplanation_Viewed");
     }
 
     @Override

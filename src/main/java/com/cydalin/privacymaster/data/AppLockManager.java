@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.PMApplication;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.util.ArrayList;
@@ -228,17 +229,17 @@ public class AppLockManager {
             if (protectionType == ProtectionType.LOCK) {
 
                 info.setLockTime(System.currentTimeMillis());
-                com.tormerio.app.a.e.a("App_Locked");
-                com.tormerio.app.a.e.a("LockedAppType", "type", getWhiteListIndex(packageName));
-                com.tormerio.app.a.e.a("LockedAppName", "name", packageName);
+                Analytics.logEvent("App_Locked");
+                Analytics.logEvent("LockedAppType", "type", getWhiteListIndex(packageName));
+                Analytics.logEvent("LockedAppName", "name", packageName);
 
                 if (PMApplication.getInstance().isTrickPatternMode()) {
-                    com.tormerio.app.a.e.a("AppLock_TrickPattern_Lock");
+                    Analytics.logEvent("AppLock_TrickPattern_Lock");
                 }
             } else {
                 info.setCoverTime(System.currentTimeMillis());
-                com.tormerio.app.a.e.a("App_Covered");
-                com.tormerio.app.a.e.a("CoverAppName", "name", packageName);
+                Analytics.logEvent("App_Covered");
+                Analytics.logEvent("CoverAppName", "name", packageName);
             }
 
             // In trick pattern mode the change stays in memory and is never persisted.
@@ -273,9 +274,9 @@ public class AppLockManager {
 
             // Log Events
             if (protectionType == ProtectionType.LOCK) {
-                com.tormerio.app.a.e.a("App_Unlocked");
+                Analytics.logEvent("App_Unlocked");
             } else {
-                com.tormerio.app.a.e.a("App_Uncovered");
+                Analytics.logEvent("App_Uncovered");
             }
 
             // Once nothing is left, the entry is dropped rather than stored as NOT_PROTECT, and

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.data;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.appprotect.lockscreen.LockAlertActivity;
+import com.tormerio.app.analytics.Analytics;
 
 class LockAlertTask implements Runnable {
 
@@ -20,6 +21,6 @@ class LockAlertTask implements Runnable {
         // context that is not an Activity.
         intent.addFlags(268435456);
         task.manager.context.startActivity(intent);
-        com.tormerio.app.a.e.a("Page_Alert_NewAppInstall_Viewed");
+        Analytics.logEvent("Page_Alert_NewAppInstall_Viewed");
     }
 }

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.cydalin.privacymaster.utils.BitmapUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.util.ArrayList;
@@ -303,11 +304,11 @@ public class PackageListManager {
      */
     final void reportCompetitor(String packageName) {
         if (TextUtils.equals(packageName, "com.cleanmaster.security")) {
-            com.tormerio.app.a.e.a("UserWithCompetitor", "name", "com.cleanmaster.security");
+            Analytics.logEvent("UserWithCompetitor", "name", "com.cleanmaster.security");
         } else if (TextUtils.equals(packageName, "com.domobile.applock")) {
-            com.tormerio.app.a.e.a("UserWithCompetitor", "name", "com.domobile.applock");
+            Analytics.logEvent("UserWithCompetitor", "name", "com.domobile.applock");
         } else if (TextUtils.equals(packageName, "com.leo.appmaster")) {
-            com.tormerio.app.a.e.a("UserWithCompetitor", "name", "com.leo.appmaster");
+            Analytics.logEvent("UserWithCompetitor", "name", "com.leo.appmaster");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.home;
 
 import com.cydalin.privacymaster.data.AppLockManager;
+import com.tormerio.app.analytics.Analytics;
 
 class CancelWarningTask implements Runnable {
 
@@ -15,6 +16,6 @@ class CancelWarningTask implements Runnable {
 		// Runs on the thread started by CancelWarningRunnable; the modes are reset before the
 		// cancel event.
 		AppLockManager.getInstance().resetModes();
-		com.tormerio.app.a.e.a("Button_Cancel_WarningAlert_Clicked");
+		Analytics.logEvent("Button_Cancel_WarningAlert_Clicked");
 	}
 }

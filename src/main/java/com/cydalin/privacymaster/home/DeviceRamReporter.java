@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -25,8 +26,8 @@ class DeviceRamReporter implements Runnable {
 		if (deviceRam > 0) {
 			// The split is at 1000 MB; for example 1024 gives "above1000" and 999 gives
 			// "below1000".
-			com.tormerio.app.a.e.a("DeviceRam", "Type", (deviceRam >= 1000 ? "above1000" : "below1000"));
-			com.tormerio.app.a.e.a(PackageListManager.getInstance().isPackageInstalled("com.facebook.katana") ? "UserWithFacebook" : "UserWithoutFacebook");
+			Analytics.logEvent("DeviceRam", "Type", (deviceRam >= 1000 ? "above1000" : "below1000"));
+			Analytics.logEvent(PackageListManager.getInstance().isPackageInstalled("com.facebook.katana") ? "UserWithFacebook" : "UserWithoutFacebook");
 			Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAS_RECORDED_PHONE_INFO_FLURRY", true);
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
@@ -41,6 +42,6 @@ class FeedbackClickListener implements View.OnClickListener {
         }
         // The drawer closes 300 ms later, even when no email app was found.
         activity.handler.postDelayed(new CloseDrawerRunnable2(this), 300);
-        com.tormerio.app.a.e.a("Page_Feedback_Viewed");
+        Analytics.logEvent("Page_Feedback_Viewed");
     }
 }

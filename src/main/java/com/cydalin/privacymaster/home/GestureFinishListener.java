@@ -6,6 +6,7 @@ import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.lockscreen.GestureStatus;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -66,7 +67,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 					// This is checked before anything is saved, so the event marks only the very
 					// first setup.
 					if (!PasswordPrefs.isPasswordSet()) {
-						com.tormerio.app.a.e.a("First_Password_Confirm_Viewed");
+						Analytics.logEvent("First_Password_Confirm_Viewed");
 					}
 				}
 				break;
@@ -108,7 +109,7 @@ class GestureFinishListener implements com.cydalin.privacymaster.appprotect.lock
 				// Runs after both outcomes; on a match, the gesture has already been saved by the
 				// time of this check.
 				if (!PasswordPrefs.isPasswordSet()) {
-					com.tormerio.app.a.e.a("First_Password_Confirmed");
+					Analytics.logEvent("First_Password_Confirmed");
 				}
 				break;
 

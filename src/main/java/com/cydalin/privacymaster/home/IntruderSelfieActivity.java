@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.privacyfile.privatemedia.MediaGridAdapter;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.RateAlertController;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -89,7 +90,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         Preferences.getInstance().putBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false);
 
         if (getIntent().getBooleanExtra("EXTRA_FROM_NOTIFICATION", false)) {
-            com.tormerio.app.a.e.a("Notification_Intruder_Clicked");
+            Analytics.logEvent("Notification_Intruder_Clicked");
         }
     }
 

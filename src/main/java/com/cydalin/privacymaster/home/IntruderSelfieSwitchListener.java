@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -30,7 +31,7 @@ class IntruderSelfieSwitchListener implements View.OnClickListener
         switchView.setOn(!isOn);
         if (!isOn)
         {
-            com.tormerio.app.a.e.a("Switch_Intruder_On");
+            Analytics.logEvent("Switch_Intruder_On");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.home;
 
 import android.view.MenuItem;
 
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -20,9 +21,9 @@ class MainMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
         // The hint is checked before updateSettingsIcon, so the event reflects the state before
         // the click.
         if (activity.hasSettingsHint()) {
-            com.tormerio.app.a.e.a("Btn_Setting_Main_Clicked", "name", "Settings_WithYellowPoint");
+            Analytics.logEvent("Btn_Setting_Main_Clicked", "name", "Settings_WithYellowPoint");
         } else {
-            com.tormerio.app.a.e.a("Btn_Setting_Main_Clicked", "name", "Settings_WithoutYellowPoint");
+            Analytics.logEvent("Btn_Setting_Main_Clicked", "name", "Settings_WithoutYellowPoint");
         }
         // Items are rebuilt before showing, so the popup matches the current password and hint
         // state.

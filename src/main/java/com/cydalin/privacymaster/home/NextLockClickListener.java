@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 class NextLockClickListener implements View.OnClickListener {
 
@@ -33,6 +34,6 @@ class NextLockClickListener implements View.OnClickListener {
 		}
 		// Must follow startActivity to apply to this transition.
 		activity.overridePendingTransition(R.anim.slide_in_from_right, 0);
-		com.tormerio.app.a.e.a("First_Btn_NextLock_Clicked");
+		Analytics.logEvent("First_Btn_NextLock_Clicked");
 	}
 }

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 class NoThanksClickListener implements View.OnClickListener {
 
 	final QuestionnaireAlertActivity activity;
@@ -12,7 +14,7 @@ class NoThanksClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.tormerio.app.a.e.a("Btn_NoThanks_QuAlert_Clicked");
+		Analytics.logEvent("Btn_NoThanks_QuAlert_Clicked");
 		// Closes the questionnaire alert through finishWithFade rather than a plain finish.
 		activity.finishWithFade();
 	}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.cydalin.privacymaster.wifisecurity.WifiSecuritySettingActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -36,7 +37,7 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (TextUtils.equals(title, activity.getString(R.string.action_change_password))) {
             // Change and set differ only in which success toast runs.
             activity.requirePasswordSet(new ResetPasswordToastRunnable(this), null, false, false);
-            com.tormerio.app.a.e.a("Btn_ChangePassword_Main_Clicked");
+            Analytics.logEvent("Btn_ChangePassword_Main_Clicked");
         } else if (TextUtils.equals(title, activity.getString(R.string.action_set_password))) {
             activity.requirePasswordSet(new SetPasswordToastRunnable(this), null, false, false);
         } else if (TextUtils.equals(title, activity.getString(R.string.action_set_security_question))) {
@@ -45,7 +46,7 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
             // The flag opens the question screen in setting mode.
             intent.putExtra("INTENT_KEY_IS_SETTING_QUESTION", true);
             activity.startActivity(intent);
-            com.tormerio.app.a.e.a("Btn_SetSecurityQuestion_Main_Clicked");
+            Analytics.logEvent("Btn_SetSecurityQuestion_Main_Clicked");
         } else if (TextUtils.equals(title, activity.getString(R.string.power_saving_mode))) {
             // The main screen is restarted once the user returns from the usage access settings.
             UsageAccessManager.getInstance().openUsageAccessSettings(new RestartMainFromPowerSavingRunnable(this));
@@ -56,14 +57,14 @@ class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
                     Preferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false));
             activity.startActivity(intruderSelfieIntent);
             activity.updateSettingsIcon();
-            com.tormerio.app.a.e.a("IntruderPhotoViewed");
+            Analytics.logEvent("IntruderPhotoViewed");
         } else if (TextUtils.equals(title, activity.getString(R.string.trick_password))) {
             // The hint flag is read before it is cleared, so the event records the state before
             // the click.
             if (Preferences.getInstance().getBoolean("PREF_KEY_HINT_TRICK_PASSWORD", false)) {
-                com.tormerio.app.a.e.a("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithYellowPoint");
+                Analytics.logEvent("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithYellowPoint");
             } else {
-                com.tormerio.app.a.e.a("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithoutYellowPoint");
+                Analytics.logEvent("Btn_TrickPassword_Settings_Clicked", "name", "TrickPassword_WithoutYellowPoint");
             }
             // Cleared before updateSettingsIcon, so the yellow point disappears right away.
             Preferences.getInstance().putBoolean("PREF_KEY_HINT_TRICK_PASSWORD", false);

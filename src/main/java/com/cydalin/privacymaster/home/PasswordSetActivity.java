@@ -21,6 +21,7 @@ import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -126,7 +127,7 @@ public class PasswordSetActivity extends SessionLockActivity {
         inputType = PasswordPrefs.getPasswordStyle();
         updatePrompts();
 
-        com.tormerio.app.a.e.a("Page_SettingPassword_Viewed");
+        Analytics.logEvent("Page_SettingPassword_Viewed");
     }
 
     @Override
@@ -136,7 +137,7 @@ public class PasswordSetActivity extends SessionLockActivity {
         Logger.debug("PasswordSetActivity123", "onStart()");
 
         if (!PasswordPrefs.isPasswordSet()) {
-            com.tormerio.app.a.e.a("First_Password_Setting_Viewed");
+            Analytics.logEvent("First_Password_Setting_Viewed");
         }
     }
 
@@ -294,7 +295,7 @@ public class PasswordSetActivity extends SessionLockActivity {
 
             securityDialog.show();
 
-            com.tormerio.app.a.e.a("Alert_SecurityQuestion_Viewed");
+            Analytics.logEvent("Alert_SecurityQuestion_Viewed");
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.InputMode;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Handles a completed PIN for the first and confirm steps; text arriving in TRICK_SET is ignored.
@@ -28,7 +29,7 @@ class PasswordTextListener implements com.cydalin.privacymaster.appprotect.locks
 			activity.pinIndicatorView.clearPin();
 			activity.updatePrompts();
 			if (!PasswordPrefs.isPasswordSet()) {
-				com.tormerio.app.a.e.a("First_Password_Confirm_Viewed");
+				Analytics.logEvent("First_Password_Confirm_Viewed");
 			}
 			break;
 
@@ -54,7 +55,7 @@ class PasswordTextListener implements com.cydalin.privacymaster.appprotect.locks
 			}
 			// On a match this check runs after setPinPassword has already saved the PIN.
 			if (!PasswordPrefs.isPasswordSet()) {
-				com.tormerio.app.a.e.a("First_Password_Confirmed");
+				Analytics.logEvent("First_Password_Confirmed");
 			}
 			break;
 

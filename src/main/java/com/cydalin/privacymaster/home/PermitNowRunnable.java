@@ -1,6 +1,7 @@
 package com.cydalin.privacymaster.home;
 
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.app.analytics.Analytics;
 
 class PermitNowRunnable implements Runnable {
 
@@ -16,6 +17,6 @@ class PermitNowRunnable implements Runnable {
 		// runs.
 		UsageAccessManager.getInstance()
 				.openUsageAccessSettings(new ReopenMainRunnable(this));
-		com.tormerio.app.a.e.a("Button_PermitNow_WarningAlert_Clicked");
+		Analytics.logEvent("Button_PermitNow_WarningAlert_Clicked");
 	}
 }

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Cancel on the photo step calls exitActivity without adding any photo extras.
  */
@@ -19,6 +21,6 @@ class PhotoCancelClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.exitActivity();
-        com.tormerio.app.a.e.a("First_Btn_CancelPhoto_Clicked");
+        Analytics.logEvent("First_Btn_CancelPhoto_Clicked");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.HashSet;
 import java.util.List;
@@ -60,9 +61,9 @@ class PhotoHideClickListener implements View.OnClickListener
             activity.overridePendingTransition(R.anim.slide_in_from_right, 0);
         }
         activity.finishOnStop = true;
-        com.tormerio.app.a.e.a("First_Btn_HidePhoto_Clicked");
+        Analytics.logEvent("First_Btn_HidePhoto_Clicked");
         // This count includes earlier paths, not only the ones picked on this screen.
-        com.tormerio.app.a.e.a("First_Check_Photo_Number", "number",
+        Analytics.logEvent("First_Check_Photo_Number", "number",
             String.valueOf(selectedPaths.size()));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Skip button on the photo step. finishOnNext ends the flow here. Otherwise the flow moves on to
@@ -42,6 +43,6 @@ class PhotoNextClickListener implements View.OnClickListener
             activity.finishOnStop = true;
         }
 
-        com.tormerio.app.a.e.a("First_Btn_NextPhoto_Clicked");
+        Analytics.logEvent("First_Btn_NextPhoto_Clicked");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Click handler that starts PrivacyFilesMainActivity using the held MainActivity as context.
@@ -18,7 +19,7 @@ class PrivacyFilesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.tormerio.app.a.e.a("Btn_PrivacyFiles_Clicked");
+		Analytics.logEvent("Btn_PrivacyFiles_Clicked");
 
 		Intent privacyFileIntent = new Intent(mainActivity, PrivacyFilesMainActivity.class);
 		// Always asks for tab index 0; the key must match the one PrivacyFilesMainActivity reads.

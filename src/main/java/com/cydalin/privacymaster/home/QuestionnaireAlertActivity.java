@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -80,14 +81,14 @@ public class QuestionnaireAlertActivity extends Activity {
         // The timer restarts on every start, so each visible stretch is reported separately.
         shownAtMillis = System.currentTimeMillis();
 
-        com.tormerio.app.a.e.a("Page_QuAlert_Viewed");
+        Analytics.logEvent("Page_QuAlert_Viewed");
     }
 
     @Override
     protected void onStop() {
         // Whole seconds, truncated: 2999 ms reports "2s".
         int duration = (int) ((System.currentTimeMillis() - shownAtMillis) / 1000);
-        com.tormerio.app.a.e.a("Page_QuAlert_Duration", "time", duration + "s");
+        Analytics.logEvent("Page_QuAlert_Duration", "time", duration + "s");
         super.onStop();
     }
 }

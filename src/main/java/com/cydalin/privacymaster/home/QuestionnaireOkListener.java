@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 /**
@@ -22,7 +23,7 @@ class QuestionnaireOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.tormerio.app.a.e.a("Btn_Go_QuAlert_Clicked");
+		Analytics.logEvent("Btn_Go_QuAlert_Clicked");
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
 				Uri.fromParts("mailto", ConfigManager.getString("Application", "FeedbackEmailAddress"), null));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " Feedback");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
@@ -125,7 +126,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
             lockAllButton.setEnabled(false);
         } else {
             if (isFirstScanned) {
-                com.tormerio.app.a.e.a("FirstRecommendApp", "number", String.valueOf(installedApps.size()));
+                Analytics.logEvent("FirstRecommendApp", "number", String.valueOf(installedApps.size()));
             }
 
             lockAllButton.setBackgroundResource(R.drawable.blue_btn_bg);
@@ -156,7 +157,7 @@ public class RecommendedAppsActivity extends PasswordGuardActivity {
         lockAllButton.startAnimation(animation);
 
         if (isFirstScanned) {
-            com.tormerio.app.a.e.a("First_Applock_show");
+            Analytics.logEvent("First_Applock_show");
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Cancel button. It finishes with RESULT_CANCELED and an empty intent, so the caller gets no
  * package list.
@@ -28,7 +30,7 @@ class RecommendedAppsCancelClickListener implements View.OnClickListener
         activity.finish();
         if (activity.isFirstScanned)
         {
-            com.tormerio.app.a.e.a("First_Btn_CancelLock_Clicked");
+            Analytics.logEvent("First_Btn_CancelLock_Clicked");
         }
     }
 }

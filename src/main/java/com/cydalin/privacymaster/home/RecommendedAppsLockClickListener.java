@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.SecurityRater;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Lock button on the recommended-apps screen. On the first scan it moves to the next step the user
@@ -57,7 +58,7 @@ class RecommendedAppsLockClickListener implements View.OnClickListener
                 activity.requireUnlock(null, null, null, null, true, activity.getIntent().getExtras());
             }
 
-            com.tormerio.app.a.e.a("First_Btn_Lock_Clicked");
+            Analytics.logEvent("First_Btn_Lock_Clicked");
 
         }
         else
@@ -76,37 +77,37 @@ class RecommendedAppsLockClickListener implements View.OnClickListener
         {
             if (activity.isFirstScanned)
             {
-                com.tormerio.app.a.e.a("FirstLockApp", "number",
+                Analytics.logEvent("FirstLockApp", "number",
                     String.valueOf(activity.packageNames.size()));
                 // This is the fraction of installed apps chosen. For example, 3 of 40 gives 0.075,
                 // which is "under 10%", and 10 of 40 gives 0.25, which is "10% ~ 40%".
                 float rate = activity.packageNames.size() / (float) activity.installedApps.size();
                 if (rate < 0.1)
                 {
-                    com.tormerio.app.a.e.a("FirstLockRate", "number", "under 10%");
+                    Analytics.logEvent("FirstLockRate", "number", "under 10%");
                 }
                 else if (rate >= 0.1 && rate < 0.4)
                 {
-                    com.tormerio.app.a.e.a("FirstLockRate", "number", "10% ~ 40%");
+                    Analytics.logEvent("FirstLockRate", "number", "10% ~ 40%");
                 }
                 else if (rate >= 0.4 && rate < 0.7)
                 {
-                    com.tormerio.app.a.e.a("FirstLockRate", "number", "40% ~ 70%");
+                    Analytics.logEvent("FirstLockRate", "number", "40% ~ 70%");
                 }
                 else
                 {
-                    com.tormerio.app.a.e.a("FirstLockRate", "number", "above 70%");
+                    Analytics.logEvent("FirstLockRate", "number", "above 70%");
                 }
             }
             SecurityRater.getInstance().scheduleFullScan();
         }
         if (activity.isFirstScanned)
         {
-            com.tormerio.app.a.e.a("Btn_LockAll_RecommendAppFirst_Viewed");
+            Analytics.logEvent("Btn_LockAll_RecommendAppFirst_Viewed");
         }
         else
         {
-            com.tormerio.app.a.e.a("Btn_LockAll_RecommendApp_Viewed");
+            Analytics.logEvent("Btn_LockAll_RecommendApp_Viewed");
         }
     }
 }

@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.privacyfile.privatemedia.BucketListAdapter;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
         hideButton.setAlpha((float) 0.6);
         hideButton.setEnabled(false);
 
-        com.tormerio.app.a.e.a("First_Hidephoto_show");
+        Analytics.logEvent("First_Hidephoto_show");
     }
 
 

@@ -15,6 +15,7 @@ import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.privacyfile.privatemedia.BucketListAdapter;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class RecommendedVideosActivity extends SessionLockActivity {
         hideButton.setAlpha((float) 0.6);
         hideButton.setEnabled(false);
 
-        com.tormerio.app.a.e.a("First_Hidevideo_show");
+        Analytics.logEvent("First_Hidevideo_show");
     }
 
     @Override

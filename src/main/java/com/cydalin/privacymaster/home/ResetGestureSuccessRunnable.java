@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.home;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Shows confirmation after the trick gesture is replaced. The enabled state is not touched.
@@ -19,6 +20,6 @@ class ResetGestureSuccessRunnable implements Runnable {
         // Uses the application context so the toast does not depend on the activity.
         Toast.makeText(listener.activity.getApplicationContext(), R.string.reset_gesture_success_toast,
                 Toast.LENGTH_SHORT).show();
-        com.tormerio.app.a.e.a("Page_Toast_TrickPasswordReset_Viewed");
+        Analytics.logEvent("Page_Toast_TrickPasswordReset_Viewed");
     }
 }

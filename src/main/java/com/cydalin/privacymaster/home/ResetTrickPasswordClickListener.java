@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Starts entering a new trick gesture. The trick-password state itself stays unchanged.
  */
@@ -16,7 +18,7 @@ class ResetTrickPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the success callback shows feedback. Cancelling the prompt does nothing visible.
         activity.requirePasswordSet(new ResetGestureSuccessRunnable(this), null, true, false);
-        com.tormerio.app.a.e.a("Btn_Reset_TrickPassword2_Clicked");
+        Analytics.logEvent("Btn_Reset_TrickPassword2_Clicked");
         activity.reportIntroduceDuration();
     }
 }

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.home;
 import android.content.Intent;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 class SecurityQuestionRunnable implements Runnable{
 
@@ -22,7 +23,7 @@ class SecurityQuestionRunnable implements Runnable{
 		activity.finish();
 		// Must come after finish() to replace this activity's exit animation with the long fade.
 		activity.overridePendingTransition(0, R.anim.fade_out_long);
-		com.tormerio.app.a.e.a("Btn_Set_SecurityQuestionAlert_Clicked");
-		com.tormerio.app.a.e.a("Page_SecurityQuestion_Viewed");
+		Analytics.logEvent("Btn_Set_SecurityQuestionAlert_Clicked");
+		Analytics.logEvent("Page_SecurityQuestion_Viewed");
 	}
 }

@@ -10,6 +10,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.LockBaseActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -28,7 +29,7 @@ public class SelfLockActivity extends LockBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.tormerio.app.a.e.a("UnlockPage_Myapp_Viewed");
+        Analytics.logEvent("UnlockPage_Myapp_Viewed");
     }
 
     @Override
@@ -111,11 +112,11 @@ public class SelfLockActivity extends LockBaseActivity {
         switch (PasswordPrefs.getPasswordStyle()) {
             case PIN: {
                 // isTrickModeGesture picks between the InputRight and InputWrong events.
-                com.tormerio.app.a.e.a(isTrickModeGesture ?"UnlockPage_Myapp_Pattern_InputRight" : "UnlockPage_Myapp_Pattern_InputWrong", "type", "PIN");
+                Analytics.logEvent(isTrickModeGesture ?"UnlockPage_Myapp_Pattern_InputRight" : "UnlockPage_Myapp_Pattern_InputWrong", "type", "PIN");
                 break;
             }
             case PATTERN: {
-                com.tormerio.app.a.e.a(isTrickModeGesture ?"UnlockPage_Myapp_Pattern_InputRight" : "UnlockPage_Myapp_Pattern_InputWrong", "type", PasswordPrefs.getEnableGestureHiding() ? "invisible" : "visible");
+                Analytics.logEvent(isTrickModeGesture ?"UnlockPage_Myapp_Pattern_InputRight" : "UnlockPage_Myapp_Pattern_InputWrong", "type", PasswordPrefs.getEnableGestureHiding() ? "invisible" : "visible");
                 break;
             }
             default:

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.home;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Runs after a trick gesture has been set successfully.
@@ -21,6 +22,6 @@ class ShowGestureSetSuccessRunnable implements Runnable {
         // Uses the application context so the toast does not depend on the activity.
         Toast.makeText(parent.listener.activity.getApplicationContext(), R.string.set_gesture_success_toast,
                 Toast.LENGTH_SHORT).show();
-        com.tormerio.app.a.e.a("Page_Toast_TrickPasswordSet_Viewed");
+        Analytics.logEvent("Page_Toast_TrickPasswordSet_Viewed");
     }
 }

@@ -16,6 +16,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -154,11 +155,11 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
     final void reportIntroduceDuration() {
         Integer time = ((int) ((System.currentTimeMillis() - enterTimeMillis) / 1000));
         if (!Preferences.getInstance().getBoolean(firstEnterIntroduce1Key, false) && setPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.e.a("Page_FirstEnterTrickPassword1_Duration", "time", time + "s");
+            Analytics.logEvent("Page_FirstEnterTrickPassword1_Duration", "time", time + "s");
             Preferences.getInstance().putBoolean(firstEnterIntroduce1Key, true);
         }
         if (!Preferences.getInstance().getBoolean(firstEnterIntroduce2Key, false) && resetPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.e.a("Page_FirstEnterTrickPassword2_Duration", "time", time + "s");
+            Analytics.logEvent("Page_FirstEnterTrickPassword2_Duration", "time", time + "s");
             Preferences.getInstance().putBoolean(firstEnterIntroduce2Key, true);
         }
     }

@@ -6,6 +6,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Toggles the trick password from the introduce screen.
@@ -21,10 +22,10 @@ class TrickPasswordSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both layouts may be visible at once, and each visible one produces its own event.
         if (activity.setPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.e.a("Switch_Off_TrickPassword1_Clicked");
+            Analytics.logEvent("Switch_Off_TrickPassword1_Clicked");
         }
         if (activity.resetPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.e.a("Switch_Off_TrickPassword2_Clicked");
+            Analytics.logEvent("Switch_Off_TrickPassword2_Clicked");
         }
         // Reported before any state change, so it runs on every click.
         activity.reportIntroduceDuration();

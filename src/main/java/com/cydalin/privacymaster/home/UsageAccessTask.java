@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Runs the warning check off the main thread, then shows the enforce usage access alert on the
@@ -38,7 +39,7 @@ class UsageAccessTask extends AsyncTask<Void, Void, Boolean> {
 			// Only the permit and cancel actions are supplied; every other alert slot is null.
 			task.checker.showDialog(AlertDialogs.createAlert(task.checker, AlertType.ENFORCE_USAGE_ACCESS_PERMISSION_WARNING, null,
 					null, null, new PermitNowRunnable(this), null, null, null, new CancelWarningRunnable(this)));
-			com.tormerio.app.a.e.a("WarningAlert_Viewed");
+			Analytics.logEvent("WarningAlert_Viewed");
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Cancel on the video step calls exitActivity without adding any video extras.
  */
@@ -19,6 +21,6 @@ class VideoCancelClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.exitActivity();
-        com.tormerio.app.a.e.a("First_Btn_CancelVideo_Clicked");
+        Analytics.logEvent("First_Btn_CancelVideo_Clicked");
     }
 }

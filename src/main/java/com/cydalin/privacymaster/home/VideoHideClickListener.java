@@ -5,6 +5,8 @@ import android.view.View;
 import java.util.List;
 import java.util.Set;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Final step. It merges earlier video paths into the selection and stores them with the locked
  * flag. It then unlocks using all the extras collected so far.
@@ -38,8 +40,8 @@ class VideoHideClickListener implements View.OnClickListener
         activity.getIntent().putExtra("INTENT_EXTRA_IS_VIDEO_LOCKED", true);
         activity.requireUnlock(null, null, null, null, true, activity.getIntent().getExtras());
         activity.finishOnStop = true;
-        com.tormerio.app.a.e.a("First_Btn_HideVideo_Clicked");
-        com.tormerio.app.a.e.a("First_Check_Video_Number", "number",
+        Analytics.logEvent("First_Btn_HideVideo_Clicked");
+        Analytics.logEvent("First_Check_Video_Number", "number",
             String.valueOf(selectedPaths.size()));
     }
 }

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.home;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Skip on the video step calls exitActivity without adding any video extras.
  */
@@ -19,7 +21,7 @@ class VideoNextClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.exitActivity();
-        com.tormerio.app.a.e.a("First_Btn_NextVideo_Clicked");
+        Analytics.logEvent("First_Btn_NextVideo_Clicked");
 
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.wifisecurity.WifiSecurityMainActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Click handler that opens WifiSecurityMainActivity with no extras, using the held MainActivity as
@@ -19,7 +20,7 @@ class WifiSecurityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.tormerio.app.a.e.a("Btn_Wifi_Clicked");
+		Analytics.logEvent("Btn_Wifi_Clicked");
 
 		mainActivity.startActivity(new Intent(
 				mainActivity, WifiSecurityMainActivity.class));

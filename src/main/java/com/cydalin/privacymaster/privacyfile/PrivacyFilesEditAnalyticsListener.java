@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.privacyfile;
 
 import android.view.MenuItem;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Enters edit mode on any page. Only pages 0-2 pass an event string first.
  */
@@ -17,15 +19,15 @@ class PrivacyFilesEditAnalyticsListener implements MenuItem.OnMenuItemClickListe
 	public boolean onMenuItemClick(final MenuItem item) {
 		int currentItem = activity.viewPager.getCurrentItem();
 		if (currentItem == 0) {
-			com.tormerio.app.a.e.a("Btn_Edit_PhotoVault_Clicked");
+			Analytics.logEvent("Btn_Edit_PhotoVault_Clicked");
 		}
 
 		if (currentItem == 1) {
-			com.tormerio.app.a.e.a("Btn_Edit_VideoVault_Clicked");
+			Analytics.logEvent("Btn_Edit_VideoVault_Clicked");
 		}
 
 		if (currentItem == 2) {
-			com.tormerio.app.a.e.a("Btn_Edit_Bookmarks_SafeBox_Clicked");
+			Analytics.logEvent("Btn_Edit_Bookmarks_SafeBox_Clicked");
 		}
 
 		activity.setEditMode(true);

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -101,7 +102,7 @@ public class AppUtils {
         	// Read-then-write increment of the per-version counter, compared against
         	// CountPerVersion on the next check.
         	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0)+1);
-        	com.tormerio.app.a.e.a("Alert_Upgrade_Viewed");
+        	Analytics.logEvent("Alert_Upgrade_Viewed");
         }
         return showOk;
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
@@ -34,6 +35,6 @@ class FeedbackEmailAction implements Runnable {
 			PMApplication.getInstance().onExternalActivityStarted();
 		}
 		// Runs whether or not a mail app was found.
-		com.tormerio.app.a.e.a("Page_Feedback_Viewed");
+		Analytics.logEvent("Page_Feedback_Viewed");
 	}
 }

@@ -42,6 +42,7 @@ import com.cydalin.privacymaster.home.SecurityQuestionActivity;
 import com.cydalin.privacymaster.view.LockCardAdapter;
 import com.cydalin.privacymaster.view.SnapCallback;
 import com.cydalin.privacymaster.view.SnapSurfaceView;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -334,7 +335,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 								}
 							}).start ();
 
-							com.tormerio.app.a.e.a ("TrickUnlockSuccessfully", "type",
+							Analytics.logEvent ("TrickUnlockSuccessfully", "type",
 								PasswordPrefs.getEnableGestureHiding () ? "invisible" : "visible");
 
 						} else {
@@ -355,7 +356,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 		// Reported only once. The flag is cleared right after the first event.
 		if (Preferences.getInstance ().getBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", true)) {
-			com.tormerio.app.a.e.a (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "User_AdsWithAnimation" : "User_AdsWithoutAnimation");
+			Analytics.logEvent (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "User_AdsWithAnimation" : "User_AdsWithoutAnimation");
 			Preferences.getInstance ().putBoolean ("com.cydalin.privacymaster.PREF_FOR_FLURRY_IF_ADS_WITH_ANIMATION", false);
 		}
 	}
@@ -398,8 +399,8 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	protected void onStop () {
 		Logger.debug ("HSLog.LockBaseActivity123", "onStop()");
 		super.onStop ();
-		com.tormerio.app.a.e.a (viewedAdPositions.isEmpty () ? "ResidenceTimeWithoutAd" : "ResidenceTimeWithAd", "time", Long.valueOf ((System.currentTimeMillis () - resumeTime) / 1000L).toString ());
-		com.tormerio.app.a.e.a ("Ads_ViewedInResidenceTime", "num", Integer.valueOf (viewedAdPositions.size ()).toString ());
+		Analytics.logEvent (viewedAdPositions.isEmpty () ? "ResidenceTimeWithoutAd" : "ResidenceTimeWithAd", "time", Long.valueOf ((System.currentTimeMillis () - resumeTime) / 1000L).toString ());
+		Analytics.logEvent ("Ads_ViewedInResidenceTime", "num", Integer.valueOf (viewedAdPositions.size ()).toString ());
 	}
 
 	@Override
@@ -450,7 +451,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		menu.findItem (R.id.menu_lock).setOnMenuItemClickListener (new MenuItem.OnMenuItemClickListener () {
 			@Override
 			public boolean onMenuItemClick (final MenuItem item) {
-				com.tormerio.app.a.e.a ("Btn_Setting_UnlockPage_Clicked");
+				Analytics.logEvent ("Btn_Setting_UnlockPage_Clicked");
 				return false;
 			}
 		});
@@ -462,7 +463,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 		switch (item.getItemId ()) {
 			case R.id.action_forget:
 				startActivityForResult (new Intent (this, SecurityQuestionActivity.class), 0);
-				com.tormerio.app.a.e.a ("Btn_Forget_Unlockpage_Clicked");
+				Analytics.logEvent ("Btn_Forget_Unlockpage_Clicked");
 				break;
 			case R.id.action_hide:
 				PasswordPrefs.setEnableGestureHiding (!PasswordPrefs.getEnableGestureHiding ());
@@ -472,7 +473,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 				} else {
 					item.setTitle (getString (R.string.lock_activity_invisible_patterns));
 				}
-				com.tormerio.app.a.e.a ("Btn_Invisible_UnlockPage_Clicked");
+				Analytics.logEvent ("Btn_Invisible_UnlockPage_Clicked");
 				break;
 			default:
 				return super.onOptionsItemSelected (item);
@@ -512,7 +513,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 
 	@Override
 	public void onSelfieSaved (String fileName) {
-		com.tormerio.app.a.e.a ("IntruderPhotoTaken");
+		Analytics.logEvent ("IntruderPhotoTaken");
 		cameraSurface.setVisibility (View.INVISIBLE);
 	}
 
@@ -608,7 +609,7 @@ public abstract class LockBaseActivity extends PasswordGuardActivity implements 
 	final void refreshAds () {
 		loadAds ();
 		if (adsAdapter.getAdItemCount () != 0 && adsAdapter.isAdItemAt (1)) {
-			com.tormerio.app.a.e.a (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "Ads_WithAnimation_Viewed" : "Ads_WithoutAnimation_Viewed");
+			Analytics.logEvent (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"}) ? "Ads_WithAnimation_Viewed" : "Ads_WithoutAnimation_Viewed");
 			if (ConfigManager.getBoolean (false, new String[] {"Application", "AdsWithAnimationOn"})) {
 				showAdsDelayed ();
 			} else {

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.app.analytics.Analytics;
+
 class MustAuthorizeClickListener implements Runnable {
     final UsageAccessManager owner;
     final Runnable grantedCallback;
@@ -18,7 +20,7 @@ class MustAuthorizeClickListener implements Runnable {
     @Override
     public void run() {
         owner.openUsageAccessSettings(grantedCallback);
-        com.tormerio.app.a.e.a("Button_PermitNow_MustAuthorizeAlert_Clicked");
+        Analytics.logEvent("Button_PermitNow_MustAuthorizeAlert_Clicked");
         if (cancelCallback != null) {
             cancelCallback.run();
         }

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.app.analytics.Analytics;
+
 class MustCancelClickListener implements Runnable {
     final UsageAccessManager owner;
 
@@ -12,6 +14,6 @@ class MustCancelClickListener implements Runnable {
      */
     @Override
     public void run() {
-        com.tormerio.app.a.e.a("Button_Cancel_MustAuthorizeAlert_Clicked");
+        Analytics.logEvent("Button_Cancel_MustAuthorizeAlert_Clicked");
     }
 }

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.home.PasswordSetActivity;
+import com.tormerio.app.analytics.Analytics;
 
 public class PasswordGuardActivity extends AppCompatActivity implements com.tormerio.app.b.a.b_2 {
 
@@ -213,12 +214,12 @@ public class PasswordGuardActivity extends AppCompatActivity implements com.torm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        com.tormerio.app.a.e.a("NotRequestCodeset_password");
+        Analytics.logEvent("NotRequestCodeset_password");
 
 
         if (data != null && data.getBooleanExtra("INTENT_EXTRA_RESULT_FROM_PASSWORD_SET", false)) {
 
-            com.tormerio.app.a.e.a("RequestCodeset_password");
+            Analytics.logEvent("RequestCodeset_password");
 
             if (RESULT_OK == resultCode) {
 
@@ -230,7 +231,7 @@ public class PasswordGuardActivity extends AppCompatActivity implements com.torm
                 this.onResume = null;
 
             } else {
-                com.tormerio.app.a.e.a("Alert_BackFromUnlock_Viewed");
+                Analytics.logEvent("Alert_BackFromUnlock_Viewed");
                 boolean isRetry = data.getBooleanExtra("INTENT_EXTRA_RETRY_IF_NOT_SET_PASSWORD", false);
                 if (!isRetry) {
                     if (onFailure != null) {

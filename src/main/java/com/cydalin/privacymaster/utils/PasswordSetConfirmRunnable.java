@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.app.analytics.Analytics;
+
 class PasswordSetConfirmRunnable implements Runnable {
 
     final PasswordGuardActivity activity;
@@ -21,6 +23,6 @@ class PasswordSetConfirmRunnable implements Runnable {
         activity.onResume = null;
         activity.onSuccess = null;
         activity.onUnlocked = null;
-        com.tormerio.app.a.e.a("Btn_Sure_Clicked");
+        Analytics.logEvent("Btn_Sure_Clicked");
     }
 }

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.utils;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -187,7 +188,7 @@ public class RateAlertController {
 			resetShownFlags();
 			Preferences.getInstance().putLong("PREF_KEY_RATE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
 			Preferences.getInstance().putInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", Preferences.getInstance().getInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0)+1);
-			com.tormerio.app.a.e.a("Alert_Rate_Viewed");
+			Analytics.logEvent("Alert_Rate_Viewed");
 		}
 		return showOk;
 	}

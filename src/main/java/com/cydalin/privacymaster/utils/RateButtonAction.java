@@ -1,5 +1,6 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Preferences;
 
 class RateButtonAction implements Runnable {
@@ -15,7 +16,7 @@ class RateButtonAction implements Runnable {
 	public void run() {
 		AppUtils.openStoreListing(activity);
 		Preferences.getInstance().putBoolean("PREF_KEY_RATE_ALERT_ALREADY_RATED", true);
-		com.tormerio.app.a.e.a("Btn_Rate_Clicked");
+		Analytics.logEvent("Btn_Rate_Clicked");
 	}
 	
 }

@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.utils;
 
 import android.content.Intent;
 
+import com.tormerio.app.analytics.Analytics;
+
 class ResumePasswordSetRunnable implements Runnable {
 
     final PasswordGuardActivity activity;
@@ -23,6 +25,6 @@ class ResumePasswordSetRunnable implements Runnable {
         activity.startPasswordSet(isTrickPassword, retryIfNotSet, false,
                 this.intent.getExtras(), this.requestCode);
 
-        com.tormerio.app.a.e.a("Btn_Draw_Clicked");
+        Analytics.logEvent("Btn_Draw_Clicked");
     }
 }

@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.utils;
 
+import com.tormerio.app.analytics.Analytics;
+
 final class UpgradeButtonAction implements Runnable {
 	
 	final PasswordGuardActivity activity;
@@ -13,7 +15,7 @@ final class UpgradeButtonAction implements Runnable {
 	 */
 	@Override
 	public void run() {
-		com.tormerio.app.a.e.a("Btn_Upgrade_Clicked");
+		Analytics.logEvent("Btn_Upgrade_Clicked");
 		AppUtils.openStoreListing(activity);
 	}
 	

@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -82,7 +83,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
                             new RecommendCancelClickListener(this)));
                     alertShown = true;
                     Preferences.getInstance().putInt(PREF_REQUIRE_USAGE_STATUS_ALERT_COUNT, showAlertCount + 1);
-                    com.tormerio.app.a.e.a(FLURRY_EVENT_ALERT_RECOMMEND_AUTHORIZE_VIEWED);
+                    Analytics.logEvent(FLURRY_EVENT_ALERT_RECOMMEND_AUTHORIZE_VIEWED);
                     return;
                 }
                 return;
@@ -98,7 +99,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
         boolean enforced = isUsageAccessEnforced();
         if (enforced) {
             activity.showDialog(AlertDialogs.createAlert(activity, AlertType.ENFORCE_USAGE_ACCESS_PERMISSION, null, null, null, new MustAuthorizeClickListener(this, grantedCallback, cancelCallback), null, null, null, new MustCancelClickListener(this)));
-            com.tormerio.app.a.e.a(FLURRY_EVENT_ALERT_MUST_AUTHORIZE_VIEWED);
+            Analytics.logEvent(FLURRY_EVENT_ALERT_MUST_AUTHORIZE_VIEWED);
         }
         return enforced;
     }
@@ -239,7 +240,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
         Preferences.getInstance().putBoolean(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, true);
         Preferences.getInstance().putBoolean(PREF_REQUIRE_USAGE_ACCESS_PERMISSION_MARK, true);
         if (Preferences.getInstance().getBoolean(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, true)) {
-            com.tormerio.app.a.e.a(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_AUTHORIZED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_AUTHORIZED);
+            Analytics.logEvent(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_AUTHORIZED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_AUTHORIZED);
             Preferences.getInstance().putBoolean(PREF_FOR_FLURRY_GET_USAGE_ACCESS_PERMISSION, false);
         }
     }
@@ -255,7 +256,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
         }
         // The canceled event is sent once ever, and only after a grant was recorded at some point.
         if (Preferences.getInstance().getBoolean(PREF_USAGE_ACCESS_PERMISSION_HAD_GRANTED, false) && Preferences.getInstance().getBoolean(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, true)) {
-            com.tormerio.app.a.e.a(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_CANCELED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_CANCELED);
+            Analytics.logEvent(isUsageAccessEnforced() ? FLURRY_EVENT_USER_MUST_AUTHORIZE_CANCELED : FLURRY_EVENT_USER_RECOMMEND_AUTHORIZE_CANCELED);
             Preferences.getInstance().putBoolean(PREF_FOR_FLURRY_CANCEL_USAGE_ACCESS_PERMISSION, false);
         }
     }

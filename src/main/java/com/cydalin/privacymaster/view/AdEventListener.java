@@ -2,6 +2,7 @@ package com.cydalin.privacymaster.view;
 
 import com.tormerio.ads.base.NativeAd;
 import com.tormerio.ads.base.NativeAdListener;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 /**
@@ -30,7 +31,7 @@ class AdEventListener implements NativeAdListener {
         // The event name follows the Application/AdsWithAnimationOn config value, which defaults
         // to false.
         boolean isAdAnimationOn = ConfigManager.getBoolean(false, new String[]{"Application", "AdsWithAnimationOn"});
-        com.tormerio.app.a.e.a(isAdAnimationOn ? "Ads_WithAnimation_Clicked" : "Ads_WithoutAnimation_Clicked");
+        Analytics.logEvent(isAdAnimationOn ? "Ads_WithAnimation_Clicked" : "Ads_WithoutAnimation_Clicked");
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tormerio.ads.base.AdFactory;
 import com.tormerio.ads.base.NativeAd;
 import com.tormerio.ads.base.NativeAdListener;
 import com.tormerio.ads.base.NativeAdViews;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class LockCardAdapter extends PagerAdapter {
      */
     public void trackItemViewed(int position) {
         if (items.get(position) instanceof PermissionItem) {
-            com.tormerio.app.a.e.a("Cards_UnlockedPageAuthorize_Viewed");
+            Analytics.logEvent("Cards_UnlockedPageAuthorize_Viewed");
         } else if (isAdItemAt(position)) {
             Boolean viewed = (Boolean) ((AdItem) items.get(position)).getAd().getData();
             if (viewed == null) {
@@ -202,10 +203,10 @@ public class LockCardAdapter extends PagerAdapter {
      * The two Ads_Viewed events fire on every view; FirstSee fires only on an ad's first view.
      */
     private void trackAdViewed(NativeAd ad, boolean viewed) {
-        com.tormerio.app.a.e.a("Ads_Viewed");
-        com.tormerio.app.a.e.a("Ads_Viewed_" + ad.getProvider());
+        Analytics.logEvent("Ads_Viewed");
+        Analytics.logEvent("Ads_Viewed_" + ad.getProvider());
         if (!viewed) {
-            com.tormerio.app.a.e.a("Ads_Viewed_FirstSee_" + ad.getProvider());
+            Analytics.logEvent("Ads_Viewed_FirstSee_" + ad.getProvider());
         }
     }
 }

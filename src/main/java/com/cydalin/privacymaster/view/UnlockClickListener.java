@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.view;
 import android.view.View;
 
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Opens usage access settings with the adapter's unlockAction, then logs the click.
@@ -17,6 +18,6 @@ class UnlockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UsageAccessManager.getInstance().openUsageAccessSettings(adapter.unlockAction);
-        com.tormerio.app.a.e.a("Cards_UnlockedPageAuthorize_Clicked");
+        Analytics.logEvent("Cards_UnlockedPageAuthorize_Clicked");
     }
 }

@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.wifisecurity;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -39,9 +39,9 @@ class SettingItemClickListener implements android.view.View.OnClickListener
             item.checked = !scanNewWifiEnabled;
             WifiSecurityManager.getInstance().setScanNewWifiAuto(!scanNewWifiEnabled);
             if(scanNewWifiEnabled)
-                e.a("Switch_Scanwifi_Off");
+                Analytics.logEvent("Switch_Scanwifi_Off");
             else
-                e.a("Switch_Scanwifi_On");
+                Analytics.logEvent("Switch_Scanwifi_On");
         }
         else
         if(((SettingViewHolder)view.getTag()).title.getText().equals(adapter.activity.getString(R.string.enable_floating_widget)))
@@ -53,17 +53,17 @@ class SettingItemClickListener implements android.view.View.OnClickListener
             ((SettingViewHolder)view.getTag()).switchView.setOn(!floatWindowEnabled);
             item.checked = !floatWindowEnabled;
             WifiSecurityManager.getInstance().setFloatWidgetEnabled(!floatWindowEnabled);
-            // "Floating_Resident" goes to e.a only the first time the widget is turned on. After
+            // "Floating_Resident" goes to Analytics.logEvent only the first time the widget is turned on. After
             // that the flag stays true, and loadPreferences checks the same flag.
             if(!floatWindowEnabled && !Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
             {
-                e.a("Floating_Resident");
+                Analytics.logEvent("Floating_Resident");
                 Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
             }
             if(floatWindowEnabled)
-                e.a("Switch_FloatingResident_Off");
+                Analytics.logEvent("Switch_FloatingResident_Off");
             else
-                e.a("Switch_FloatingResident_On");
+                Analytics.logEvent("Switch_FloatingResident_On");
         }
     }
 }

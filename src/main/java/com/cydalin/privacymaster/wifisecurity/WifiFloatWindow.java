@@ -19,6 +19,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.WifiModeManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.NetworkUtils;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -297,7 +298,7 @@ public class WifiFloatWindow extends RelativeLayout {
                         if (!Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_FLOAT_WIDGET_ENABLE",
                                 ConfigManager.getBoolean(false,
                                         new String[]{"Application", "WifiManager", "EnableFloatingWidget"}))) {
-                            com.tormerio.app.a.e.a("Floating_Notresident_Clicked");
+                            Analytics.logEvent("Floating_Notresident_Clicked");
                         }
                     } else {
                         messageHandler.sendEmptyMessage(WHAT_SHOW_WIFI_CONTENT);

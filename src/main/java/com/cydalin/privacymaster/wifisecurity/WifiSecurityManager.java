@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.WifiModeManager;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.utils.Preferences;
@@ -82,11 +82,11 @@ public class WifiSecurityManager implements TrafficSpeedListener
     		if(!WifiModeManager.getInstance().isSsidRecorded())
         	{
 	    		show();
-	    		// When the widget setting is off, "Floating_Notresident_Viewed" goes to e.a only
+	    		// When the widget setting is off, "Floating_Notresident_Viewed" goes to Analytics.logEvent only
 	    		// if the network is not in the black list, and addToBlackList follows it.
 	    		if(!floatWidgetEnabled && !WifiModeManager.getInstance().isInBlackList())
 	    		{
-	    			e.a("Floating_Notresident_Viewed");
+	    			Analytics.logEvent("Floating_Notresident_Viewed");
 	    			WifiModeManager.getInstance().addToBlackList();
 	    		}
 	    	}
@@ -98,7 +98,7 @@ public class WifiSecurityManager implements TrafficSpeedListener
     			show();
     			if(!floatWidgetEnabled && !WifiModeManager.getInstance().isInBlackList())
 	    		{
-	    			e.a("Floating_Notresident_Viewed");
+	    			Analytics.logEvent("Floating_Notresident_Viewed");
 	    			WifiModeManager.getInstance().addToBlackList();
 	    		}
     		}
@@ -224,7 +224,7 @@ public class WifiSecurityManager implements TrafficSpeedListener
           });
         if(floatWidgetEnabled && !Preferences.getInstance().getBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", false))
         {
-        	e.a("Floating_Resident");
+        	Analytics.logEvent("Floating_Resident");
         	Preferences.getInstance().putBoolean("com.cydalin.privacymaster.PREF_KEY_HAVE_SHOWN_FLOAT_WINDOW", true);
         }
     }

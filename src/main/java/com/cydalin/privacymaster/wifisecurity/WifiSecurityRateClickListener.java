@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.cydalin.privacymaster.utils.AppUtils;
-import com.tormerio.app.a.e;
+import com.tormerio.app.analytics.Analytics;
 
 /**
- * Rate button handler: opens the store listing first, then passes "Btn_Wifi_Rate_Clicked" to e.a.
+ * Rate button handler: opens the store listing first, then passes "Btn_Wifi_Rate_Clicked" to Analytics.logEvent.
  */
 class WifiSecurityRateClickListener implements android.view.View.OnClickListener
 {
@@ -21,6 +21,6 @@ class WifiSecurityRateClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         AppUtils.openStoreListing((Context) activity);
-        e.a("Btn_Wifi_Rate_Clicked");
+        Analytics.logEvent("Btn_Wifi_Rate_Clicked");
     }
 }

@@ -25,6 +25,7 @@ import com.cydalin.privacymaster.home.MainActivity;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PageManager;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.util.List;
@@ -129,7 +130,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
 
         WifiSecurityController.getInstance().setListener(this);
 
-        com.tormerio.app.a.e.a("Wifi_ResultPage_Viewed", "Result", "Right");
+        Analytics.logEvent("Wifi_ResultPage_Viewed", "Result", "Right");
     }
 
     private void showInternetError() {
@@ -143,7 +144,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
         // place, so requestLayout is needed to apply them.
         cardLayout.requestLayout();
 
-        com.tormerio.app.a.e.a("Wifi_ResultPage_Viewed", "Result", "Failed");
+        Analytics.logEvent("Wifi_ResultPage_Viewed", "Result", "Failed");
     }
 
     private void showDisconnectedResult() {
@@ -158,7 +159,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
 
         playResultAnimation();
 
-        com.tormerio.app.a.e.a("Wifi_ResultPage_Viewed", "Result", "Off");
+        Analytics.logEvent("Wifi_ResultPage_Viewed", "Result", "Off");
     }
 
     private void showUnencryptedResult() {
@@ -171,7 +172,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
         ((RelativeLayout.LayoutParams) cardLayout.getLayoutParams()).topMargin = AppUtils.dpToPx(-15);
         cardLayout.requestLayout();
 
-        com.tormerio.app.a.e.a("Wifi_ResultPage_Viewed", "Result", "Danger");
+        Analytics.logEvent("Wifi_ResultPage_Viewed", "Result", "Danger");
     }
 
     /**
@@ -209,7 +210,7 @@ public class WifiSecurityResultActivity extends SessionLockActivity implements D
         if (_ads.isEmpty()) {
             return;
         }
-        com.tormerio.app.a.e.a("Btn_Wifi_Ads_Viewed");
+        Analytics.logEvent("Btn_Wifi_Ads_Viewed");
         cardLayout.setPadding(0, AppUtils.dpToPx(16), 0, 0);
         for (com.tormerio.ads.base.NativeAd ad: _ads) {
             com.tormerio.ads.base.NativeAdViews views = com.tormerio.ads.base.AdFactory.getInstance().getViewHolder();

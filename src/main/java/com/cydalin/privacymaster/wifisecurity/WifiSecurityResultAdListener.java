@@ -1,11 +1,11 @@
 package com.cydalin.privacymaster.wifisecurity;
 
-import com.tormerio.app.a.e;
 import com.tormerio.ads.base.NativeAd;
 import com.tormerio.ads.base.NativeAdListener;
+import com.tormerio.app.analytics.Analytics;
 
 /**
- * Ad callback for the result screen. Only onAdImpression reacts, passing "Btn_Wifi_Ads_Clicked" to e.a; every
+ * Ad callback for the result screen. Only onAdImpression reacts, passing "Btn_Wifi_Ads_Clicked" to Analytics.logEvent; every
  * other callback is left empty on purpose.
  */
 class WifiSecurityResultAdListener implements NativeAdListener
@@ -30,7 +30,7 @@ class WifiSecurityResultAdListener implements NativeAdListener
     @Override
     public void onAdImpression(NativeAd nativeAd)
     {
-        e.a("Btn_Wifi_Ads_Clicked");
+        Analytics.logEvent("Btn_Wifi_Ads_Clicked");
     }
 
     @Override

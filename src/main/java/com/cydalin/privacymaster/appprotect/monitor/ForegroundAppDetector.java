@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -613,7 +614,7 @@ public class ForegroundAppDetector {
 					} catch (IOException e) {
 						// A read failure logs an event and moves on to the next pid.
 						e.printStackTrace();
-						com.tormerio.app.a.e.a("Device_CannotLock", "Device", com.a.a.a.a_2.a());
+						Analytics.logEvent("Device_CannotLock", "Device", com.a.a.a.a_2.a());
 					}
 				} catch (NumberFormatException ignored) {
 				}

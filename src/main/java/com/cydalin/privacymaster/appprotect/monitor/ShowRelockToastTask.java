@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PackageListManager;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Runs on the manager's handler and reuses one shared Toast, so quick repeats overwrite its text.
@@ -28,7 +29,7 @@ class ShowRelockToastTask implements Runnable {
 								PackageListManager.getInstance().getLabel(appInfo)));//填充数据
 		callback.manager.relockToast.show();//显示
 
-		com.tormerio.app.a.e.a("Toast_RelockExplanation_Viewed");
+		Analytics.logEvent("Toast_RelockExplanation_Viewed");
 	}
 
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class BackgroundShieldView extends FrameLayout {
 
         backgroundRenderer.startAnimation();
         if (shouldScan) {
-            com.tormerio.app.a.e.a("Animation_Viewed");
+            Analytics.logEvent("Animation_Viewed");
             animatorSet.start();
         }
     }

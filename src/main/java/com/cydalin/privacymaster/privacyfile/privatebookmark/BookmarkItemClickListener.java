@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.cydalin.privacymaster.data.PrivacyRecord2;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * In edit mode a tap toggles that row's selection. Otherwise it opens the bookmark's getName()
@@ -51,7 +52,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(((PrivacyRecord2) fragment.adapter.getItem(i)).getName())) {
                 intent.setData(Uri.parse(((PrivacyRecord2) fragment.adapter.getItem(i)).getName()));
                 fragment.startActivity(intent);
-                com.tormerio.app.a.e.a("List_Bookmarks_SafeBox_Clicked");
+                Analytics.logEvent("List_Bookmarks_SafeBox_Clicked");
                 fragment.browserOpened = true;
 
                 // Only the first open registers the receiver. Later taps reuse it until onDestroy.

@@ -14,6 +14,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 			handleSharedText(intent.getStringExtra(Intent.EXTRA_TEXT), intent.getStringExtra(Intent.EXTRA_SUBJECT));
 		} else {
 			showToast(getString(R.string.share_bookmark_from_browser_failed));
-			com.tormerio.app.a.e.a("Toast_MessageError_Viewed");
+			Analytics.logEvent("Toast_MessageError_Viewed");
 			finish();
 		}
 	}
@@ -43,11 +44,11 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 		// Empty text, or text with no web URL anywhere in it, is rejected.
 		if (TextUtils.isEmpty(url)) {
 			showToast(getString(R.string.share_bookmark_from_browser_failed));
-			com.tormerio.app.a.e.a("Toast_MessageError_Viewed");
+			Analytics.logEvent("Toast_MessageError_Viewed");
 			finish();
 		} else if (!Patterns.WEB_URL.matcher(url).find()) {
 			showToast(getString(R.string.share_bookmark_from_browser_failed));
-			com.tormerio.app.a.e.a("Toast_MessageError_Viewed");
+			Analytics.logEvent("Toast_MessageError_Viewed");
 			finish();
 		} else {
 			String name = null;
@@ -66,7 +67,7 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 				} else {
 					// No link with a scheme in the text: nothing to save.
 					showToast(getString(R.string.share_bookmark_from_browser_failed));
-					com.tormerio.app.a.e.a("Toast_MessageError_Viewed");
+					Analytics.logEvent("Toast_MessageError_Viewed");
 					finish();
 					return;
 				}
@@ -104,7 +105,7 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 		shareDialog.show(alertToastView);
 		// The share screen finishes straight after the confirmation view is shown.
 		finish();
-		com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "Share");
+		Analytics.logEvent("Bookmarks_Hidden", "from", "Share");
 	}
 
 	private void showToast(final String msg) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.TaskExecutor;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.HashSet;
 
@@ -164,7 +165,7 @@ public class BrowserBookmarkFragment extends Fragment {
         if (getActivity() != null) {
             Toast.makeText(getActivity().getApplicationContext(), R.string.add_bookmarks_successfully, Toast.LENGTH_SHORT).show();
             getActivity().finish();
-            com.tormerio.app.a.e.a("Toast_HideSuccessfully_Bookmarks_SafeBox_Viewed");
+            Analytics.logEvent("Toast_HideSuccessfully_Bookmarks_SafeBox_Viewed");
         }
     }
 

@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 import android.net.Uri;
 
 import com.cydalin.privacymaster.data.BookmarkManager;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
 
@@ -29,9 +30,9 @@ class BrowserDeleteThread extends Thread {
             com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{url});
             // One event is sent per record.
             if (saveRunnable.clickListener.fragment.source == BrowserDataType.HISTORY) {
-                com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "History");
+                Analytics.logEvent("Bookmarks_Hidden", "from", "History");
             } else {
-                com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "Bookmarks");
+                Analytics.logEvent("Bookmarks_Hidden", "from", "Bookmarks");
             }
         }
     }

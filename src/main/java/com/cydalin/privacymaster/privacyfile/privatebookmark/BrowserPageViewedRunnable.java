@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
+import com.tormerio.app.analytics.Analytics;
+
 class BrowserPageViewedRunnable implements Runnable {
     final BrowserBookmarkFragment fragment;
     final int requestId;
@@ -14,9 +16,9 @@ class BrowserPageViewedRunnable implements Runnable {
         // Fires only if the user is still on the tab that was shown 500 ms earlier.
         if (this.fragment.getActivity() != null && ((BookmarkAddingActivity) this.fragment.getActivity()).getTabIndex() == this.requestId) {
             if (this.fragment.source == BrowserDataType.HISTORY) {
-                com.tormerio.app.a.e.a("Page_History_AddBookmarksFrom_Viewed");
+                Analytics.logEvent("Page_History_AddBookmarksFrom_Viewed");
             } else {
-                com.tormerio.app.a.e.a("Page_Bookmarks_AddBookmarksFrom_Viewed");
+                Analytics.logEvent("Page_Bookmarks_AddBookmarksFrom_Viewed");
             }
         }
     }

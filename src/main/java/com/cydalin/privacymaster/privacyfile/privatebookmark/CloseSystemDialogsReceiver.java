@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Registered once a bookmark is opened. When Home or the recent apps key closes the system
@@ -29,7 +30,7 @@ class CloseSystemDialogsReceiver extends BroadcastReceiver {
         if (("homekey".equals(reason) || "recentapps".equals(reason)) && clickListener.fragment.browserOpened) {
             clickListener.fragment.browserOpened = false;
             Toast.makeText(context.getApplicationContext(), R.string.hint_clean_browser_history_toast_text, Toast.LENGTH_SHORT).show();
-            com.tormerio.app.a.e.a("Toast_BrowserClose_Viewed");
+            Analytics.logEvent("Toast_BrowserClose_Viewed");
         }
     }
 }

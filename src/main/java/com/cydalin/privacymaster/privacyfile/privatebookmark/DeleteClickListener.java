@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 import android.view.View;
 
 import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
             // TODO need spinner?
             List<PrivacyRecord2> bookmarks = fragment.adapter.getSelectedBookmarks();
             (new DeleteBookmarksThread(this, bookmarks)).start();
-            com.tormerio.app.a.e.a("Btn_Delete_BookmarksEdit_SafeBox_Clicked");
+            Analytics.logEvent("Btn_Delete_BookmarksEdit_SafeBox_Clicked");
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.analytics.Analytics;
 
 public class ManualBookmarkFragment extends Fragment {
     EditText urlEdit;
@@ -72,8 +73,8 @@ public class ManualBookmarkFragment extends Fragment {
             ((BookmarkAddingActivity) getActivity()).toggleKeyboard(false);
             Toast.makeText(getActivity().getApplicationContext(), R.string.add_bookmarks_successfully, Toast.LENGTH_SHORT).show();
             getActivity().finish();
-            com.tormerio.app.a.e.a("Toast_HideSuccessfully_Bookmarks_SafeBox_Viewed");
-            com.tormerio.app.a.e.a("Bookmarks_Hidden", "from", "Manual");
+            Analytics.logEvent("Toast_HideSuccessfully_Bookmarks_SafeBox_Viewed");
+            Analytics.logEvent("Bookmarks_Hidden", "from", "Manual");
         }
     }
 

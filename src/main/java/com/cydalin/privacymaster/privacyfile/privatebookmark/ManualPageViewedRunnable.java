@@ -1,5 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
+import com.tormerio.app.analytics.Analytics;
+
 class ManualPageViewedRunnable implements Runnable {
     final ManualBookmarkFragment fragment;
     final int requestId;
@@ -13,7 +15,7 @@ class ManualPageViewedRunnable implements Runnable {
     public void run() {
         // Fires only if the user is still on the tab that was shown 500 ms earlier.
         if (this.fragment.getActivity() != null && ((BookmarkAddingActivity) this.fragment.getActivity()).getTabIndex() == this.requestId) {
-            com.tormerio.app.a.e.a("Page_Manual_AddBookmarksFrom_Viewed");
+            Analytics.logEvent("Page_Manual_AddBookmarksFrom_Viewed");
         }
     }
 }

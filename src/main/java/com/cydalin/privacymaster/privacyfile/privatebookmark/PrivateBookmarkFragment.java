@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.privacyfile.EditModeCallback;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Lists the stored bookmarks. A long press enters edit mode, and the bottom button deletes the
@@ -102,7 +103,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
             if (browserOpened) {
                 browserOpened = false;
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.hint_clean_browser_history_toast_text), Toast.LENGTH_SHORT).show();
-                com.tormerio.app.a.e.a("Toast_BrowserClose_Viewed");
+                Analytics.logEvent("Toast_BrowserClose_Viewed");
             }
         }
     }
@@ -152,7 +153,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
     }
 
     public void selectAll() {
-        com.tormerio.app.a.e.a("Btn_SelectAll_BookmarksEdit_Clicked");
+        Analytics.logEvent("Btn_SelectAll_BookmarksEdit_Clicked");
         adapter.selectAll();
         updateBottomButton();
 
@@ -198,7 +199,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
             Intent intent = new Intent(getActivity(), BookmarkAddingActivity.class);
             // Opens the adding screen on its first tab.
             intent.putExtra("INTENT_KEY_TAB_INDEX", 0);
-            com.tormerio.app.a.e.a("Btn_Add_Bookmarks_SafeBox_Clicked");
+            Analytics.logEvent("Btn_Add_Bookmarks_SafeBox_Clicked");
             startActivity(intent);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Opens the main screen on tab 2 and closes the share screen.
@@ -29,6 +30,6 @@ class ShareCheckClickListener implements View.OnClickListener {
         activity.shareDialog.hide();
         activity.finish();
 
-        com.tormerio.app.a.e.a("Btn_Check_Toast_Browser_Clicked");
+        Analytics.logEvent("Btn_Check_Toast_Browser_Clicked");
     }
 }

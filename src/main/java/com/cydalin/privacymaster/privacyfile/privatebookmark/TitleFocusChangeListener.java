@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 class TitleFocusChangeListener implements View.OnFocusChangeListener {
     final ManualBookmarkFragment fragment;
 
@@ -13,7 +15,7 @@ class TitleFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Fires only when the title field gains focus, not when it loses it.
         if (hasFocus) {
-            com.tormerio.app.a.e.a("TitleBox_Manual_AddBookmarksFrom_Clicked");
+            Analytics.logEvent("TitleBox_Manual_AddBookmarksFrom_Clicked");
         }
     }
 }

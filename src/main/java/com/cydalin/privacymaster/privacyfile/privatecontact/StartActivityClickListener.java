@@ -3,6 +3,8 @@ package com.cydalin.privacymaster.privacyfile.privatecontact;
 import android.content.Intent;
 import android.view.View;
 
+import com.tormerio.app.analytics.Analytics;
+
 /**
  * Click listener to start an activity
  */
@@ -21,7 +23,7 @@ class StartActivityClickListener implements View.OnClickListener {
 
     /**
      * Opens activityClass, closes the add dialog if present, then passes eventName to
-     * com.tormerio.app.a.e.a.
+     * Analytics.logEvent.
      */
     @Override
     public void onClick(View v) {
@@ -36,6 +38,6 @@ class StartActivityClickListener implements View.OnClickListener {
         if (fragment.addDialog != null) {
             fragment.addDialog.dismiss();
         }
-        com.tormerio.app.a.e.a(eventName);
+        Analytics.logEvent(eventName);
     }
 }

@@ -20,6 +20,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Picker that lists media buckets of one type for hiding. The list is always in selection mode.
@@ -87,7 +88,7 @@ public class AddPrivateMediaActivity extends SessionLockActivity {
 
         // Logs an event only when the screen was opened from a notification.
         if (getIntent().getBooleanExtra("EXTRA_FROM_NOTIFICATION", false)) {
-            com.tormerio.app.a.e.a("Notification_PhotoVideo_Clicked");
+            Analytics.logEvent("Notification_PhotoVideo_Clicked");
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaType;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.File;
 import java.util.Set;
@@ -24,9 +25,9 @@ class HideMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.mediaAdapter.getSelectedPaths().isEmpty()) {
-            com.tormerio.app.a.e.a(activity.mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
+            Analytics.logEvent(activity.mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
             if (PMApplication.getInstance().isTrickPatternMode() && activity.mediaType == MediaType.IMAGE) {
-                com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Hide");
+                Analytics.logEvent("PhotoLock_TrickPattern_Hide");
             }
             Set<String> items = activity.mediaAdapter.getSelectedPaths();
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.DataBundle;
@@ -138,13 +139,13 @@ public class ImagePreviewActivity extends SessionLockActivity implements Notific
     }
 
     public void leftClicked(View view) {
-        com.tormerio.app.a.e.a("Btn_Delete_PrivacyPhotoPreview_Clicked");
+        Analytics.logEvent("Btn_Delete_PrivacyPhotoPreview_Clicked");
 
         performAction("delete");
     }
 
     public void rightClicked(View view) {
-        com.tormerio.app.a.e.a("Btn_Unhide_PrivacyPhotoPreview_Clicked");
+        Analytics.logEvent("Btn_Unhide_PrivacyPhotoPreview_Clicked");
         performAction("unhide");
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaType;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,12 +23,12 @@ class MediaFolderClickListener implements View.OnClickListener {
 		// below is the same in every case.
 		if (adapter.showCheckmarks) {
 			if (adapter.selectionMode) {
-				com.tormerio.app.a.e.a(adapter.mediaType == MediaType.IMAGE ? "More_PhotoVaultEdit_Clicked" : "More_VideoVaultEdit_Clicked");
+				Analytics.logEvent(adapter.mediaType == MediaType.IMAGE ? "More_PhotoVaultEdit_Clicked" : "More_VideoVaultEdit_Clicked");
 			} else {
-				com.tormerio.app.a.e.a(adapter.mediaType == MediaType.IMAGE ? "More_PhotoVault_Clicked" : "More_VideoVault_Clicked");
+				Analytics.logEvent(adapter.mediaType == MediaType.IMAGE ? "More_PhotoVault_Clicked" : "More_VideoVault_Clicked");
 			}
 		} else {
-			com.tormerio.app.a.e.a(adapter.mediaType == MediaType.IMAGE ? "More_PhotoGallery_Clicked" : "More_VideoGallery_Clicked");
+			Analytics.logEvent(adapter.mediaType == MediaType.IMAGE ? "More_PhotoGallery_Clicked" : "More_VideoGallery_Clicked");
 		}
 
 		// The view tag must hold a path that belongs to some bucket, and getPaths() must return an

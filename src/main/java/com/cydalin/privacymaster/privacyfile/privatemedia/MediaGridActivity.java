@@ -22,6 +22,7 @@ import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.home.RecommendedMediaCache;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,9 +225,9 @@ public class MediaGridActivity extends SessionLockActivity {
         if (!adapter.isNoneChecked()) {
             showConfirmDialog(true);
             if (mediaType == MediaType.VIDEO) {
-                com.tormerio.app.a.e.a("Btn_Delete_PrivacyVideoList_Clicked");
+                Analytics.logEvent("Btn_Delete_PrivacyVideoList_Clicked");
             } else {
-                com.tormerio.app.a.e.a("Btn_Delete_PrivacyPhotoList_Clicked");
+                Analytics.logEvent("Btn_Delete_PrivacyPhotoList_Clicked");
             }
         }
     }
@@ -239,9 +240,9 @@ public class MediaGridActivity extends SessionLockActivity {
         if (!adapter.isNoneChecked()) {
             if (isPrivate) {
                 showConfirmDialog(false);
-                com.tormerio.app.a.e.a(mediaType == MediaType.VIDEO ? "Btn_Unhide_PrivacyVideoList_Clicked" : "Btn_Unhide_PrivacyPhotoList_Clicked");
+                Analytics.logEvent(mediaType == MediaType.VIDEO ? "Btn_Unhide_PrivacyVideoList_Clicked" : "Btn_Unhide_PrivacyPhotoList_Clicked");
                 if (PMApplication.getInstance().isTrickPatternMode() && mediaType == MediaType.IMAGE) {
-                    com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Unhide");
+                    Analytics.logEvent("PhotoLock_TrickPattern_Unhide");
                 }
             } else {
                 // When launched from the first scan, the checked paths only go to
@@ -254,9 +255,9 @@ public class MediaGridActivity extends SessionLockActivity {
                 } else {
                     requireUnlock(null, new HideCheckedMediaRunnable(this), null, null);
                 }
-                com.tormerio.app.a.e.a(mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
+                Analytics.logEvent(mediaType == MediaType.VIDEO ? "Btn_Hide_VideoGallery_Clicked" : "Btn_Hide_PhotoGallery_Clicked");
                 if (PMApplication.getInstance().isTrickPatternMode() && mediaType == MediaType.IMAGE) {
-                    com.tormerio.app.a.e.a("PhotoLock_TrickPattern_Hide");
+                    Analytics.logEvent("PhotoLock_TrickPattern_Hide");
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cydalin.privacymaster.data.MediaType;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 
@@ -30,10 +31,10 @@ class MediaGridItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             Intent intent;
             if (activity.mediaType == MediaType.IMAGE) {
-                com.tormerio.app.a.e.a("Photo_PhotoVault_Clicked", "from", "More");
+                Analytics.logEvent("Photo_PhotoVault_Clicked", "from", "More");
                 intent = new Intent(activity, ImagePreviewActivity.class);
             } else {
-                com.tormerio.app.a.e.a("Video_VideoVault_Clicked", "from", "More");
+                Analytics.logEvent("Video_VideoVault_Clicked", "from", "More");
                 intent = new Intent(activity, VideoPreviewActivity.class);
             }
             intent.putExtra("INTENT_KEY_MEDIA_INDEX", position);

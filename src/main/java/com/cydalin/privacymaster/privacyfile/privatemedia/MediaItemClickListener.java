@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydalin.privacymaster.data.MediaType;
+import com.tormerio.app.analytics.Analytics;
 
 import java.util.ArrayList;
 
@@ -50,10 +51,10 @@ class MediaItemClickListener implements View.OnClickListener {
 		} else {
 			Intent intent;
 			if (adapter.mediaType == MediaType.IMAGE) {
-				com.tormerio.app.a.e.a("Photo_PhotoVault_Clicked", "from", "NotMore");
+				Analytics.logEvent("Photo_PhotoVault_Clicked", "from", "NotMore");
 				intent = new Intent(adapter.activity, ImagePreviewActivity.class);
 			} else {
-				com.tormerio.app.a.e.a("Video_VideoVault_Clicked", "from", "NotMore");
+				Analytics.logEvent("Video_VideoVault_Clicked", "from", "NotMore");
 				intent = new Intent(adapter.activity, VideoPreviewActivity.class);
 			}
 			// The index is the cell's position within its bucket, sent with that bucket's full

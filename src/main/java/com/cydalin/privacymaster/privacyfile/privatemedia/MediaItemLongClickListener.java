@@ -3,6 +3,7 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
 import android.view.View;
 
 import com.cydalin.privacymaster.data.MediaType;
+import com.tormerio.app.analytics.Analytics;
 
 class MediaItemLongClickListener implements View.OnLongClickListener {
 	final BucketListAdapter adapter;
@@ -14,7 +15,7 @@ class MediaItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (adapter.showCheckmarks && !adapter.selectionMode) {
-			com.tormerio.app.a.e.a(adapter.mediaType == MediaType.IMAGE ? "Photo_PhotoVault_LongTouch" : "Video_VideoVault_LongTouch");
+			Analytics.logEvent(adapter.mediaType == MediaType.IMAGE ? "Photo_PhotoVault_LongTouch" : "Video_VideoVault_LongTouch");
 		}
 		adapter.callback.onExitSelection();
 		// Returning true consumes the long press only when checkmarks are shown; otherwise the

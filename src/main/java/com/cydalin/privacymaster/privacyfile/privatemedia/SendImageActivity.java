@@ -13,6 +13,7 @@ import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.AlertType;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
+import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class SendImageActivity extends PasswordGuardActivity {
     }
 
     final void showShareSucceededAlert() {
-        com.tormerio.app.a.e.a("Alert_ShareSucceeded_Viewed");
+        Analytics.logEvent("Alert_ShareSucceeded_Viewed");
         showDialog(AlertDialogs.createAlert(this,
                 AlertType.ORDINARY,
                 null,

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AlertDialogs;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,12 +106,12 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     public void leftClicked(View v) {
-        com.tormerio.app.a.e.a("Btn_Delete_PrivacyVideoPreview_Clicked");
+        Analytics.logEvent("Btn_Delete_PrivacyVideoPreview_Clicked");
         showConfirmDialog("delete");
     }
 
     public void rightClicked(View v) {
-        com.tormerio.app.a.e.a("Btn_Unhide_PrivacyVideoPreview_Clicked");
+        Analytics.logEvent("Btn_Unhide_PrivacyVideoPreview_Clicked");
         showConfirmDialog("unhide");
     }
 
