@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.framework.BaseApplication;
 
 /**
  * Search field for the toolbar. The inner EditText is looked up once and cached by
@@ -37,14 +38,14 @@ public class SearchBar extends LinearLayout {
         // Focus always goes to the inner EditText and the soft keyboard is requested. The method
         // returns true regardless of the arguments.
         getSearchEditText().requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) com.tormerio.app.b.a_2.g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1 is InputMethodManager.SHOW_IMPLICIT.
         inputMethodManager.showSoftInput(getSearchEditText(), 1);
         return true;
     }
 
     final void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) com.tormerio.app.b.a_2.g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) BaseApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(getSearchEditText().getWindowToken(), 0);
     }
 

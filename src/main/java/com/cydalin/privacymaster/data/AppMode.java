@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.UUID;
 
@@ -57,9 +58,9 @@ public class AppMode implements PrivacyRecord {
         this.modeId = cursor.getString(cursor.getColumnIndex("_id"));
         final String modeName = cursor.getString(cursor.getColumnIndex("mode_name"));
         if (TextUtils.equals(modeName, "Guest Mode")) {
-            this.modeName = com.tormerio.app.b.a_2.g().getString(R.string.guest_mode_name);
+            this.modeName = BaseApplication.getContext().getString(R.string.guest_mode_name);
         } else if (TextUtils.equals(modeName, "Home Mode")) {
-            this.modeName = com.tormerio.app.b.a_2.g().getString(R.string.home_mode_name);
+            this.modeName = BaseApplication.getContext().getString(R.string.home_mode_name);
         } else {
             this.modeName = modeName;
         }

@@ -9,6 +9,7 @@ import android.provider.CallLog;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -144,7 +145,7 @@ public class CallManager {
         List<CallRecord2> result = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = com.tormerio.app.b.a_2.g().getContentResolver().query(CallLog.Calls.CONTENT_URI,
+            cursor = BaseApplication.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI,
                     CALLLOG_PROJECTION, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
             // A null cursor gives an empty list.
             if (cursor == null) return result;
@@ -186,7 +187,7 @@ public class CallManager {
 
     //call should not be null
     public void insertSystemCall(CallRecord2 call) {
-        com.tormerio.app.b.a_2.g().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call.toContentValues());
+        BaseApplication.getContext().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call.toContentValues());
     }
 
     //calls should not be null/empty
@@ -208,7 +209,7 @@ public class CallManager {
         Logger.log("HSLog.CallManager", "deleteSystemCalls(), numberSet.size() = " + numberSet.size());
 
         for (String number : numberSet) {
-            int deleteCount = com.tormerio.app.b.a_2.g().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+            int deleteCount = BaseApplication.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
                     CallLog.Calls.NUMBER + "=?", new String[] {number});
             Logger.log("HSLog.CallManager", "deleteSystemCalls(), number = " + number + " deleteCount = " + deleteCount);
         }
@@ -220,7 +221,7 @@ public class CallManager {
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         // NEW_TASK is required when starting an activity from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.tormerio.app.b.a_2.g().startActivity(intent);
+        BaseApplication.getContext().startActivity(intent);
     }
 
     public boolean hasMissedCall() {

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.cydalin.privacymaster.DaemonService;
 import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -23,7 +24,7 @@ public class CallReceiver extends BroadcastReceiver {
 
         // The listener is registered again on every broadcast, so it keeps getting call-state
         // changes after onReceive returns.
-        TelephonyManager telephony = (TelephonyManager) com.tormerio.app.b.a_2.g().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephony != null) {
             telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }

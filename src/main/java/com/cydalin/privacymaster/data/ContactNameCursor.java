@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import com.tormerio.app.b.a_2;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ class ContactNameCursor extends CursorWrapper {
                 return "";
             }
 
-            ContentResolver resolver = a_2.g().getContentResolver();
+            ContentResolver resolver = BaseApplication.getContext().getContentResolver();
             Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{"display_name", "data1"}, null, null, null);
             if (cursor == null) {

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -50,7 +51,7 @@ public class MediaManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private MediaManager() {
-        context = com.tormerio.app.b.a_2.g();
+        context = BaseApplication.getContext();
         File base = context.getExternalFilesDir(null);
         vaultDir = new File(base != null ? base : context.getFilesDir(), "Vault");
         originsFile = new File(vaultDir, "origins.properties");

@@ -18,6 +18,7 @@ import android.util.Log;
 import com.cydalin.privacymaster.utils.BitmapUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class PackageListManager {
     }
 
     private PackageListManager() {
-        context = com.tormerio.app.b.a_2.g();
+        context = BaseApplication.getContext();
         packageManager = context.getPackageManager();
         HandlerThread handlerThread = new HandlerThread("PMPackageManager");
         handlerThread.start();

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PrivacyNotificationHelper;
 import com.cydalin.privacymaster.utils.TaskExecutor;
-import com.tormerio.app.b.a_2;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -217,7 +217,7 @@ public class PrivacySmsManager {
         ContactNameCursor queriedCursor = null;
 
         try {
-            rawCursor = a_2.g().getContentResolver().query(
+            rawCursor = BaseApplication.getContext().getContentResolver().query(
                     Uri.parse("content://sms/conversations/"),
                     projection, null,
                     null,
@@ -262,7 +262,7 @@ public class PrivacySmsManager {
      * come before sent ones, so callers sort the result.
      */
     List<PrivacySms> querySystemSmses(String phoneNumber) {
-        ContentResolver resolver = a_2.g().getContentResolver();
+        ContentResolver resolver = BaseApplication.getContext().getContentResolver();
         List<PrivacySms> smsList = new ArrayList<>();
 
         Cursor cursor = null;
@@ -311,7 +311,7 @@ public class PrivacySmsManager {
 
         Cursor cursor = null;
         try {
-            cursor = a_2.g().getContentResolver().query(Uri.parse("content://sms/"), null,
+            cursor = BaseApplication.getContext().getContentResolver().query(Uri.parse("content://sms/"), null,
                     "address=? and type=?", args, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -348,7 +348,7 @@ public class PrivacySmsManager {
      * toInsertValues has no _id or thread_id, so the provider assigns both.
      */
     private void insertSystemSms(PrivacySms privacySms) {
-        a_2.g().getContentResolver().insert(Uri.parse("content://sms/"), privacySms.toInsertValues());
+        BaseApplication.getContext().getContentResolver().insert(Uri.parse("content://sms/"), privacySms.toInsertValues());
     }
 
     final void deleteSystemSmses(List<PrivacySms> smsList) {
@@ -368,7 +368,7 @@ public class PrivacySmsManager {
      */
     private void deleteSystemSms(PrivacySms sms) {
         if (sms != null && sms.getId() != null) {
-            a_2.g().getContentResolver().delete(Uri.parse("content://sms/"), "_id=?", new String[]{sms.getId()});
+            BaseApplication.getContext().getContentResolver().delete(Uri.parse("content://sms/"), "_id=?", new String[]{sms.getId()});
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
 
@@ -239,7 +240,7 @@ public class WifiModeManager {
 
         try {
             Set<String> wifiNames = new HashSet<>();
-            WifiManager wifiManager = (WifiManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE);
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
             if (configuredNetworks != null) {
                 for (WifiConfiguration wifiConfig : wifiManager.getConfiguredNetworks()) {
@@ -286,7 +287,7 @@ public class WifiModeManager {
     }
 
     public WifiModeRecord getCurrentMode() {
-        WifiManager wifiMgr = (WifiManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiMgr = (WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         // A null SSID is looked up as the empty string. Callers must handle a null result when no
         // row exists for the name.

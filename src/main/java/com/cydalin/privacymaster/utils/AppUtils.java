@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -120,7 +121,7 @@ public class AppUtils {
 	    	// The transition is queued only after startActivity returned and only when a password
 	    	// is required.
 	    	if(PasswordPrefs.isPasswordRequired()){
-		     	 AppGuard.getInstance().queueTransition(com.tormerio.app.b.a_2.g().getPackageName(), "com.android.vending");
+		     	 AppGuard.getInstance().queueTransition(BaseApplication.getContext().getPackageName(), "com.android.vending");
 		      }
 	    } catch (ActivityNotFoundException e) {
 	    	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
@@ -167,14 +168,14 @@ public class AppUtils {
 	}
     
     public static int dpToPx(int dp) {
-    	DisplayMetrics displayMetrics = com.tormerio.app.b.a_2.g().getResources().getDisplayMetrics();
+    	DisplayMetrics displayMetrics = BaseApplication.getContext().getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. 3 dp at density 1.5 is 4.5, giving 5 px.
         int px = Math.round(dp * displayMetrics.density);
         return px;
     }
     
     public static float dpToPxFloat(float dp) {
-    	DisplayMetrics displayMetrics = com.tormerio.app.b.a_2.g().getResources().getDisplayMetrics();
+    	DisplayMetrics displayMetrics = BaseApplication.getContext().getResources().getDisplayMetrics();
     	float px = dp * displayMetrics.density;
     	return px;
     }
@@ -186,7 +187,7 @@ public class AppUtils {
      */
     public static int getStatusBarHeight() {
     	if (statusBarHeight == -1) {
-    		Context context = com.tormerio.app.b.a_2.g();
+    		Context context = BaseApplication.getContext();
     		int result = 0;
     		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
     		if (resourceId > 0) {
@@ -221,9 +222,9 @@ public class AppUtils {
     private static String pluralWord(int number, int wordSingleId, int wordPluralId) {
     	// 0 and negative numbers take the singular word as well as 1.
     	if (number<=1) {
-    		return com.tormerio.app.b.a_2.g().getString(wordSingleId);
+    		return BaseApplication.getContext().getString(wordSingleId);
     	} else {
-    		return com.tormerio.app.b.a_2.g().getString(wordPluralId);
+    		return BaseApplication.getContext().getString(wordPluralId);
     	}
     }
 	
@@ -233,7 +234,7 @@ public class AppUtils {
 	 */
 	@SuppressLint("NewApi")
 	private static Point getDisplaySize() {
-		WindowManager wm = (WindowManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) BaseApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -252,14 +253,14 @@ public class AppUtils {
 	
 	public static Point getRealDisplaySize() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) BaseApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
 		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 	
 	public static String buildButtonTitle(int numberWords, int resAmountSingular, int resAmountPlural) {
 		
-		Context c = com.tormerio.app.b.a_2.g();
+		Context c = BaseApplication.getContext();
 		StringBuilder sb = new StringBuilder(c.getString(R.string.button_title_prefix));
 		// Only counts above 1 use the plural resource, so 0 gets the singular.
 		sb.append(" ").append(numberWords).append(" ").append(numberWords>1?c.getString(resAmountPlural):c.getString(resAmountSingular));
@@ -303,7 +304,7 @@ public class AppUtils {
     	Cursor cursor = null;
     	try {
     		String[] proj = {MediaStore.Images.Media.DATA};
-    		ContentResolver cr = com.tormerio.app.b.a_2.g().getContentResolver();
+    		ContentResolver cr = BaseApplication.getContext().getContentResolver();
     		cursor = cr.query(fileUri, proj, null, null, null);
     		if (cursor == null) {
     			return null;
@@ -324,7 +325,7 @@ public class AppUtils {
     public static boolean isKeyguardRestricted() {
     	// The KeyguardManager is fetched once and reused on later calls.
     	if (keyguardManager==null){
-    		keyguardManager = (KeyguardManager) com.tormerio.app.b.a_2.g().getSystemService(Context.KEYGUARD_SERVICE);
+    		keyguardManager = (KeyguardManager) BaseApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
     	}
     	return keyguardManager.inKeyguardRestrictedInputMode();
     }
@@ -473,13 +474,13 @@ public class AppUtils {
     	// From API 16 up, isKeyguardSecure is available. Older versions reach the internal
     	// LockPatternUtils by reflection, and any failure there yields false.
     	if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
-    		KeyguardManager keyguardManager = (KeyguardManager)(com.tormerio.app.b.a_2.g().getSystemService(Context.KEYGUARD_SERVICE));
+    		KeyguardManager keyguardManager = (KeyguardManager)(BaseApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE));
     		ret = keyguardManager.isKeyguardSecure();
     		return ret;
     	}
     	try {
     		Class<?> lockUtilsClass = Class.forName("com.android.internal.widget.LockPatternUtils");
-    		Object lockUtils = lockUtilsClass.getConstructor(Context.class).newInstance(com.tormerio.app.b.a_2.g());
+    		Object lockUtils = lockUtilsClass.getConstructor(Context.class).newInstance(BaseApplication.getContext());
     		Method method = lockUtilsClass.getMethod("isSecure");
     		ret = (Boolean) method.invoke(lockUtils);
     	} catch (Exception e) {}

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.tormerio.app.framework.BaseApplication;
+
 public class FontCache {
 
     private static Map<String, Typeface> typefaces = new HashMap<String, Typeface>();
@@ -14,7 +16,7 @@ public class FontCache {
 
         if (typeface == null) {
             typeface = Typeface.createFromAsset(
-                    com.tormerio.app.b.a_2.g().getAssets(),
+                    BaseApplication.getContext().getAssets(),
                     assetPath
             );
             typefaces.put(assetPath, typeface);

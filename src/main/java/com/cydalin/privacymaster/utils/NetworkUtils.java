@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import java.text.DecimalFormat;
 
+import com.tormerio.app.framework.BaseApplication;
+
 public class NetworkUtils {
     public static String formatSpeed(long speed) {
         DecimalFormat df = new DecimalFormat("##0.0");
@@ -23,7 +25,7 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) com.tormerio.app.b.a_2.g().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A null active network means there is no connection.
         return netInfo != null && netInfo.isAvailable();

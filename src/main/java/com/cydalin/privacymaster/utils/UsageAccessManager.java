@@ -14,6 +14,7 @@ import android.os.Message;
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -133,7 +134,7 @@ public class UsageAccessManager implements com.tormerio.commons.notification.Not
         }
         int usageStatus = AppOpsManager.MODE_ERRORED;
         try {
-            ApplicationInfo applicationInfo = com.tormerio.app.b.a_2.g().getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+            ApplicationInfo applicationInfo = BaseApplication.getContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             usageStatus = ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                     .checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
 

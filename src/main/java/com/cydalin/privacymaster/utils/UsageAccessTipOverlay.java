@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 import com.cydalin.privacymaster.view.UsageAccessGuideView;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 
 public class UsageAccessTipOverlay {
@@ -49,7 +50,7 @@ public class UsageAccessTipOverlay {
     private static WindowManager getWindowManager() {
         if (windowManager == null) {
             windowManager
-                    = (WindowManager) com.tormerio.app.b.a_2.g()
+                    = (WindowManager) BaseApplication.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;

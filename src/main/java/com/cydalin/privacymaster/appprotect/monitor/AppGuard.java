@@ -13,7 +13,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.data.AppLockListener;
 import com.cydalin.privacymaster.data.AppLockManager;
 import com.cydalin.privacymaster.utils.AppUtils;
-import com.tormerio.app.b.a_2;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 
@@ -69,7 +69,7 @@ public class AppGuard {
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
-        a_2.g().registerReceiver(new ScreenReceiver(this), screenFilter);
+        BaseApplication.getContext().registerReceiver(new ScreenReceiver(this), screenFilter);
     }
 
     public static void init() {
@@ -275,7 +275,7 @@ public class AppGuard {
                     break;
                 case PROTECTED_FOREGROUND:
                     // 判断正在保护的应用
-                    if (a_2.g().getPackageName().equals(current)) {
+                    if (BaseApplication.getContext().getPackageName().equals(current)) {
                         setState(previous, ProtectState.PROTECTED_PROTECTING);
                     } else {
                         setState(previous, ProtectState.PROTECTED_FINISHING_PROTECT);
@@ -283,7 +283,7 @@ public class AppGuard {
                     break;
                 case PROTECTED_WILL_PROTECT:
                     // 判断正在保护的应用
-                    if (a_2.g().getPackageName().equals(current)) {
+                    if (BaseApplication.getContext().getPackageName().equals(current)) {
                         setState(previous, ProtectState.PROTECTED_PROTECTING);
                     } else {
                         setState(previous, ProtectState.PROTECTED_FINISHING_PROTECT);
@@ -300,8 +300,8 @@ public class AppGuard {
                         break;
                     case PROTECTED_FOREGROUND:
                         // Foreground and protecting apps keep their state while current equals
-                        // a_2.g().getPackageName().
-                        if (!a_2.g().getPackageName().equals(current)) {
+                        // BaseApplication.getContext().getPackageName().
+                        if (!BaseApplication.getContext().getPackageName().equals(current)) {
                             setState(entry.getKey(), ProtectState.PROTECTED_FINISHING_PROTECT);
                         }
                         break;
@@ -310,7 +310,7 @@ public class AppGuard {
                         setState(entry.getKey(), ProtectState.PROTECTED_BACKGROUND);
                         break;
                     case PROTECTED_PROTECTING:
-                        if (!a_2.g().getPackageName().equals(current)) {
+                        if (!BaseApplication.getContext().getPackageName().equals(current)) {
                             setState(entry.getKey(), ProtectState.PROTECTED_BACKGROUND);
                         }
                         break;

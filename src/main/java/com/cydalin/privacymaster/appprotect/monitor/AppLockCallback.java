@@ -8,6 +8,7 @@ import com.cydalin.privacymaster.appprotect.lockscreen.AppCoverActivity;
 import com.cydalin.privacymaster.appprotect.lockscreen.AppLockActivity;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.data.ProtectionType;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -59,16 +60,16 @@ class AppLockCallback implements AppGuardCallback {
 			// Cover takes precedence when both cover and lock modes apply.
 			if (com.cydalin.privacymaster.data.AppLockManager.getInstance().isInModeState(ProtectionType.COVER, info.packageName)) {
 				//在封面模式下
-				Intent intent = new Intent(com.tormerio.app.b.a_2.g(),
+				Intent intent = new Intent(BaseApplication.getContext(),
 						AppCoverActivity.class);
 				intent.putExtra("KEY_PROTECTED_APP_NAME",
 						PackageListManager.getInstance().getLabel(info));
 				intent.putExtra("KEY_PROTECTED_APP_PACKAGE_NAME",
 						info.packageName);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				com.tormerio.app.b.a_2.g().startActivity(intent);
+				BaseApplication.getContext().startActivity(intent);
 			} else if (com.cydalin.privacymaster.data.AppLockManager.getInstance().isInModeState(ProtectionType.LOCK, info.packageName)) {
-				Intent intent = new Intent(com.tormerio.app.b.a_2.g(), AppLockActivity.class);
+				Intent intent = new Intent(BaseApplication.getContext(), AppLockActivity.class);
 				intent.putExtra("KEY_PROTECTED_APP_NAME",
 						PackageListManager.getInstance().getLabel(info));
 				intent.putExtra("KEY_PROTECTED_APP_PACKAGE_NAME",
@@ -79,7 +80,7 @@ class AppLockCallback implements AppGuardCallback {
 						manager.shouldPopLockSettingAlert(packageName));
 
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				com.tormerio.app.b.a_2.g().startActivity(intent);
+				BaseApplication.getContext().startActivity(intent);
 			}
 
 			return true;

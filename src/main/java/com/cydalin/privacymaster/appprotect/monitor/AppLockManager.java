@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Preferences;
 
@@ -84,14 +85,14 @@ public class AppLockManager {
 		IntentFilter i = new IntentFilter();
 		i.addAction(Intent.ACTION_SCREEN_OFF);
 		//接收屏幕灭掉的广播信息
-		com.tormerio.app.b.a_2.g().registerReceiver(new ScreenOffReceiver(this), i);
+		BaseApplication.getContext().registerReceiver(new ScreenOffReceiver(this), i);
 
-		LayoutInflater inflater = (LayoutInflater) com.tormerio.app.b.a_2.g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) BaseApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		//设定toast的视图
 		toastView = inflater.inflate(R.layout.relocked_after_screen_off_toast, null);
 		//新建一个解锁器弹出对象
-		relockToast = new Toast(com.tormerio.app.b.a_2.g());
+		relockToast = new Toast(BaseApplication.getContext());
 		relockToast.setDuration(Toast.LENGTH_SHORT);
 		//使得该视图设置为Toast的
 		relockToast.setView(toastView);

@@ -15,6 +15,7 @@ import com.cydalin.privacymaster.data.PackageListManager;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.UsageAccessManager;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,7 +66,7 @@ public class ForegroundAppDetector {
 	 * MODE_OLD tolerates because it never uses it.
 	 */
 	public ForegroundAppDetector() {
-		context = com.tormerio.app.b.a_2.g();
+		context = BaseApplication.getContext();
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			mode = MODE_OLD;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PackageListManager;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 
 /**
  * Runs on the manager's handler and reuses one shared Toast, so quick repeats overwrite its text.
@@ -25,7 +26,7 @@ class ShowRelockToastTask implements Runnable {
 		((TextView) callback.manager.toastView.findViewById(R.id.description_text))
 
 				.setText(
-						String.format(com.tormerio.app.b.a_2.g().getString(R.string.app_after_screen_off_relocked_toast_body),
+						String.format(BaseApplication.getContext().getString(R.string.app_after_screen_off_relocked_toast_body),
 								PackageListManager.getInstance().getLabel(appInfo)));//填充数据
 		callback.manager.relockToast.show();//显示
 

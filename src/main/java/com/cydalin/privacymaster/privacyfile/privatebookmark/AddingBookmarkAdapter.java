@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,7 +104,7 @@ public class AddingBookmarkAdapter extends BaseAdapter {
         AddingBookmarkViewHolder holder;
         if (convertView == null) {
             // Same row layout as BookmarkAdapter, but without the edit-mode area.
-            convertView = LayoutInflater.from(com.tormerio.app.b.a_2.g()).inflate(R.layout.item_browser_bookmark_adding_adapter, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.item_browser_bookmark_adding_adapter, null);
             holder = new AddingBookmarkViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon_item_bookmark);
             holder.title = (TextView) convertView.findViewById(R.id.title_item_bookmark);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -101,7 +102,7 @@ class BookmarkAdapter extends BaseAdapter {
         if (convertView == null) {
             // A row view is inflated once and its views are cached in the tag, then reused on
             // every recycle.
-            convertView = LayoutInflater.from(com.tormerio.app.b.a_2.g()).inflate(R.layout.item_browser_bookmark_adding_adapter, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.item_browser_bookmark_adding_adapter, null);
             holder = new BookmarkViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon_item_bookmark);
             holder.title = (TextView) convertView.findViewById(R.id.title_item_bookmark);

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.cydalin.privacymaster.data.BookmarkManager;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ class BrowserDeleteThread extends Thread {
         BookmarkManager.getInstance().saveBookmarks(bookmarks);
         for (String url : browserUrls) {
             // Remove the entry from the browser's own store
-            com.tormerio.app.b.a_2.g().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{url});
+            BaseApplication.getContext().getContentResolver().delete(Uri.parse(BrowserBookmarkFragment.browserBookmarkUris[(saveRunnable.clickListener.fragment).browserIndex]), "url=?", new String[]{url});
             // One event is sent per record.
             if (saveRunnable.clickListener.fragment.source == BrowserDataType.HISTORY) {
                 Analytics.logEvent("Bookmarks_Hidden", "from", "History");

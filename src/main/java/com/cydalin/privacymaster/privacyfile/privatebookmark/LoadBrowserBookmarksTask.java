@@ -11,6 +11,7 @@ import android.view.View;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PrivacyRecord2;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.app.framework.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +64,7 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
         List<PrivacyRecord2> records = new ArrayList<>();
         // Returns null when the provider gives no cursor, and an empty list when no rows match.
         // showBookmarks treats both as no content.
-        Cursor cursor = com.tormerio.app.b.a_2.g().getContentResolver().query(Uri.parse(urls[0]), null, null, null, null);
+        Cursor cursor = BaseApplication.getContext().getContentResolver().query(Uri.parse(urls[0]), null, null, null, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

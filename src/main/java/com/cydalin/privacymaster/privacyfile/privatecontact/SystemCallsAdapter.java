@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.CallRecord2;
 import com.cydalin.privacymaster.utils.AppUtils;
+import com.tormerio.app.framework.BaseApplication;
 
 class SystemCallsAdapter extends SelectableListAdapter<CallRecord2> {
 
@@ -25,7 +26,7 @@ class SystemCallsAdapter extends SelectableListAdapter<CallRecord2> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ListItemViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(com.tormerio.app.b.a_2.g()).inflate(R.layout.item_activity_system_call, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.item_activity_system_call, null);
             viewHolder = new ListItemViewHolder(this);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
             viewHolder.timeView = (TextView) convertView.findViewById(R.id.time);

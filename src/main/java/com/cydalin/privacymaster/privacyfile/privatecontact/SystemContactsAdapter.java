@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.PrivacyContact;
+import com.tormerio.app.framework.BaseApplication;
 
 class SystemContactsAdapter extends SelectableListAdapter<PrivacyContact> {
 
@@ -24,7 +25,7 @@ class SystemContactsAdapter extends SelectableListAdapter<PrivacyContact> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ListItemViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(com.tormerio.app.b.a_2.g()).inflate(R.layout.item_activity_system_contact, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.item_activity_system_contact, null);
             viewHolder = new ListItemViewHolder(this);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
             viewHolder.numberView = (TextView) convertView.findViewById(R.id.number);

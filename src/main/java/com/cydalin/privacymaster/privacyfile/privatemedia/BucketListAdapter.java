@@ -31,6 +31,7 @@ import com.cydalin.privacymaster.data.MediaType;
 import com.cydalin.privacymaster.data.PathSelectionListener;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.BitmapCache;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.Logger;
 
 import java.io.File;
@@ -504,7 +505,7 @@ public class BucketListAdapter extends BaseAdapter {
         if (thumbSize < 0) {
             // Screen width minus one gap, split in three, minus one gap. Example: width 1080, gap
             // 6 px: (1074 / 3) - 6 = 352.
-            thumbSize = ((((WindowManager) com.tormerio.app.b.a_2.g().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - itemSpacing) / 3) - itemSpacing;
+            thumbSize = ((((WindowManager) BaseApplication.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - itemSpacing) / 3) - itemSpacing;
         }
         return thumbSize;
     }

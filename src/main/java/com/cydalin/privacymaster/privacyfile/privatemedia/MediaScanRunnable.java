@@ -2,6 +2,8 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
 
 import android.media.MediaScannerConnection;
 
+import com.tormerio.app.framework.BaseApplication;
+
 class MediaScanRunnable implements Runnable {
     final PrivateMediaFragment fragment;
     MediaScanRunnable(PrivateMediaFragment f) {fragment = f; }
@@ -10,6 +12,6 @@ class MediaScanRunnable implements Runnable {
      */
     @Override
     public void run() {
-        MediaScannerConnection.scanFile(com.tormerio.app.b.a_2.g(), new String[]{fragment.mediaUri.getPath()}, null, null);
+        MediaScannerConnection.scanFile(BaseApplication.getContext(), new String[]{fragment.mediaUri.getPath()}, null, null);
     }
 }
