@@ -25,6 +25,7 @@ import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.cydalin.privacymaster.utils.SecurityRater;
 import com.cydalin.privacymaster.utils.SessionLockActivity;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.DataBundle;
@@ -170,7 +171,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         inWindowFocused = hasFocus;
         if (hasFocus) {
             // The questionnaire is offered once, and never in the first session.
-            if (!Preferences.getInstance().getBoolean("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", false) && com.tormerio.app.b.c.b() > 1) {
+            if (!Preferences.getInstance().getBoolean("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", false) && SessionManager.getSessionId() > 1) {
                 startActivity(new Intent(this, QuestionnaireAlertActivity.class));
             } else if (!AppUtils.showUpgradeAlertIfNeeded(this)) {
                 handler.post(new UsageAccessCheckRunnable(this));

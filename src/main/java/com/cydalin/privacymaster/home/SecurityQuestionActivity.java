@@ -20,6 +20,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.utils.Preferences;
 
 /**
@@ -157,7 +158,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity {
                     if (TextUtils.equals(answerEditText.getText().toString().trim(), correctAnswer)) {
                         // The session is marked unlocked before asking for a new password, and
                         // this screen then closes.
-                        PMApplication.getInstance().setUnlockedSession(com.tormerio.app.b.b.c.a().g());
+                        PMApplication.getInstance().setUnlockedSession(SessionManager.getSessionId());
                         requirePasswordSet(null, null, false, true);
                         this.finish();
                     } else {

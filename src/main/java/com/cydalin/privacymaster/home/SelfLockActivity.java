@@ -11,6 +11,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.LockBaseActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.utils.Logger;
 
 /**
@@ -88,7 +89,7 @@ public class SelfLockActivity extends LockBaseActivity {
         finish();
 
         // Updated after finish for every unlock result, not only a successful one.
-        PMApplication.getInstance().setUnlockedSession(com.tormerio.app.b.b.c.a().g());
+        PMApplication.getInstance().setUnlockedSession(SessionManager.getSessionId());
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.appprotect.monitor.AppGuard;
 import com.tormerio.app.analytics.Analytics;
 import com.tormerio.app.framework.BaseApplication;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -71,10 +72,10 @@ public class AppUtils {
     	// first showing. IntervalSeconds times 1000 gives milliseconds to compare with
     	// currentTimeMillis, e.g. 86400 becomes 86400000.
     	if ( !ConfigManager.getBoolean(false, "Application", "Alert", "Upgrade", "Enable") || 
-    			com.tormerio.app.b.c.b()==1 ||	// Never show the alert in the first session 
+    			SessionManager.getSessionId()==1 ||	// Never show the alert in the first session 
     			com.tormerio.app.e.c.c() || 
     			!NetworkUtils.isNetworkAvailable() || 
-    			com.tormerio.app.b.c.b()-Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", -intervalSessions) < intervalSessions || 
+    			SessionManager.getSessionId()-Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", -intervalSessions) < intervalSessions || 
     			Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0) >= ConfigManager.getInteger(0, new String[]{"Application", "Alert","Upgrade", "CountPerVersion"}) || 
     			(System.currentTimeMillis()-Preferences.getInstance().getLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", 0l))<ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Upgrade", "IntervalSeconds"})*1000) {
     		
@@ -99,7 +100,7 @@ public class AppUtils {
         boolean showOk = act.showDialog(AlertDialogs.createAlert(act, AlertType.ORDINARY, title, message, okBtnText, okBtnAct, cancelBtnText, null));
         if(showOk){
         	Preferences.getInstance().putLong("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_DATE", System.currentTimeMillis());
-        	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", com.tormerio.app.b.c.b());
+        	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_LAST_SHOWN_SESSION_ID", SessionManager.getSessionId());
         	// Read-then-write increment of the per-version counter, compared against
         	// CountPerVersion on the next check.
         	Preferences.getInstance().putInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", Preferences.getInstance().getInt("PREF_KEY_UPGRADE_ALERT_CURRENT_VERSION_SHOWN_COUNT", 0)+1);

@@ -12,6 +12,7 @@ import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.home.PasswordSetActivity;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.SessionManager;
 
 public class PasswordGuardActivity extends AppCompatActivity implements com.tormerio.app.b.a.b_2 {
 
@@ -19,27 +20,27 @@ public class PasswordGuardActivity extends AppCompatActivity implements com.torm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        com.tormerio.app.b.c.a(this);
+        SessionManager.onActivityCreated(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
-        com.tormerio.app.b.c.b(this);
+        SessionManager.onActivityDestroyed(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         backPressed = false;
-        com.tormerio.app.b.c.c(this);
+        SessionManager.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.tormerio.app.b.c.a(this, backPressed);
+        SessionManager.onActivityStopped(this, backPressed);
     }
 
     @Override

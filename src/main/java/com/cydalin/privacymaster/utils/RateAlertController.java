@@ -4,6 +4,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.data.MediaFolder;
 import com.cydalin.privacymaster.data.MediaManager;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.config.ConfigManager;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.Preferences;
@@ -53,7 +54,7 @@ public class RateAlertController {
 	private boolean shouldShowRateAlert() {
 		boolean shouldShow = true;
 		
-		int sessionId = com.tormerio.app.b.c.b();
+		int sessionId = SessionManager.getSessionId();
 		int intervalSeconds = ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Rate", "IntervalSeconds"});
 		int maxCount = ConfigManager.getInteger(0, new String[]{"Application", "Alert", "Rate", "CountPerVersion"});
 		

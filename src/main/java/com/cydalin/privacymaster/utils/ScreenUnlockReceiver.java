@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.home.SelfLockActivity;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.utils.Logger;
 
 class ScreenUnlockReceiver extends BroadcastReceiver {
@@ -23,7 +24,7 @@ class ScreenUnlockReceiver extends BroadcastReceiver {
                 Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 
             if (activity.isForeground) {
-                int currentSessionID = com.tormerio.app.b.c.b();
+                int currentSessionID = SessionManager.getSessionId();
                 Logger.log("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
                 if (currentSessionID != PMApplication.getInstance().getLastSessionId()
                         && PasswordPrefs.isPasswordRequired()

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.home.SelfLockActivity;
+import com.tormerio.app.framework.SessionManager;
 import com.tormerio.commons.utils.Logger;
 
 public class SessionLockActivity extends PasswordGuardActivity {
@@ -31,7 +32,7 @@ public class SessionLockActivity extends PasswordGuardActivity {
     protected void onStart() {
         super.onStart();
 
-        int currentSessionID = com.tormerio.app.b.c.b();
+        int currentSessionID = SessionManager.getSessionId();
         Logger.log("HSAppCompatActivityWithLock", "onStart(), currentSessionID = " + currentSessionID);
 
         if (currentSessionID != PMApplication.getInstance().getLastSessionId() && PasswordPrefs.isPasswordRequired()
