@@ -14,7 +14,7 @@ class AdClickedCallback implements Runnable {
     @Override
     public void run() {
         if (ad.adListener != null) {
-            ad.adListener.onAdImpression(ad);
+            ad.adListener.onAdClicked(ad);
         }
     }
 }

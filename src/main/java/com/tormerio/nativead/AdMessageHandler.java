@@ -25,7 +25,7 @@ class AdMessageHandler extends Handler {
                 break;
             case 101:
                 if (owner.callbackHandler != null) {
-                    owner.callbackHandler.post(new ImpressionCallback(this));
+                    owner.callbackHandler.post(new WillExpireCallback(this));
                 }
                 break;
         }

@@ -96,10 +96,10 @@ public abstract class BaseNativeAd extends NativeAd {
         }
 
         Logger.debug(LOG_TAG, "setNativeAdListener(), is expired = " + isExpired());
-        // An expired ad reports onAdLoaded at once on the calling thread and keeps no listener, so
+        // An expired ad reports onAdExpired at once on the calling thread and keeps no listener, so
         // no later callback reaches it.
         if (isExpired()) {
-            listener.onAdLoaded(this);
+            listener.onAdExpired(this);
         } else {
             adListener = listener;
             callbackHandler = (handler == null ? new Handler(Looper.getMainLooper()) : handler);

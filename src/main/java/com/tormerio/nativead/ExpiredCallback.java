@@ -14,7 +14,7 @@ class ExpiredCallback implements Runnable {
     @Override
     public void run() {
         if (handler.owner.adListener != null) {
-            handler.owner.adListener.onAdLoaded(handler.owner);
+            handler.owner.adListener.onAdExpired(handler.owner);
             handler.owner.adListener = null;
             handler.owner.callbackHandler = null;
         }

@@ -14,7 +14,7 @@ class LoadSucceedCallback implements Runnable {
     @Override
     public void run() {
         if (ad.adListener != null) {
-            ad.adListener.onAdClosed(ad);
+            ad.adListener.onAdLoaded(ad);
         }
     }
 

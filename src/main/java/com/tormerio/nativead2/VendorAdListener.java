@@ -18,7 +18,7 @@ class VendorAdListener implements NativeAdListener {
 	}
 
 	@Override
-	public void onAdLoaded(NativeAd ad) {
+	public void onAdExpired(NativeAd ad) {
 		Logger.debug("NativeAdProcessor", "onNativeAdExpired(), vendor = " + ad.getProvider());
 
 		BaseNativeAd nativeAd = (BaseNativeAd) ad;
@@ -44,7 +44,7 @@ class VendorAdListener implements NativeAdListener {
 	}
 
 	@Override
-	public void onAdClicked(NativeAd nativeAd) {
+	public void onAdWillExpire(NativeAd nativeAd) {
 		BaseNativeAd ad = (BaseNativeAd) nativeAd;
 		ad.setState2(AdState.WILL_EXPIRE);
 		// A refresh is requested only if the ad was still pooled. The duplicate check runs either
@@ -57,12 +57,12 @@ class VendorAdListener implements NativeAdListener {
 	}
 
 	@Override
-	public void onAdImpression(NativeAd ad) {
+	public void onAdClicked(NativeAd ad) {
 
 	}
 
 	@Override
-	public void onAdClosed(NativeAd ad) {
+	public void onAdLoaded(NativeAd ad) {
 		// Only ads still in the pool are handled; ones already removed by timeout or failure are
 		// ignored.
 		if (pool.ads.contains(ad)) {

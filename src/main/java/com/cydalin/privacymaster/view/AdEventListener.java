@@ -6,7 +6,7 @@ import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigManager;
 
 /**
- * One instance is shared by every ad in LockCardAdapter.setAds. Only onAdImpression() acts: it logs a click
+ * One instance is shared by every ad in LockCardAdapter.setAds. Only onAdClicked() acts: it logs a click
  * event.
  */
 class AdEventListener implements NativeAdListener {
@@ -17,17 +17,17 @@ class AdEventListener implements NativeAdListener {
     }
 
     @Override
-    public void onAdLoaded(NativeAd nativeAd) {
+    public void onAdExpired(NativeAd nativeAd) {
+
+    }
+
+    @Override
+    public void onAdWillExpire(NativeAd nativeAd) {
 
     }
 
     @Override
     public void onAdClicked(NativeAd nativeAd) {
-
-    }
-
-    @Override
-    public void onAdImpression(NativeAd nativeAd) {
         // The event name follows the Application/AdsWithAnimationOn config value, which defaults
         // to false.
         boolean isAdAnimationOn = ConfigManager.getBoolean(false, new String[]{"Application", "AdsWithAnimationOn"});
@@ -35,7 +35,7 @@ class AdEventListener implements NativeAdListener {
     }
 
     @Override
-    public void onAdClosed(NativeAd nativeAd) {
+    public void onAdLoaded(NativeAd nativeAd) {
 
     }
 

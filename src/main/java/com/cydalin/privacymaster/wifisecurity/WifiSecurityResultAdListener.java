@@ -5,7 +5,7 @@ import com.tormerio.ads.base.NativeAdListener;
 import com.tormerio.app.analytics.Analytics;
 
 /**
- * Ad callback for the result screen. Only onAdImpression reacts, passing "Btn_Wifi_Ads_Clicked" to Analytics.logEvent; every
+ * Ad callback for the result screen. Only onAdClicked reacts, passing "Btn_Wifi_Ads_Clicked" to Analytics.logEvent; every
  * other callback is left empty on purpose.
  */
 class WifiSecurityResultAdListener implements NativeAdListener
@@ -18,23 +18,23 @@ class WifiSecurityResultAdListener implements NativeAdListener
     }
 
     @Override
-    public void onAdLoaded(NativeAd nativeAd)
+    public void onAdExpired(NativeAd nativeAd)
+    {
+    }
+
+    @Override
+    public void onAdWillExpire(NativeAd nativeAd)
     {
     }
 
     @Override
     public void onAdClicked(NativeAd nativeAd)
     {
-    }
-
-    @Override
-    public void onAdImpression(NativeAd nativeAd)
-    {
         Analytics.logEvent("Btn_Wifi_Ads_Clicked");
     }
 
     @Override
-    public void onAdClosed(NativeAd nativeAd)
+    public void onAdLoaded(NativeAd nativeAd)
     {
     }
 

@@ -5,11 +5,9 @@ package com.tormerio.ads.base;
  */
 public interface NativeAdListener {
     /**
-     * 在 ad 准备完毕的时候执行该回调
-     *
-     * @param ad 加载的广告
+     * Called when the ad has expired.
      */
-    void onAdLoaded(NativeAd ad);
+    void onAdExpired(NativeAd ad);
 
     /**
      * 在 ad 加载失败的时候执行该回调
@@ -17,14 +15,19 @@ public interface NativeAdListener {
     void onAdFailedToLoad(NativeAd ad, int errorCode, String error);
 
     /**
+     * Called shortly before the ad expires.
+     */
+    void onAdWillExpire(NativeAd ad);
+
+    /**
      * 在 ad 被点击的时候回调
      */
     void onAdClicked(NativeAd ad);
 
     /**
-     * 在 ad 被展示的时候回调
+     * 在 ad 准备完毕的时候执行该回调
+     *
+     * @param ad 加载的广告
      */
-    void onAdImpression(NativeAd ad);
-
-    void onAdClosed(NativeAd ad);
+    void onAdLoaded(NativeAd ad);
 }

@@ -3,18 +3,18 @@ package com.tormerio.nativead;
 /**
  * Does nothing once the listener has been cleared or was never set.
  */
-class ImpressionCallback implements Runnable {
+class WillExpireCallback implements Runnable {
 
     final AdMessageHandler handler;
 
-    ImpressionCallback(AdMessageHandler handler) {
+    WillExpireCallback(AdMessageHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void run() {
         if (handler.owner.adListener != null) {
-            handler.owner.adListener.onAdClicked(handler.owner);
+            handler.owner.adListener.onAdWillExpire(handler.owner);
         }
     }
 }
