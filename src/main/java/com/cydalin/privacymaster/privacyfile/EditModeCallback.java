@@ -10,6 +10,6 @@ public interface EditModeCallback {
 
 	void setEditMode(boolean editing);
 
-	boolean isEditMode();
+	boolean isEditable();
 
 }

@@ -189,7 +189,7 @@ public class PrivacyFilesMainActivity extends SessionLockActivity {
         tabView.findViewById(R.id.unread_badge).setVisibility(View.GONE);
         ((TextView) tabView.findViewById(R.id.title)).setTextColor(getResources().getColor(android.R.color.white));
         currentPage = index;
-        setEditButtonEnabled(((EditModeCallback) pageFragments.get(index)).isEditMode());
+        setEditButtonEnabled(((EditModeCallback) pageFragments.get(index)).isEditable());
         refreshOptionsMenu();
         updateTitle();
     }

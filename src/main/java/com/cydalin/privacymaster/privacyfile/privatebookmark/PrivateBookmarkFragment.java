@@ -147,7 +147,7 @@ public class PrivateBookmarkFragment extends Fragment implements EditModeCallbac
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isEditable() {
         // True whenever any bookmark is loaded, whatever the value of editing.
         return adapter != null && (!adapter.isDataEmpty());
     }

@@ -82,7 +82,7 @@ public class PrivacySmsFragment extends PrivateListFragment<CallRecord> implemen
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isEditable() {
         // True whenever the list has rows, independent of loaded; false before the adapter exists.
         return adapter != null && !adapter.isEmpty();
     }

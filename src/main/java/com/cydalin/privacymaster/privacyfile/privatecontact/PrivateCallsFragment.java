@@ -75,7 +75,7 @@ public class PrivateCallsFragment extends PrivateListFragment<CallRecord2> imple
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isEditable() {
         // Reports true whenever the list has at least one row.
         return adapter != null && !adapter.isEmpty();
     }

@@ -83,7 +83,7 @@ public class PrivateContactsFragment extends PrivateListFragment<PrivacyContact>
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isEditable() {
         // True whenever the adapter exists and has rows, whatever loaded holds.
         return adapter != null && !adapter.isEmpty();
     }

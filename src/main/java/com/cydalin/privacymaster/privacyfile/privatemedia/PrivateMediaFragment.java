@@ -347,7 +347,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 	}
 
 	@Override
-	public boolean isEditMode() {
+	public boolean isEditable() {
 		// Returns true whenever any album is listed, whatever the selection state.
 		return adapter != null && adapter.getCount() != 0;
 	}
