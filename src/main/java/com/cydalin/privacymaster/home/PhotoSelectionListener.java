@@ -4,7 +4,7 @@ import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.privacyfile.privatemedia.SelectionModeListener;
 
 /**
- * Enables the hide button when anything is selected or earlier image paths exist. onExitSelection
+ * Enables the hide button when anything is selected or earlier image paths exist. onSelectionStarted
  * changes nothing.
  */
 class PhotoSelectionListener implements SelectionModeListener
@@ -18,7 +18,7 @@ class PhotoSelectionListener implements SelectionModeListener
     }
 
     @Override
-    public void onEnterSelection()
+    public void onSelectionChanged()
     {
         // The button is disabled only when both are absent. Earlier paths alone keep it usable.
         if (activity.mediaAdapter.getSelectedPaths().isEmpty() && !RecommendedMediaCache.getInstance().hasImagePaths())
@@ -36,7 +36,7 @@ class PhotoSelectionListener implements SelectionModeListener
     }
 
     @Override
-    public void onExitSelection()
+    public void onSelectionStarted()
     {
 
     }

@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatemedia;
 
 /**
- * Keeps the activity's title, action bar and menu in step with the selection. Leaving selection
+ * Keeps the activity's title, action bar and menu in step with the selection. A long press
  * needs no work here.
  */
 class AddMediaActivityCallback implements SelectionModeListener {
@@ -12,11 +12,11 @@ class AddMediaActivityCallback implements SelectionModeListener {
     }
 
     @Override
-    public void onExitSelection() {
+    public void onSelectionStarted() {
     }
 
     @Override
-    public void onEnterSelection() {
+    public void onSelectionChanged() {
         this.activity.updateNavigationIcon();
         this.activity.updateTitle();
         this.activity.updateMenuVisibility();

@@ -54,7 +54,7 @@ class BucketCheckClickListener implements View.OnClickListener {
             // been recycled.
             this.adapter.updateSelectAll(this.holder, this.adapter.buckets.indexOf(mediaFolder));
             // Makes the activity refresh its title, action bar and menu for the new count.
-            this.adapter.callback.onEnterSelection();
+            this.adapter.callback.onSelectionChanged();
         }
     }
 }

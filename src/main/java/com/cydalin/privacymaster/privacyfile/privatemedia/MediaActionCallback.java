@@ -11,7 +11,7 @@ class MediaActionCallback implements SelectionModeListener {
      * non-empty.
      */
     @Override
-    public void onEnterSelection() {
+    public void onSelectionChanged() {
         fragment.updateActionButtons();
         ((PrivacyFilesMainActivity)fragment.getActivity()).refreshOptionsMenu();
         ((PrivacyFilesMainActivity)fragment.getActivity()).updateTitle();
@@ -19,7 +19,7 @@ class MediaActionCallback implements SelectionModeListener {
     }
 
     @Override
-    public void onExitSelection() {
+    public void onSelectionStarted() {
         ((PrivacyFilesMainActivity)fragment.getActivity()).setEditMode(true);
     }
 }

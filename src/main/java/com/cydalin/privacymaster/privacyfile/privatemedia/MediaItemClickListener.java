@@ -40,7 +40,7 @@ class MediaItemClickListener implements View.OnClickListener {
 					adapter.selectedPaths.add(path);
 				    adapter.animatingViews.add(holder.iconViews.get(position));
 				}
-			    adapter.callback.onEnterSelection();
+			    adapter.callback.onSelectionChanged();
 			    adapter.startSelectionAnimation2(view, !isSelected);
 			    // Hint and overlay always get opposite visibilities, based on the state before the
 			    // toggle.

@@ -17,7 +17,7 @@ class MediaItemLongClickListener implements View.OnLongClickListener {
 		if (adapter.showCheckmarks && !adapter.selectionMode) {
 			Analytics.logEvent(adapter.mediaType == MediaType.IMAGE ? "Photo_PhotoVault_LongTouch" : "Video_VideoVault_LongTouch");
 		}
-		adapter.callback.onExitSelection();
+		adapter.callback.onSelectionStarted();
 		// Returning true consumes the long press only when checkmarks are shown; otherwise the
 		// normal click can still follow.
 		return adapter.showCheckmarks;

@@ -1,12 +1,12 @@
 package com.cydalin.privacymaster.privacyfile.privatemedia;
 
 /**
- * Lets the adapter tell its host when item selection starts or ends.
+ * Lets the adapter tell its host when item selection starts or changes.
  */
 public interface SelectionModeListener {
 
-	void onEnterSelection();
+	void onSelectionChanged();
 
-	void onExitSelection();
+	void onSelectionStarted();
 
 }
