@@ -864,8 +864,8 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
                                                  + "(_id, title, url, icon, privacy_time) VALUES(?,?,?,?,?)");
             for (PrivacyRecord2 bookmark : bookmarks) {
                 insert.bindString(1, bookmark.getId());
-                insert.bindString(2, bookmark.getAddress());
-                insert.bindString(3, bookmark.getName());
+                insert.bindString(2, bookmark.getTitle());
+                insert.bindString(3, bookmark.getUrl());
                 // A bookmark without icon data is stored with a NULL icon.
                 if (bookmark.getData() == null) {
                     insert.bindNull(4);

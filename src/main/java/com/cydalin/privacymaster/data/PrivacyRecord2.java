@@ -3,7 +3,7 @@ package com.cydalin.privacymaster.data;
 import java.util.UUID;
 
 /**
- * Equality uses address and name only, not id, data or timestamp, so records with different ids
+ * Equality uses title and url only, not id, data or timestamp, so records with different ids
  * can be equal.
  */
 public class PrivacyRecord2 {
@@ -11,22 +11,22 @@ public class PrivacyRecord2 {
      * Every instance starts with a random id; setId replaces it with a stored one.
      */
     private String id = UUID.randomUUID().toString();
-    private String address;
-    private String name;
+    private String title;
+    private String url;
     private byte[] data;
     private long timestamp;
 
-    public PrivacyRecord2(String address, String name) {
-        this.address = address;
-        this.name = name;
+    public PrivacyRecord2(String title, String url) {
+        this.title = title;
+        this.url = url;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setData(byte[] data) {
@@ -40,12 +40,12 @@ public class PrivacyRecord2 {
     public String getId () {
         return id;
     }
-    public String getAddress() {
-        return address;
+    public String getTitle() {
+        return title;
     }
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
     public byte[] getData() {
@@ -63,8 +63,8 @@ public class PrivacyRecord2 {
             return false;
         }
 
-        // Both address and name must be non-null here, or a NullPointerException is thrown.
-        if (!((PrivacyRecord2)o).address.equals(address) || !((PrivacyRecord2)o).name.equals(name)) {
+        // Both title and url must be non-null here, or a NullPointerException is thrown.
+        if (!((PrivacyRecord2)o).title.equals(title) || !((PrivacyRecord2)o).url.equals(url)) {
             return false;
         }
 
@@ -74,6 +74,6 @@ public class PrivacyRecord2 {
     @Override
     public int hashCode() {
         // Combines the same two fields equals compares, so equal records get equal hashes.
-        return ((address.hashCode() + 527) * 31) + name.hashCode();
+        return ((title.hashCode() + 527) * 31) + url.hashCode();
     }
 }

@@ -116,8 +116,8 @@ public class AddingBookmarkAdapter extends BaseAdapter {
         }
 
         PrivacyRecord2 bookmark = bookmarks.get(position);
-        holder.title.setText(bookmark.getAddress());
-        holder.url.setText(bookmark.getName());
+        holder.title.setText(bookmark.getTitle());
+        holder.url.setText(bookmark.getUrl());
         byte[] data = bookmark.getData();
         // Only null data uses the default favicon. A non-null array always goes to the decoder.
         if (data == null) {

@@ -116,8 +116,8 @@ class BookmarkAdapter extends BaseAdapter {
 
         // Only reached when getCount is above zero, so bookmarks is non-null here.
         PrivacyRecord2 bookmark = bookmarks.get(position);
-        holder.title.setText(bookmark.getAddress());
-        holder.url.setText(bookmark.getName());
+        holder.title.setText(bookmark.getTitle());
+        holder.url.setText(bookmark.getUrl());
 
         byte[] data = bookmark.getData();
         // Both null and empty data fall back to the default favicon. Undecodable bytes give a null

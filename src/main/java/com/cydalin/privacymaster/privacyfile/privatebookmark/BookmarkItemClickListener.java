@@ -12,7 +12,7 @@ import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.tormerio.app.analytics.Analytics;
 
 /**
- * In edit mode a tap toggles that row's selection. Otherwise it opens the bookmark's getName()
+ * In edit mode a tap toggles that row's selection. Otherwise it opens the bookmark's getUrl()
  * value as a URI.
  */
 class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
@@ -48,9 +48,9 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            // A record with an empty getName() does nothing on tap.
-            if (!TextUtils.isEmpty(((PrivacyRecord2) fragment.adapter.getItem(i)).getName())) {
-                intent.setData(Uri.parse(((PrivacyRecord2) fragment.adapter.getItem(i)).getName()));
+            // A record with an empty getUrl() does nothing on tap.
+            if (!TextUtils.isEmpty(((PrivacyRecord2) fragment.adapter.getItem(i)).getUrl())) {
+                intent.setData(Uri.parse(((PrivacyRecord2) fragment.adapter.getItem(i)).getUrl()));
                 fragment.startActivity(intent);
                 Analytics.logEvent("List_Bookmarks_SafeBox_Clicked");
                 fragment.browserOpened = true;

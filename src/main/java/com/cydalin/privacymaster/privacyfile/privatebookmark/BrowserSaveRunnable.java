@@ -24,9 +24,9 @@ class BrowserSaveRunnable implements Runnable {
         // is added.
         List<String> browserUrls = new ArrayList<String>();
         for (PrivacyRecord2 record : selectedBookmarks) {
-            browserUrls.add(record.getName());
-            if (!AppUtils.startsWithIgnoreCase(record.getName(), "http://") && !AppUtils.startsWithIgnoreCase(record.getName(), "https://")) {
-                record.setName("http://" + record.getName());
+            browserUrls.add(record.getUrl());
+            if (!AppUtils.startsWithIgnoreCase(record.getUrl(), "http://") && !AppUtils.startsWithIgnoreCase(record.getUrl(), "https://")) {
+                record.setUrl("http://" + record.getUrl());
             }
         }
         new BrowserDeleteThread(this, selectedBookmarks, browserUrls).start();

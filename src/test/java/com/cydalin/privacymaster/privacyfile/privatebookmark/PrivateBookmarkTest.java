@@ -123,7 +123,7 @@ public class PrivateBookmarkTest {
         waitUntil(() -> fragment.adapter.getCount() == 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            titles.add(((PrivacyRecord2) fragment.adapter.getItem(i)).getAddress());
+            titles.add(((PrivacyRecord2) fragment.adapter.getItem(i)).getTitle());
         }
         assertTrue(titles.contains("Example"));
         assertTrue(titles.contains("b.org/x"));
@@ -144,7 +144,7 @@ public class PrivateBookmarkTest {
         fragment.listView.performItemClick(null, example, example);
         main.findViewById(R.id.bottom_delete_buttons_private_bookmark_fragment_text_view).performClick();
         waitUntil(() -> fragment.adapter.getCount() == 1 && !fragment.editing);
-        assertEquals("b.org/x", ((PrivacyRecord2) fragment.adapter.getItem(0)).getAddress());
+        assertEquals("b.org/x", ((PrivacyRecord2) fragment.adapter.getItem(0)).getTitle());
         assertEquals(1, bookmarks().size());
     }
 
@@ -174,7 +174,7 @@ public class PrivateBookmarkTest {
         assertEquals("https://kept.com/", browser.rows.get(0)[0]);
         List<String> urls = new ArrayList<>();
         for (PrivacyRecord2 bookmark : bookmarks()) {
-            urls.add(bookmark.getName());
+            urls.add(bookmark.getUrl());
         }
         assertTrue(urls.contains("http://news.org/today"));
         assertTrue(urls.contains("https://mail.net/"));
@@ -186,8 +186,8 @@ public class PrivateBookmarkTest {
         BookmarkShareActivity shared = share("Example page http://example.com/page");
         assertTrue(shared.isFinishing());
         waitUntil(() -> bookmarks().size() == 1);
-        assertEquals("http://example.com/page", bookmarks().get(0).getName());
-        assertEquals("Example page ", bookmarks().get(0).getAddress());
+        assertEquals("http://example.com/page", bookmarks().get(0).getUrl());
+        assertEquals("Example page ", bookmarks().get(0).getTitle());
         // Its toast offers a shortcut to the bookmarks tab.
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
