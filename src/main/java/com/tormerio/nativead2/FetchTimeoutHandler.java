@@ -12,9 +12,9 @@ import com.tormerio.ads.base.NativeAd;
  */
 class FetchTimeoutHandler extends Handler {
 
-	final NativeAdPool2 pool;
+	final NativeAdProcessor pool;
 
-	FetchTimeoutHandler(NativeAdPool2 pool) {
+	FetchTimeoutHandler(NativeAdProcessor pool) {
 		this.pool = pool;
 	}
 

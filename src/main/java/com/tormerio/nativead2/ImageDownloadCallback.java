@@ -12,10 +12,10 @@ import com.tormerio.ads.base.AdState;
  */
 class ImageDownloadCallback implements ImageDownloadListener {
 
-	final NativeAdPool2 pool;
+	final NativeAdProcessor pool;
 	final BaseNativeAd nativeAd;
 
-	ImageDownloadCallback(NativeAdPool2 pool, BaseNativeAd nativeAd) {
+	ImageDownloadCallback(NativeAdProcessor pool, BaseNativeAd nativeAd) {
 		this.pool = pool;
 		this.nativeAd = nativeAd;
 	}

@@ -57,7 +57,7 @@ public class NativeAdPool {
 
     private Handler mainHandler;
     private ConcurrentHashMap<PoolListener, Handler> listeners;
-    private List<NativeAdPool2> processors;
+    private List<NativeAdProcessor> processors;
     private NotificationObserver eventListener = new NativeAdPoolEventListener(this);
     private ConnectivityManager connectivityManager;
     private PoolOptions downloadOptions;
@@ -151,7 +151,7 @@ public class NativeAdPool {
         List<NativeAd> result = new ArrayList<>();
         int left = count;
 
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             List<NativeAd> readyAds = processor.getReadyAds(left);
 
             // Count listeners are told only when the removal actually changed a processor.
@@ -232,7 +232,7 @@ public class NativeAdPool {
 
     public int getAvailableAdCount() {
         int count = 0;
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             count += processor.countReadyAds();
         }
 
@@ -241,7 +241,7 @@ public class NativeAdPool {
 
     public int getValidAdCount() {
         int count = 0;
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             count += processor.countShownAds();
         }
 
@@ -253,7 +253,7 @@ public class NativeAdPool {
      * processor means a full refresh. A non-null processor asks for one replacement ad from it
      * when inventory is already full.
      */
-    public void requestRefresh(NativeAdPool2 processor) {
+    public void requestRefresh(NativeAdProcessor processor) {
         mainHandler.sendMessage(Message.obtain(mainHandler, MSG_REFRESH_PROCESSORS, processor));
     }
 
@@ -261,7 +261,7 @@ public class NativeAdPool {
      * Without a connected network, or while inactive, processors are detached. Otherwise they are
      * attached and then fetch.
      */
-    void refreshProcessors2(NativeAdPool2 processor) {
+    void refreshProcessors2(NativeAdProcessor processor) {
         Logger.log("NativeAdPool", "refreshProcessors(), ad strategy = " + adStrategy);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
@@ -276,7 +276,7 @@ public class NativeAdPool {
         }
     }
 
-    void fetchProcessorAds2(NativeAdPool2 extra) {
+    void fetchProcessorAds2(NativeAdProcessor extra) {
         Logger.log("NativeAdPool", "fetchProcessorAds(), native ad processors = " + processors);
 
         if (processors.isEmpty()) {
@@ -299,7 +299,7 @@ public class NativeAdPool {
             int ads2Fetch = getTargetAdCount() - currentValidAdCount;
 
             if (ads2Fetch > 0) {
-                for (NativeAdPool2 processor : processors) {
+                for (NativeAdProcessor processor : processors) {
                     // The network is re-read for every processor, and a lost connection ends the
                     // loop.
                     int psInternetType = getActiveNetworkType();
@@ -339,21 +339,21 @@ public class NativeAdPool {
 
     private void startProcessors2() {
         Logger.log("NativeAdPool", "startProcessors()");
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             processor.attachListeners();
         }
     }
 
     private void stopProcessors2() {
         Logger.log("NativeAdPool", "stopProcessors()");
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             processor.detachListeners();
         }
     }
 
     private int getTargetAdCount() {
         int result = 0;
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             result += processor.getMaxCount();
         }
 
@@ -386,7 +386,7 @@ public class NativeAdPool {
                 config.clear();
             }
 
-            for (NativeAdPool2 processor : processors) {
+            for (NativeAdProcessor processor : processors) {
                 processor.detachListeners();
             }
 
@@ -408,7 +408,7 @@ public class NativeAdPool {
                             config.clear();
                         }
 
-                        for (NativeAdPool2 processor : processors) {
+                        for (NativeAdProcessor processor : processors) {
                             processor.detachListeners();
                         }
 
@@ -432,14 +432,14 @@ public class NativeAdPool {
                 List adSourceList = MapUtils.getList(config, "adSource");
                 // With no adSource entries, every processor is detached and dropped.
                 if (adSourceList == null || adSourceList.isEmpty()) {
-                    for (NativeAdPool2 processor : processors) {
+                    for (NativeAdProcessor processor : processors) {
                         processor.detachListeners();
                     }
                     processors.clear();
                 } else {
                     // A processor for a vendor already in the list is reused, which keeps its ads,
                     // and is given the new item's config.
-                    List<NativeAdPool2> newProcessors = new LinkedList<>();
+                    List<NativeAdProcessor> newProcessors = new LinkedList<>();
                     for (Map item : (List<Map>) adSourceList) {
                         // A country listed in a non-empty regionFilter is kept even if
                         // regionException also lists it. Both lists are matched as given,
@@ -467,7 +467,7 @@ public class NativeAdPool {
                         if (!TextUtils.isEmpty(vendor) && !TextUtils.isEmpty(MapUtils.getString(item, "", "id1"))) {
                             AdProvider adProvider = AdProvider.fromName(vendor);
                             if (AdProvider.UNKNOWN != adProvider) {
-                                NativeAdPool2 processor = findProcessor(adProvider);
+                                NativeAdProcessor processor = findProcessor(adProvider);
                                 if (processor == null) {
                                     switch (adProvider) {
                                         case FACEBOOK:
@@ -497,7 +497,7 @@ public class NativeAdPool {
                     Collections.sort(newProcessors, new ProcessorComparator(this));
 
                     // The list is swapped only after the new one is fully built.
-                    for (NativeAdPool2 processor : processors) {
+                    for (NativeAdProcessor processor : processors) {
                         if (!newProcessors.contains(processor)) {
                             processor.detachListeners();
                         }
@@ -509,8 +509,8 @@ public class NativeAdPool {
         }
     }
 
-    private NativeAdPool2 findProcessor(AdProvider forProvider) {
-        for (NativeAdPool2 processor : processors) {
+    private NativeAdProcessor findProcessor(AdProvider forProvider) {
+        for (NativeAdProcessor processor : processors) {
             if (forProvider == processor.getVendor()) {
                 return processor;
             }
@@ -526,7 +526,7 @@ public class NativeAdPool {
      * also match here. Only the first match decides the result.
      */
     public boolean checkDuplicate(NativeAd ad) {
-        for (NativeAdPool2 processor : processors) {
+        for (NativeAdProcessor processor : processors) {
             List<NativeAd> processorAds = processor.getReadyAdsWithImage();
 
             for (NativeAd iteratorAd : processorAds) {
@@ -568,7 +568,7 @@ public class NativeAdPool {
         externalCacheDir = CacheDirs.getCacheDir(BaseApplication.getContext(), true);
         if (externalCacheDir != null) {
             Set<String> excludePaths = new HashSet<>();
-            for (NativeAdPool2 next : processors) {
+            for (NativeAdProcessor next : processors) {
                 for (NativeAd ad : next.getAds()) {
                     String imageUrl = ad.getImageUrl();
                     if (!TextUtils.isEmpty(imageUrl)) {

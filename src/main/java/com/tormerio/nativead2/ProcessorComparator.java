@@ -2,7 +2,7 @@ package com.tormerio.nativead2;
 
 import java.util.Comparator;
 
-class ProcessorComparator implements Comparator<NativeAdPool2> {
+class ProcessorComparator implements Comparator<NativeAdProcessor> {
 
     final NativeAdPool pool;
 
@@ -11,7 +11,7 @@ class ProcessorComparator implements Comparator<NativeAdPool2> {
     }
 
     @Override
-    public int compare(NativeAdPool2 processor1, NativeAdPool2 processor2) {
+    public int compare(NativeAdProcessor processor1, NativeAdProcessor processor2) {
         // Higher CPM sorts first, so CPM 2.0 comes before 1.5.
         return Double.compare(processor2.getCpm(), processor1.getCpm());
     }

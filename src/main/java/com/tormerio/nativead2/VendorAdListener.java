@@ -11,9 +11,9 @@ import com.tormerio.ads.base.NativeAdListener;
  */
 class VendorAdListener implements NativeAdListener {
 
-	final NativeAdPool2 pool;
+	final NativeAdProcessor pool;
 
-	VendorAdListener(NativeAdPool2 pool) {
+	VendorAdListener(NativeAdProcessor pool) {
 		this.pool = pool;
 	}
 

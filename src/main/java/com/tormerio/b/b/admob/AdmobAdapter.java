@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormerio.ads.base.AdProvider;
 import com.tormerio.nativead2.NativeAdPool;
-import com.tormerio.nativead2.NativeAdPool2;
+import com.tormerio.nativead2.NativeAdProcessor;
 import com.tormerio.b.b.pool.PoolOptions;
 import com.tormerio.commons.utils.MapUtils;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Placement ids come only from config, so getAdIds returns null until updateConfig has run once.
  */
-public class AdmobAdapter extends NativeAdPool2 {
+public class AdmobAdapter extends NativeAdProcessor {
 
     private String[] placementIds;
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tormerio.ads.base.AdProvider;
 import com.tormerio.nativead2.NativeAdPool;
-import com.tormerio.nativead2.NativeAdPool2;
+import com.tormerio.nativead2.NativeAdProcessor;
 import com.tormerio.b.b.pool.PoolOptions;
 import com.tormerio.commons.utils.MapUtils;
 
 import java.util.Map;
 
-public class PubnativeAdapter extends NativeAdPool2 {
+public class PubnativeAdapter extends NativeAdProcessor {
 
     private String[] placementIds;
 

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * time out, fail, are clicked or are dropped as duplicates. Subclasses supply the vendor and its
  * ad ids.
  */
-public abstract class NativeAdPool2 {
+public abstract class NativeAdProcessor {
 	protected float cpm;
 	protected int maxCount;
 	protected NetworkType networkType;
@@ -58,7 +58,7 @@ public abstract class NativeAdPool2 {
 
 	private NativeAdListener adListener = new VendorAdListener(this);
 
-	public NativeAdPool2(Context context, NativeAdPool adCache, PoolOptions imageOptions, String poolName) {
+	public NativeAdProcessor(Context context, NativeAdPool adCache, PoolOptions imageOptions, String poolName) {
 		this.context = context;
 		this.adCache = adCache;
 		this.imageOptions = imageOptions;
