@@ -28,19 +28,19 @@ public class BookmarkManager {
      * Returns a sorted, read-only snapshot. Callers cannot change it, and later database changes
      * do not show up in it.
      */
-    public List<PrivacyRecord2> getBookmarks() {
-        List<PrivacyRecord2> records = PrivacyDatabaseHelper.getInstance().getBookmarks();
+    public List<Bookmark> getBookmarks() {
+        List<Bookmark> records = PrivacyDatabaseHelper.getInstance().getBookmarks();
         Collections.sort(records, new PrivacyRecordComparator(this));
-        List<PrivacyRecord2> concurrentRecords = new CopyOnWriteArrayList<>();
+        List<Bookmark> concurrentRecords = new CopyOnWriteArrayList<>();
         concurrentRecords.addAll(records);
         return Collections.unmodifiableList(new ArrayList<>(concurrentRecords));
     }
 
-    public boolean removeBookmarks(List<PrivacyRecord2> records) {
+    public boolean removeBookmarks(List<Bookmark> records) {
         return PrivacyDatabaseHelper.getInstance().deleteBookmarks(records, "Bookmark");
     }
 
-    public void saveBookmarks(List<PrivacyRecord2> records) {
+    public void saveBookmarks(List<Bookmark> records) {
         PrivacyDatabaseHelper.getInstance().insertBookmarks(records, "Bookmark");
     }
 }

@@ -812,9 +812,9 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      * Browser table start
      ********/
 
-    List<PrivacyRecord2> getBookmarks() {
+    List<Bookmark> getBookmarks() {
         TableHelper.assertNotMainThread();
-        List<PrivacyRecord2> bookmarks = new ArrayList<>();
+        List<Bookmark> bookmarks = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -833,7 +833,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String url = cursor.getString(cursor.getColumnIndex("url"));
-                PrivacyRecord2 bookmark = new PrivacyRecord2(title, url);
+                Bookmark bookmark = new Bookmark(title, url);
                 String id = cursor.getString(cursor.getColumnIndex("_id"));
                 byte[] icon = cursor.getBlob(cursor.getColumnIndex("icon"));
                 bookmark.setId(id);
@@ -854,7 +854,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      * columns. The address is stored as title and the name as url. privacy_time is set to the
      * current time at insert, not taken from the record.
      */
-    void insertBookmarks(List<PrivacyRecord2> bookmarks, String tableName) {
+    void insertBookmarks(List<Bookmark> bookmarks, String tableName) {
         TableHelper.assertNotMainThread();
         SQLiteStatement insert = null;
         SQLiteDatabase db = getWritableDatabase();
@@ -862,7 +862,7 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
         try {
             insert = db.compileStatement("INSERT INTO " + tableName
                                                  + "(_id, title, url, icon, privacy_time) VALUES(?,?,?,?,?)");
-            for (PrivacyRecord2 bookmark : bookmarks) {
+            for (Bookmark bookmark : bookmarks) {
                 insert.bindString(1, bookmark.getId());
                 insert.bindString(2, bookmark.getTitle());
                 insert.bindString(3, bookmark.getUrl());
@@ -888,14 +888,14 @@ public class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * tableName is placed directly into the SQL text.
      */
-    boolean deleteBookmarks(List<PrivacyRecord2> bookmarks, String tableName) {
+    boolean deleteBookmarks(List<Bookmark> bookmarks, String tableName) {
         TableHelper.assertNotMainThread();
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         SQLiteStatement delete = null;
         try {
             delete = db.compileStatement("DELETE FROM " + tableName + " WHERE _id=?");
-            for (PrivacyRecord2 bookmark : bookmarks) {
+            for (Bookmark bookmark : bookmarks) {
                 // Returning here skips setTransactionSuccessful, so deletes already run for
                 // earlier bookmarks in this list are rolled back too. The list is removed as a
                 // whole or not at all.

@@ -11,10 +11,10 @@ class PrivacyRecordComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return this.compareTimestamps((PrivacyRecord2) lhs, (PrivacyRecord2) rhs);
+        return this.compareTimestamps((Bookmark) lhs, (Bookmark) rhs);
     }
 
-    public int compareTimestamps(PrivacyRecord2 record1, PrivacyRecord2 record2) {
+    public int compareTimestamps(Bookmark record1, Bookmark record2) {
 		// The arguments are swapped so the newest timestamp sorts first. Long.compare avoids the
 		// overflow a subtraction could hit.
 		return Long.compare(record2.getTimestamp(), record1.getTimestamp());

@@ -51,13 +51,13 @@ public class PrivateStoreTest extends DataTestCase {
 
     @Test
     public void storeListAndDeleteABookmark() throws Exception {
-        PrivacyRecord2 bookmark = new PrivacyRecord2("Example", "http://example.com/");
+        Bookmark bookmark = new Bookmark("Example", "http://example.com/");
         // saveBookmarks stores and removeBookmarks deletes: every caller uses them that way.
         background(() -> {
             BookmarkManager.getInstance().saveBookmarks(Collections.singletonList(bookmark));
             return null;
         });
-        List<PrivacyRecord2> bookmarks = background(() -> BookmarkManager.getInstance().getBookmarks());
+        List<Bookmark> bookmarks = background(() -> BookmarkManager.getInstance().getBookmarks());
         assertEquals(Collections.singletonList(bookmark), bookmarks);
         assertEquals(bookmark.getId(), bookmarks.get(0).getId());
         assertTrue(bookmarks.get(0).getTimestamp() > 0);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.tormerio.app.framework.BaseApplication;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ public class AddingBookmarkAdapter extends BaseAdapter {
     /**
      * Never null, so getCount needs no null check.
      */
-    private List<PrivacyRecord2> bookmarks = new ArrayList<PrivacyRecord2>();
+    private List<Bookmark> bookmarks = new ArrayList<Bookmark>();
 
-    public void setBookmarks(List<PrivacyRecord2> privacyRecords) {
+    public void setBookmarks(List<Bookmark> privacyRecords) {
         // Copies the caller's list, so later changes to that list do not reach the adapter.
         bookmarks.clear();
         bookmarks.addAll(privacyRecords);
@@ -65,10 +65,10 @@ public class AddingBookmarkAdapter extends BaseAdapter {
      * Every selected position must be below getCount, or get throws. The order follows the
      * HashSet.
      */
-    public List<PrivacyRecord2> getSelectedBookmarks() {
-        List<PrivacyRecord2> selectedBookmarks = new ArrayList<PrivacyRecord2>();
+    public List<Bookmark> getSelectedBookmarks() {
+        List<Bookmark> selectedBookmarks = new ArrayList<Bookmark>();
         for (Integer pos : selectedPositions) {
-            PrivacyRecord2 indexed = bookmarks.get(pos);
+            Bookmark indexed = bookmarks.get(pos);
             selectedBookmarks.add(indexed);
         }
         return selectedBookmarks;
@@ -115,7 +115,7 @@ public class AddingBookmarkAdapter extends BaseAdapter {
             holder = (AddingBookmarkViewHolder) convertView.getTag();
         }
 
-        PrivacyRecord2 bookmark = bookmarks.get(position);
+        Bookmark bookmark = bookmarks.get(position);
         holder.title.setText(bookmark.getTitle());
         holder.url.setText(bookmark.getUrl());
         byte[] data = bookmark.getData();

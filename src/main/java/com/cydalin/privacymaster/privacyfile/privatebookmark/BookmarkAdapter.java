@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.tormerio.app.framework.BaseApplication;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ class BookmarkAdapter extends BaseAdapter {
     /**
      * Stays null until the first load. getCount, isDataEmpty and getItem treat null as empty.
      */
-    private List<PrivacyRecord2> bookmarks;
+    private List<Bookmark> bookmarks;
 
     BookmarkAdapter(PrivateBookmarkFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void setBookmarks(List<PrivacyRecord2> bookmarks) {
+    public void setBookmarks(List<Bookmark> bookmarks) {
         this.bookmarks = bookmarks;
     }
 
@@ -67,10 +67,10 @@ class BookmarkAdapter extends BaseAdapter {
     /**
      * Order follows the HashSet, not list order. Every stored position must be below getCount.
      */
-    public List<PrivacyRecord2> getSelectedBookmarks() {
-        List<PrivacyRecord2> selectedBookmarks = new ArrayList<PrivacyRecord2>();
+    public List<Bookmark> getSelectedBookmarks() {
+        List<Bookmark> selectedBookmarks = new ArrayList<Bookmark>();
         for (Integer pos : selectedPositions) {
-            PrivacyRecord2 indexed = (PrivacyRecord2) this.getItem(pos.intValue());
+            Bookmark indexed = (Bookmark) this.getItem(pos.intValue());
             selectedBookmarks.add(indexed);
         }
         return selectedBookmarks;
@@ -115,7 +115,7 @@ class BookmarkAdapter extends BaseAdapter {
         }
 
         // Only reached when getCount is above zero, so bookmarks is non-null here.
-        PrivacyRecord2 bookmark = bookmarks.get(position);
+        Bookmark bookmark = bookmarks.get(position);
         holder.title.setText(bookmark.getTitle());
         holder.url.setText(bookmark.getUrl());
 

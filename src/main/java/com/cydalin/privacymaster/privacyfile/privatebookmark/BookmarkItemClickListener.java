@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.tormerio.app.analytics.Analytics;
 
@@ -49,8 +49,8 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // A record with an empty getUrl() does nothing on tap.
-            if (!TextUtils.isEmpty(((PrivacyRecord2) fragment.adapter.getItem(i)).getUrl())) {
-                intent.setData(Uri.parse(((PrivacyRecord2) fragment.adapter.getItem(i)).getUrl()));
+            if (!TextUtils.isEmpty(((Bookmark) fragment.adapter.getItem(i)).getUrl())) {
+                intent.setData(Uri.parse(((Bookmark) fragment.adapter.getItem(i)).getUrl()));
                 fragment.startActivity(intent);
                 Analytics.logEvent("List_Bookmarks_SafeBox_Clicked");
                 fragment.browserOpened = true;

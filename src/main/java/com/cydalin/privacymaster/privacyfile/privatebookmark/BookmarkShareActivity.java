@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.cydalin.privacymaster.utils.PasswordGuardActivity;
 import com.tormerio.app.analytics.Analytics;
@@ -89,8 +89,8 @@ public class BookmarkShareActivity extends PasswordGuardActivity {
 	}
 
 	private void saveBookmark(final String bookmarkName, final String webAddress) {
-		final PrivacyRecord2 bookmarkRecord = new PrivacyRecord2(bookmarkName, webAddress);
-		final List<PrivacyRecord2> bookmarks = new ArrayList<PrivacyRecord2>();
+		final Bookmark bookmarkRecord = new Bookmark(bookmarkName, webAddress);
+		final List<Bookmark> bookmarks = new ArrayList<Bookmark>();
 		bookmarks.add(bookmarkRecord);
 		// Saving runs on its own thread, and the confirmation is shown without waiting for it.
 		new SaveBookmarksThread(this, bookmarks).start();

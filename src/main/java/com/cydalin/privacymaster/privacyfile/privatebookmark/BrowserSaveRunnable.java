@@ -1,6 +1,6 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -19,11 +19,11 @@ class BrowserSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<PrivacyRecord2> selectedBookmarks = clickListener.fragment.bookmarkAdapter.getSelectedBookmarks();
+        List<Bookmark> selectedBookmarks = clickListener.fragment.bookmarkAdapter.getSelectedBookmarks();
         // The browser rows are deleted by their URLs as the browser stores them, before any scheme
         // is added.
         List<String> browserUrls = new ArrayList<String>();
-        for (PrivacyRecord2 record : selectedBookmarks) {
+        for (Bookmark record : selectedBookmarks) {
             browserUrls.add(record.getUrl());
             if (!AppUtils.startsWithIgnoreCase(record.getUrl(), "http://") && !AppUtils.startsWithIgnoreCase(record.getUrl(), "https://")) {
                 record.setUrl("http://" + record.getUrl());

@@ -2,7 +2,7 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
 import android.view.View;
 
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.tormerio.app.analytics.Analytics;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
         // Also guards against a tap racing the button being disabled at zero.
         if (fragment.adapter.getSelectedCount() != 0) {
             // TODO need spinner?
-            List<PrivacyRecord2> bookmarks = fragment.adapter.getSelectedBookmarks();
+            List<Bookmark> bookmarks = fragment.adapter.getSelectedBookmarks();
             (new DeleteBookmarksThread(this, bookmarks)).start();
             Analytics.logEvent("Btn_Delete_BookmarksEdit_SafeBox_Clicked");
         }

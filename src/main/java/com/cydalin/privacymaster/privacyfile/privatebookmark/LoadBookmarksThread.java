@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
 import com.cydalin.privacymaster.data.BookmarkManager;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class LoadBookmarksThread extends Thread {
 
     @Override
     public void run() {
-        List<PrivacyRecord2> bookmarks = BookmarkManager.getInstance().getBookmarks();
+        List<Bookmark> bookmarks = BookmarkManager.getInstance().getBookmarks();
         fragment.handler.post(new LoadFinishedRunnable(this, bookmarks));
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.utils.AppUtils;
 import com.tormerio.app.framework.BaseApplication;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
  * Queries the browser provider in the background and then fills or hides the list on the UI
  * thread.
  */
-class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecord2>> {
+class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<Bookmark>> {
     final BrowserBookmarkFragment fragment;
 
     LoadBrowserBookmarksTask(BrowserBookmarkFragment fragment) {
@@ -30,12 +30,12 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
     }
 
     @Override
-    protected List<PrivacyRecord2> doInBackground(String... params) {
+    protected List<Bookmark> doInBackground(String... params) {
         return queryBrowserBookmarks(params);
     }
 
     @Override
-    protected void onPostExecute(List<PrivacyRecord2> result) {
+    protected void onPostExecute(List<Bookmark> result) {
         showBookmarks(result);
     }
 
@@ -58,10 +58,10 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
         fragment.loadingDialog.show();
     }
 
-    protected List<PrivacyRecord2> queryBrowserBookmarks(String... urls)
+    protected List<Bookmark> queryBrowserBookmarks(String... urls)
     {
-        List<PrivacyRecord2> ret = null;
-        List<PrivacyRecord2> records = new ArrayList<>();
+        List<Bookmark> ret = null;
+        List<Bookmark> records = new ArrayList<>();
         // Returns null when the provider gives no cursor, and an empty list when no rows match.
         // showBookmarks treats both as no content.
         Cursor cursor = BaseApplication.getContext().getContentResolver().query(Uri.parse(urls[0]), null, null, null, null);
@@ -79,7 +79,7 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
                                 str = url.substring("https://".length());
                             else str = url;
                         }
-                        PrivacyRecord2 record = new PrivacyRecord2(str, url);
+                        Bookmark record = new Bookmark(str, url);
                         record.setData(cursor.getBlob(cursor.getColumnIndex("favicon")));
                         // History holds the non-bookmarked rows, bookmarks the rest
                         if (fragment.source == BrowserDataType.HISTORY) {
@@ -99,7 +99,7 @@ class LoadBrowserBookmarksTask extends AsyncTask<String, Void, List<PrivacyRecor
         return ret;
     }
 
-    protected void showBookmarks(List<PrivacyRecord2> bookmarks) {
+    protected void showBookmarks(List<Bookmark> bookmarks) {
         // The dialog is dropped so the next load creates a new one.
         if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.cydalin.privacymaster.privacyfile.privatebookmark;
 
 import android.text.TextUtils;
 
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ class ManualSaveRunnable implements Runnable {
                 title = url.substring("https://".length());
             }
         }
-        PrivacyRecord2 bookmark = new PrivacyRecord2(title, url);
-        List<PrivacyRecord2> bookmarks = new ArrayList<>();
+        Bookmark bookmark = new Bookmark(title, url);
+        List<Bookmark> bookmarks = new ArrayList<>();
         bookmarks.add(bookmark);
         // The store call runs on a new thread, and the activity finishes without waiting for it.
         new Thread(new ManualStoreRunnable(this, bookmarks)).start();

@@ -26,7 +26,7 @@ import com.cydalin.privacymaster.data.BookmarkManager;
 import com.cydalin.privacymaster.data.CallManager;
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.PrivacySmsManager;
-import com.cydalin.privacymaster.data.PrivacyRecord2;
+import com.cydalin.privacymaster.data.Bookmark;
 import com.cydalin.privacymaster.privacyfile.PrivacyFilesMainActivity;
 import com.cydalin.privacymaster.utils.PasswordPrefs;
 
@@ -123,7 +123,7 @@ public class PrivateBookmarkTest {
         waitUntil(() -> fragment.adapter.getCount() == 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            titles.add(((PrivacyRecord2) fragment.adapter.getItem(i)).getTitle());
+            titles.add(((Bookmark) fragment.adapter.getItem(i)).getTitle());
         }
         assertTrue(titles.contains("Example"));
         assertTrue(titles.contains("b.org/x"));
@@ -144,7 +144,7 @@ public class PrivateBookmarkTest {
         fragment.listView.performItemClick(null, example, example);
         main.findViewById(R.id.bottom_delete_buttons_private_bookmark_fragment_text_view).performClick();
         waitUntil(() -> fragment.adapter.getCount() == 1 && !fragment.editing);
-        assertEquals("b.org/x", ((PrivacyRecord2) fragment.adapter.getItem(0)).getTitle());
+        assertEquals("b.org/x", ((Bookmark) fragment.adapter.getItem(0)).getTitle());
         assertEquals(1, bookmarks().size());
     }
 
@@ -173,7 +173,7 @@ public class PrivateBookmarkTest {
         waitUntil(() -> browser.rows.size() == 1 && bookmarks().size() == 2);
         assertEquals("https://kept.com/", browser.rows.get(0)[0]);
         List<String> urls = new ArrayList<>();
-        for (PrivacyRecord2 bookmark : bookmarks()) {
+        for (Bookmark bookmark : bookmarks()) {
             urls.add(bookmark.getUrl());
         }
         assertTrue(urls.contains("http://news.org/today"));
@@ -232,7 +232,7 @@ public class PrivateBookmarkTest {
         throw new AssertionError("no bookmark page");
     }
 
-    private static List<PrivacyRecord2> bookmarks() throws Exception {
+    private static List<Bookmark> bookmarks() throws Exception {
         // The store is read off the main thread, as the app reads it.
         return TestSupport.background(10, () -> BookmarkManager.getInstance().getBookmarks());
     }

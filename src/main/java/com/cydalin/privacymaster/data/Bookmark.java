@@ -6,7 +6,7 @@ import java.util.UUID;
  * Equality uses title and url only, not id, data or timestamp, so records with different ids
  * can be equal.
  */
-public class PrivacyRecord2 {
+public class Bookmark {
     /**
      * Every instance starts with a random id; setId replaces it with a stored one.
      */
@@ -16,7 +16,7 @@ public class PrivacyRecord2 {
     private byte[] data;
     private long timestamp;
 
-    public PrivacyRecord2(String title, String url) {
+    public Bookmark(String title, String url) {
         this.title = title;
         this.url = url;
     }
@@ -59,12 +59,12 @@ public class PrivacyRecord2 {
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof  PrivacyRecord2)) {
+        if (!(o instanceof  Bookmark)) {
             return false;
         }
 
         // Both title and url must be non-null here, or a NullPointerException is thrown.
-        if (!((PrivacyRecord2)o).title.equals(title) || !((PrivacyRecord2)o).url.equals(url)) {
+        if (!((Bookmark)o).title.equals(title) || !((Bookmark)o).url.equals(url)) {
             return false;
         }
 
