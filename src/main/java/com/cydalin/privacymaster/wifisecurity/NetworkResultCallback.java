@@ -10,10 +10,10 @@ import java.util.List;
  * the outcome.
  */
 class NetworkResultCallback implements InternetAccessListener {
-    final WifiSecurityResultHandler2 owner;
+    final WifiSecurityScanHandler owner;
     final List items;
 
-    NetworkResultCallback(WifiSecurityResultHandler2 owner, List items) {
+    NetworkResultCallback(WifiSecurityScanHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }

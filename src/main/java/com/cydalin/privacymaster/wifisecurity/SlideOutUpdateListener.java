@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * gives -180.
  */
 class SlideOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final WifiSecurityResultHandler2 owner;
+    final WifiSecurityScanHandler owner;
 
-    SlideOutUpdateListener(WifiSecurityResultHandler2 owner) {
+    SlideOutUpdateListener(WifiSecurityScanHandler owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * gives -60.
  */
 class SlideUpUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final WifiSecurityResultHandler2 owner;
+    final WifiSecurityScanHandler owner;
 
-    SlideUpUpdateListener(WifiSecurityResultHandler2 owner) {
+    SlideUpUpdateListener(WifiSecurityScanHandler owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
  * once the status has left 1000.
  */
 class TimeoutRunnable implements Runnable {
-    final WifiSecurityResultHandler2 owner;
+    final WifiSecurityScanHandler owner;
     final List items;
 
-    TimeoutRunnable(WifiSecurityResultHandler2 owner, List items) {
+    TimeoutRunnable(WifiSecurityScanHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }

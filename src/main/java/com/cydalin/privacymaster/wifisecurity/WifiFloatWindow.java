@@ -64,7 +64,7 @@ public class WifiFloatWindow extends RelativeLayout {
         // and hide() are safe to call repeatedly.
         attached = new AtomicBoolean(false);
         connectionState = WifiConnectionState.CONNECTED;
-        messageHandler = new WifiSecurityResultHandler(this);
+        messageHandler = new WifiFloatWindowHandler(this);
 
         LayoutInflater.from(context).inflate(R.layout.wifi_float_window_layout, this);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

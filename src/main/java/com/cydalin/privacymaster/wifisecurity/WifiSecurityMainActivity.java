@@ -68,7 +68,7 @@ public class WifiSecurityMainActivity extends SessionLockActivity {
     SecurityErrorType scanError = SecurityErrorType.NO_ERROR;
 
     // Handler
-    private Handler handler = new WifiSecurityResultHandler2(this);
+    private Handler handler = new WifiSecurityScanHandler(this);
 
     // stage represents the stage of this scan process
     // 0 means not started yet. 1 means scanning. 2 means showing scan results.

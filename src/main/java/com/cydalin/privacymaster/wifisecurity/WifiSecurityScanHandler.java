@@ -16,7 +16,7 @@ import java.util.List;
  * Drives the scan screen as a fixed sequence of stages. Each stage resolves an earlier item's
  * status, appends the next item at status 1000, and schedules the next stage 1500 ms later.
  */
-class WifiSecurityResultHandler2 extends Handler {
+class WifiSecurityScanHandler extends Handler {
     /**
      * These codes overlap TrafficSpeedHandler's codes, which does not matter because each handler
      * reads only its own queue.
@@ -28,7 +28,7 @@ class WifiSecurityResultHandler2 extends Handler {
     public static final int MESSAGE_DNS_RESULT = 104;
     final WifiSecurityMainActivity activity;
 
-    WifiSecurityResultHandler2(WifiSecurityMainActivity activity) {
+    WifiSecurityScanHandler(WifiSecurityMainActivity activity) {
         this.activity = activity;
     }
 

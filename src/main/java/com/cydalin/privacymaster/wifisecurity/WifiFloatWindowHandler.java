@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Delayed actions for the float window: 100 snaps it to the edge and 101 shrinks the content bar.
  */
-class WifiSecurityResultHandler extends Handler
+class WifiFloatWindowHandler extends Handler
 {
     final WifiFloatWindow activity;
 
-    WifiSecurityResultHandler(WifiFloatWindow activity)
+    WifiFloatWindowHandler(WifiFloatWindow activity)
     {
         super();
         this.activity = activity;
