@@ -34,7 +34,7 @@ public class CallManager {
      * from a thread that has one.
      */
     private CallManager() {
-        ContactChangeListener listener = new ContactChangeListener(this);
+        CallSyncDispatcher listener = new CallSyncDispatcher(this);
         ContactManager.getInstance().addListener(listener, new Handler());
     }
 

@@ -1,22 +1,10 @@
 package com.cydalin.privacymaster.data;
 
-import com.cydalin.privacymaster.utils.TaskExecutor;
-
 import java.util.List;
 
-class ContactChangeListener implements ContactChangeListener2 {
-    final CallManager manager;
-
-    ContactChangeListener(CallManager owner) {
-        manager = owner;
-    }
-
-    @Override
-    public void onContactsChanged(List<PrivacyContact> contacts, ContactOperation ope) {
-        // An empty change has nothing to move. The move itself runs on the shared executor, off
-        // the caller's thread.
-        if (contacts == null || contacts.isEmpty()) return;
-
-        TaskExecutor.getInstance().getExecutor().execute(new ContactChangeTask(this, ope, contacts));
-    }
+/**
+ * Called on the Handler given at registration, with the changed contacts.
+ */
+public interface ContactChangeListener {
+	void onContactsChanged(List<PrivacyContact> list, ContactOperation contactOperation);
 }

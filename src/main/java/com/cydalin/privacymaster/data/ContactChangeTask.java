@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ContactChangeTask implements Runnable {
-    final ContactChangeListener listener;
+    final CallSyncDispatcher listener;
     final ContactOperation action;
     final List contacts;
 
-    ContactChangeTask(ContactChangeListener listener, ContactOperation action, List contacts) {
+    ContactChangeTask(CallSyncDispatcher listener, ContactOperation action, List contacts) {
         this.listener = listener;
         this.action = action;
         this.contacts = contacts;

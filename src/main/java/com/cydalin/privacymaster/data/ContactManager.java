@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ContactManager {
 	private static volatile ContactManager instance;
-	private final Map<ContactChangeListener2, Handler> listeners;
+	private final Map<ContactChangeListener, Handler> listeners;
 
 	/**
 	 * Double-checked locking. The volatile field makes the published instance visible to other
@@ -256,13 +256,13 @@ public class ContactManager {
 	/**
 	 * A null handler means the main looper. Adding the same listener again replaces its handler.
 	 */
-	public void addListener(ContactChangeListener2 listener, Handler handler) {
+	public void addListener(ContactChangeListener listener, Handler handler) {
 		synchronized (this.listeners) {
 			this.listeners.put(listener, handler == null ? new Handler(Looper.getMainLooper()) : handler);
 		}
 	}
 
-	public void removeListener(ContactChangeListener2 listener) {
+	public void removeListener(ContactChangeListener listener) {
 		synchronized (this.listeners) {
 			this.listeners.remove(listener);
 		}
@@ -277,7 +277,7 @@ public class ContactManager {
 			Iterator iterator = this.listeners.keySet().iterator();
 
 			while(iterator.hasNext()) {
-				ContactChangeListener2 listener = (ContactChangeListener2) iterator.next();
+				ContactChangeListener listener = (ContactChangeListener) iterator.next();
 				Handler handler = (Handler) this.listeners.get(listener);
 				handler.post(new ContactNotifier(this, listener, contacts, operation));
 			}

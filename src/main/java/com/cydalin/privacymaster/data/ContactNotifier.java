@@ -7,11 +7,11 @@ import java.util.List;
  */
 class ContactNotifier implements Runnable {
     final ContactManager manager;
-    final ContactChangeListener2 listener;
+    final ContactChangeListener listener;
     final List contacts;
     final ContactOperation operation;
 
-    ContactNotifier(ContactManager manager, ContactChangeListener2 listener, List contacts, ContactOperation operation) {
+    ContactNotifier(ContactManager manager, ContactChangeListener listener, List contacts, ContactOperation operation) {
 
         this.manager = manager;
         this.listener = listener;

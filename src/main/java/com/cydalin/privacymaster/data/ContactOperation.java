@@ -1,7 +1,7 @@
 package com.cydalin.privacymaster.data;
 
 /**
- * Kind of change passed to ContactChangeListener2.
+ * Kind of change passed to ContactChangeListener.
  */
 public enum ContactOperation {
 	ADD, DELETE, UPDATE;

@@ -6,7 +6,7 @@ import java.util.List;
  * Moves contact-change handling onto a new SmsSyncThread, keeping provider and database work off
  * the ContactManager callback handler.
  */
-class SmsSyncDispatcher implements ContactChangeListener2 {
+class SmsSyncDispatcher implements ContactChangeListener {
 
     final PrivacySmsManager manager;
 

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.cydalin.privacymaster.data.AppLockManager;
-import com.cydalin.privacymaster.data.ContactChangeListener2;
+import com.cydalin.privacymaster.data.ContactChangeListener;
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.ContactOperation;
 import com.cydalin.privacymaster.data.MediaManager;
@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Keeps a security level and a list of suggested apps, both recomputed on its own "SecurityRater"
  * thread whenever media visibility or contacts change.
  */
-public class SecurityRater implements VisibilityListener, ContactChangeListener2 {
+public class SecurityRater implements VisibilityListener, ContactChangeListener {
     private static final String PREF_KEY_SECURITY_LEVEL = "PREF_KEY_SECURITY_LEVEL";
     private static final String PREF_KEY_SUGGESTED_APPS = "PREF_KEY_SUGGESTED_APPS";
     private static final String PREF_KEY_LOCKED_APP_COUNT = "PREF_KEY_LOCKED_APP_COUNT";

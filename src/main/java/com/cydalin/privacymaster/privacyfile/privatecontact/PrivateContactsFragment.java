@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.cydalin.privacymaster.PMApplication;
 import com.cydalin.privacymaster.R;
-import com.cydalin.privacymaster.data.ContactChangeListener2;
+import com.cydalin.privacymaster.data.ContactChangeListener;
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.ContactOperation;
 import com.cydalin.privacymaster.data.PrivacyContact;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Private contact list that reloads whenever ContactManager reports a change.
  */
-public class PrivateContactsFragment extends PrivateListFragment<PrivacyContact> implements ContactChangeListener2, EditModeCallback {
+public class PrivateContactsFragment extends PrivateListFragment<PrivacyContact> implements ContactChangeListener, EditModeCallback {
     Dialog addDialog;
 
 
