@@ -12,6 +12,6 @@ class LockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes false to MainActivity's package accessor.
-        MainActivity.access$2900(activity, false);
+        activity.showRecommendedApps(false);
     }
 }

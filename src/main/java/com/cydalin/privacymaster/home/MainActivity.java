@@ -62,10 +62,6 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
      */
     private boolean firstLaunch;
 
-    static void access$2900(MainActivity activity, boolean firstScanned) {
-        activity.showRecommendedApps(firstScanned);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +130,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         }
     }
 
-    private void showRecommendedApps(boolean firstScanned) {
+    void showRecommendedApps(boolean firstScanned) {
         Intent intent = new Intent(this, RecommendedAppsActivity.class);
         intent.putExtra("INTENT_EXTRA_IS_FIRST_SCANNED", firstScanned);
         if (getIntent().hasExtra("EXTRA_PRIOR_SUGGESTED_APPS")) {

@@ -45,8 +45,7 @@ class PhotoHideClickListener implements View.OnClickListener
         // step see them.
         activity.getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_ORIGIN_PATHS",
             selectedPaths.toArray(new String[selectedPaths.size()]));
-        activity.getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_LIBRARY", RecommendedPhotosActivity
-            .access$3000(activity, selectedPaths));
+        activity.getIntent().putExtra("INTENT_EXTRA_SELECTED_MEDIAS_LIBRARY", activity.getParentPaths(selectedPaths));
         activity.getIntent().putExtra("INTENT_EXTRA_IS_PHOTO_HIDDEN", true);
         if (finishOnHide)
         {

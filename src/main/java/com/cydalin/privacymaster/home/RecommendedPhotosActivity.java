@@ -37,10 +37,6 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
     /**
      * Lets other classes in this package reach the private getParentPaths.
      */
-    static String[] access$3000(RecommendedPhotosActivity activity, Set set) {
-        return activity.getParentPaths(set);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,7 +167,7 @@ public class RecommendedPhotosActivity extends SessionLockActivity {
      * One entry per set element, in set iteration order. A path with no parent yields null, as
      * File.getParent does.
      */
-    private String[] getParentPaths(Set<String> photoList) {
+    String[] getParentPaths(Set<String> photoList) {
         String[] ret = new String[photoList.size()];
         int index = 0;
         for (String photo : photoList) {

@@ -36,10 +36,6 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
     private TextView resetButtonText;
     private long enterTimeMillis;
 
-    static void access$2900(TrickPasswordIntroduceActivity activity, boolean enabled) {
-        activity.setTrickPasswordEnabled(enabled);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

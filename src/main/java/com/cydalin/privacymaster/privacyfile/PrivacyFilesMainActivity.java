@@ -164,18 +164,10 @@ public class PrivacyFilesMainActivity extends SessionLockActivity {
         }
     }
 
-    static void access$3000(final PrivacyFilesMainActivity activity, final int index) {
-        activity.markTabRead(index);
-    }
-
-    static void access$3200(final PrivacyFilesMainActivity activity, final int index) {
-        activity.selectTab(index);
-    }
-
     /**
      * Dims the tab of the page being left and hides its badge.
      */
-    private void markTabRead(final int index) {
+    void markTabRead(final int index) {
         final View tabView = (View) tabLayout.getTabAt(index).getTag();
         tabView.findViewById(R.id.unread_badge).setVisibility(View.GONE);
         ((TextView) tabView.findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.white_70_percent));
@@ -184,7 +176,7 @@ public class PrivacyFilesMainActivity extends SessionLockActivity {
     /**
      * Highlights the tab of the page shown and makes it the current page.
      */
-    private void selectTab(final int index) {
+    void selectTab(final int index) {
         final View tabView = (View) tabLayout.getTabAt(index).getTag();
         tabView.findViewById(R.id.unread_badge).setVisibility(View.GONE);
         ((TextView) tabView.findViewById(R.id.title)).setTextColor(getResources().getColor(android.R.color.white));

@@ -25,8 +25,8 @@ class PrivacyFilesPageScrollListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Called with the page being left first, then the new position.
-		PrivacyFilesMainActivity.access$3000(activity, activity.currentPage);
-		PrivacyFilesMainActivity.access$3200(activity, position);
+		activity.markTabRead(activity.currentPage);
+		activity.selectTab(position);
 	}
 
 }

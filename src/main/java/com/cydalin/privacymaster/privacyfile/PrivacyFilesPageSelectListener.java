@@ -35,8 +35,8 @@ class PrivacyFilesPageSelectListener implements ViewPager.OnPageChangeListener {
 		}
 
 		// The page being left is passed first and the new position second, so keep this order.
-		PrivacyFilesMainActivity.access$3000(activity, activity.currentPage);
-		PrivacyFilesMainActivity.access$3200(activity, position);
+		activity.markTabRead(activity.currentPage);
+		activity.selectTab(position);
 
 		switch (position) {
 			case 0:

@@ -24,8 +24,8 @@ class AddingPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.notifyTabSelected(position);
         }
 
-        BookmarkAddingActivity.access$3100(activity, activity.tabIndex);
-        BookmarkAddingActivity.access$3300(activity, position);
+        activity.markTabRead(activity.tabIndex);
+        activity.selectTab(position);
         // Only page 2 shows the keyboard. Every other page hides it.
         if (position == 2) {
             activity.toggleKeyboard(true);

@@ -144,18 +144,10 @@ public class BookmarkAddingActivity extends SessionLockActivity {
 	NoScrollViewPager viewPager;
 
 	// Static accessors for the private tab helpers.
-	static void access$3100(final BookmarkAddingActivity activity, final int index) {
-		activity.markTabRead(index);
-	}
-
-	static void access$3300(final BookmarkAddingActivity activity, final int index) {
-		activity.selectTab(index);
-	}
-
 	/**
 	 * Dims a tab to 70% white and hides its badge, leaving tabIndex unchanged.
 	 */
-	private void markTabRead(final int index) {
+	void markTabRead(final int index) {
 		final TabLayout.Tab tab = tabLayout.getTabAt(index);
 		final View tabView = (View) tab.getTag();
 		final ImageView badge = (ImageView) tabView.findViewById(R.id.unread_badge);
@@ -167,7 +159,7 @@ public class BookmarkAddingActivity extends SessionLockActivity {
 	/**
 	 * Highlights a tab in full white and records it as tabIndex.
 	 */
-	private void selectTab(final int index) {
+	void selectTab(final int index) {
 		final TabLayout.Tab tab = tabLayout.getTabAt(index);
 		final View tabView = (View) tab.getTag();
 		final ImageView badge = (ImageView) tabView.findViewById(R.id.unread_badge);
