@@ -111,7 +111,7 @@ public abstract class BaseNativeAd extends NativeAd {
         return state;
     }
 
-    public void setState2(AdState state) {
+    public void setState(AdState state) {
         Logger.debug(LOG_TAG, "setState(), old state = " + this.state + ", new state = " + state);
         this.state = state;
     }

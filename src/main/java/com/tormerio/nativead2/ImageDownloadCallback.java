@@ -38,7 +38,7 @@ class ImageDownloadCallback implements ImageDownloadListener {
 			if (!TextUtils.isEmpty(iconFilePath)) {
 				nativeAd.setIconFileUri(iconFilePath);
 			}
-			nativeAd.setState2(AdState.LIVING);
+			nativeAd.setState(AdState.LIVING);
 			pool.adCache.notifyCountChanged(pool.adCache.getAvailableAdCount());
 		}
 	}

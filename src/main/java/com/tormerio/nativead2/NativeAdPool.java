@@ -261,22 +261,22 @@ public class NativeAdPool {
      * Without a connected network, or while inactive, processors are detached. Otherwise they are
      * attached and then fetch.
      */
-    void refreshProcessors2(NativeAdProcessor processor) {
+    void refreshProcessors(NativeAdProcessor processor) {
         Logger.log("NativeAdPool", "refreshProcessors(), ad strategy = " + adStrategy);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             if (active) {
-                startProcessors2();
-                fetchProcessorAds2(processor);
+                startProcessors();
+                fetchProcessorAds(processor);
             } else {
-                stopProcessors2();
+                stopProcessors();
             }
         } else {
-            stopProcessors2();
+            stopProcessors();
         }
     }
 
-    void fetchProcessorAds2(NativeAdProcessor extra) {
+    void fetchProcessorAds(NativeAdProcessor extra) {
         Logger.log("NativeAdPool", "fetchProcessorAds(), native ad processors = " + processors);
 
         if (processors.isEmpty()) {
@@ -311,8 +311,8 @@ public class NativeAdPool {
                             // Each processor is asked for at most maxCount minus its shown ads.
                             // For example, maxCount 4 with 1 shown caps the request at 3.
                             if (maxCount - shownCount > 0) {
-                                int adFetched = processor.fetchAds2(Math.min(maxCount - shownCount, ads2Fetch));
-                                // The remaining need is reduced by what fetchAds2 reports, not by
+                                int adFetched = processor.fetchAds(Math.min(maxCount - shownCount, ads2Fetch));
+                                // The remaining need is reduced by what fetchAds reports, not by
                                 // what was asked.
                                 ads2Fetch = ads2Fetch - adFetched;
                                 if (ads2Fetch <= 0) {
@@ -332,19 +332,19 @@ public class NativeAdPool {
             // Replace a single expired or duplicate ad
             if (extra != null && processors.contains(extra)) {
                 Logger.log("NativeAdPool", "fetchProcessorAds(), fetch one ad for expire or duplicate, vendor = " + extra.getVendor());
-                extra.fetchAds2(1);
+                extra.fetchAds(1);
             }
         }
     }
 
-    private void startProcessors2() {
+    private void startProcessors() {
         Logger.log("NativeAdPool", "startProcessors()");
         for (NativeAdProcessor processor : processors) {
             processor.attachListeners();
         }
     }
 
-    private void stopProcessors2() {
+    private void stopProcessors() {
         Logger.log("NativeAdPool", "stopProcessors()");
         for (NativeAdProcessor processor : processors) {
             processor.detachListeners();

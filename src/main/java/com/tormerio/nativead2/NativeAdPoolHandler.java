@@ -17,7 +17,7 @@ class NativeAdPoolHandler extends Handler {
             // 100 matches MSG_REFRESH_PROCESSORS. obj is null for a full refresh, or holds the
             // processor owing one replacement ad.
             case 100:
-                pool.refreshProcessors2((NativeAdProcessor) msg.obj);
+                pool.refreshProcessors((NativeAdProcessor) msg.obj);
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public abstract class NativeAdProcessor {
 		return null;
 	}
 
-	protected boolean fetchAd2() {
+	protected boolean fetchAd() {
 		NativeAd nativeAd = requestNativeAd();
 		if (nativeAd == null) {
 			return false;
@@ -120,7 +120,7 @@ public abstract class NativeAdProcessor {
 		return true;
 	}
 
-	public int fetchAds2(int count) {
+	public int fetchAds(int count) {
 		Logger.debug("NativeAdProcessor", "fetchAds(), vendor = " + getVendor() + ", pool name = " + poolName + ", count = " + count + ", current size = " + ads.size() + ", max ad count = " + maxCount);
 		int successCount = 0;
 		// A failed fetch still uses one of the count attempts. With count of zero or less, this
@@ -129,7 +129,7 @@ public abstract class NativeAdProcessor {
 			if (ads.size() >= maxCount) {
 				break;
 			}
-			if (!fetchAd2()) {
+			if (!fetchAd()) {
 				Logger.debug("NativeAdProcessor", "fetchAds(), fetchAd() return false, so just continue");
 			} else {
 				successCount++;
@@ -260,7 +260,7 @@ public abstract class NativeAdProcessor {
 		if (adCache.checkDuplicate(ad)) {
 			BaseNativeAd nativeAd = (BaseNativeAd) ad;
 			if (imageOptions.preload || imageOptions.persist) {
-				nativeAd.setState2(AdState.IMAGE_DOWNLOADING);
+				nativeAd.setState(AdState.IMAGE_DOWNLOADING);
 
 				String downloadImageUrl = null;
 				String downloadIconUrl = null;
@@ -302,14 +302,14 @@ public abstract class NativeAdProcessor {
 				// on a download.
 				if (TextUtils.isEmpty(downloadImageUrl) && TextUtils.isEmpty(downloadIconUrl)) {
 					// There are no image to download
-					nativeAd.setState2(AdState.LIVING);
+					nativeAd.setState(AdState.LIVING);
 					adCache.notifyCountChanged(adCache.getAvailableAdCount());
 				} else {
 					NativeAdManager nativeAdManager = (NativeAdManager) AdFactory.getInstance();
 					nativeAdManager.getExecutor().execute(new ImageDownloadRunnable(downloadImageUrl, downloadIconUrl, adCache.getCacheDirPath(), poolName, handler, new ImageDownloadCallback(this, nativeAd)));
 				}
 			} else {
-				nativeAd.setState2(AdState.LIVING);
+				nativeAd.setState(AdState.LIVING);
 				adCache.notifyCountChanged(adCache.getAvailableAdCount());
 			}
 			Logger.debug("NativeAdProcessor", "onNativeAdRequestSuccess() finish, native ad = " + ad + ", image option's download icon = " + imageOptions.preload + ", image option's download image = " + imageOptions.persist);

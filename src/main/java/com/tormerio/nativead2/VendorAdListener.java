@@ -22,7 +22,7 @@ class VendorAdListener implements NativeAdListener {
 		Logger.debug("NativeAdProcessor", "onNativeAdExpired(), vendor = " + ad.getProvider());
 
 		BaseNativeAd nativeAd = (BaseNativeAd) ad;
-		nativeAd.setState2(AdState.EXPIRED);
+		nativeAd.setState(AdState.EXPIRED);
 		nativeAd.destroy();
 		nativeAd.setAdListener((NativeAdListener) null);
 		// An expired ad leaves the pool like the other exits, so it no longer counts against maxCount.
@@ -46,7 +46,7 @@ class VendorAdListener implements NativeAdListener {
 	@Override
 	public void onAdWillExpire(NativeAd nativeAd) {
 		BaseNativeAd ad = (BaseNativeAd) nativeAd;
-		ad.setState2(AdState.WILL_EXPIRE);
+		ad.setState(AdState.WILL_EXPIRE);
 		// A refresh is requested only if the ad was still pooled. The duplicate check runs either
 		// way.
 		boolean removed = pool.ads.remove(nativeAd);

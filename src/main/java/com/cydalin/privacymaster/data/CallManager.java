@@ -73,7 +73,7 @@ public class CallManager {
     }
 
     //calls should not be null/empty
-    public void insertPrivacyCalls2(List<CallRecord2> calls, CallChangeType type) {
+    public void insertPrivacyCalls(List<CallRecord2> calls, CallChangeType type) {
         if (calls != null && !calls.isEmpty()) {
             PrivacyDatabaseHelper.getInstance().insertCalls(calls);
             // Listeners are notified only after the database write.
@@ -84,7 +84,7 @@ public class CallManager {
     }
 
     //calls should not be null/empty
-    public void deletePrivacyCalls2(List<CallRecord2> calls) {
+    public void deletePrivacyCalls(List<CallRecord2> calls) {
         if (calls != null && !calls.isEmpty()) {
             PrivacyDatabaseHelper.getInstance().deleteCalls(calls);
             notifyListeners(calls, CallChangeType.DELETE);
@@ -191,7 +191,7 @@ public class CallManager {
     }
 
     //calls should not be null/empty
-    public void deleteSystemCalls2(List<CallRecord2> calls) {
+    public void deleteSystemCalls(List<CallRecord2> calls) {
         if (calls == null || calls.isEmpty()) {
             Logger.log("HSLog.CallManager", "deleteSystemCalls(), calls == null or calls is empty");
             return;

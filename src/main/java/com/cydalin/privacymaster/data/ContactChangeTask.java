@@ -28,8 +28,8 @@ class ContactChangeTask implements Runnable {
                     List<CallRecord2> records = listener.manager.searchSystemCalls(address);
                     // Insert comes before delete, so entries exist in the private store before
                     // leaving the system log. An empty search result only logs in both calls.
-                    listener.manager.insertPrivacyCalls2(records, CallChangeType.ADD_TRANSFER);
-                    listener.manager.deleteSystemCalls2(records);
+                    listener.manager.insertPrivacyCalls(records, CallChangeType.ADD_TRANSFER);
+                    listener.manager.deleteSystemCalls(records);
                 }
             }
 
@@ -45,7 +45,7 @@ class ContactChangeTask implements Runnable {
 
             // The system copies are written before the private rows are removed.
             listener.manager.insertSystemCalls(records);
-            listener.manager.deletePrivacyCalls2(records);
+            listener.manager.deletePrivacyCalls(records);
         }
     }
 }

@@ -56,8 +56,8 @@ class HideCallThread extends Thread {
                         if(!callIterator.hasNext()) {
                             // Inserts before deleting. If the insert throws, the system rows are
                             // still there, so the calls are never lost from both places.
-                            CallManager.getInstance().insertPrivacyCalls2((List) calls, this.isReceived ? CallChangeType.ADD_RECEIVED : CallChangeType.ADD_TRANSFER);
-                            CallManager.getInstance().deleteSystemCalls2((List) calls);
+                            CallManager.getInstance().insertPrivacyCalls((List) calls, this.isReceived ? CallChangeType.ADD_RECEIVED : CallChangeType.ADD_TRANSFER);
+                            CallManager.getInstance().deleteSystemCalls((List) calls);
                             break search;
                         }
 

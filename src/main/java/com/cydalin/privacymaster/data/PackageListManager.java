@@ -290,7 +290,7 @@ public class PackageListManager {
             Drawable icon = getCachedIcon(packageName);
             if (icon != null && icon instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable)icon).getBitmap();
-                color = BitmapUtils.getMainColor2(bitmap);
+                color = BitmapUtils.getMainColor(bitmap);
                 colorCache.put(packageName, color);
             } else {
                 colorCache.put(packageName, 0);

@@ -38,7 +38,7 @@ public class BitmapUtils {
     }
 
 
-    public static int getMainColor2(Bitmap bitmap) {
+    public static int getMainColor(Bitmap bitmap) {
         int color = 0;
         // bitmap must be non-null, since it is dereferenced here before any check.
         Logger.debug("getMainColor(), bitmap = " + bitmap + ", valid = " + bitmap.isRecycled());

@@ -190,7 +190,7 @@ public class SecurityRater implements VisibilityListener, ContactChangeListener 
      * remain. Example when not enforced: no suggestions gives FINE; 1-3 locked apps give POOR; 4-6
      * give MIDDLE; 7 or more give GOOD.
      */
-    void updateSecurityLevel2(Set<String> set) {
+    void updateSecurityLevel(Set<String> set) {
         int newLockedAppCount = 0;
         // This local shadows the field, which is assigned only after the rules below.
         int securityLevel = 0;

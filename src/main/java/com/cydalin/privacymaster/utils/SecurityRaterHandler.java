@@ -29,7 +29,7 @@ class SecurityRaterHandler extends Handler {
             case 256:
                 set = this.rater.getInstalledPackageNames();
                 this.rater.updateSuggestedApps(set);
-                this.rater.updateSecurityLevel2(set);
+                this.rater.updateSecurityLevel(set);
                 com.tormerio.commons.notification.NotificationCenter.sendNotification("NOTIFICATION_SECURITY_SCAN_FINISHED");
             default:
         }

@@ -38,7 +38,7 @@ public class PrivateStoreTest extends DataTestCase {
         CallRecord2 call = new CallRecord2(log, true);
         CallManager.getInstance();
         background(() -> {
-            CallManager.getInstance().insertPrivacyCalls2(Collections.singletonList(call), CallChangeType.ADD_RECEIVED);
+            CallManager.getInstance().insertPrivacyCalls(Collections.singletonList(call), CallChangeType.ADD_RECEIVED);
             return null;
         });
         List<CallRecord2> calls = background(() -> CallManager.getInstance().getPrivacyCalls());

@@ -38,7 +38,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
         String action = intent.getAction();
         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)
             && Preferences.getInstance().getBoolean("PREF_KEY_BLUETOOTH_LOCK_ENABLED", false)) {
-            // lockType tells switchState2 which radio to toggle. It is set before each call, so
+            // lockType tells switchState which radio to toggle. It is set before each call, so
             // the value from an earlier broadcast never applies.
             lockType = 1;
             Logger.debug(logTag, "check times | bluetooth: " + (++bluetoothCheckCount));
@@ -66,7 +66,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
                 // Only the on state triggers a toggle. Turning-on, turning-off and off broadcasts
                 // are ignored.
                 if (bluetoothState == BluetoothAdapter.STATE_ON) {
-                    switchState2(bluetoothState);
+                    switchState(bluetoothState);
                     checking = true;
                     setStateStart = false;
                 }
@@ -89,7 +89,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
                 // triggers a toggle.
                 wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-                    switchState2(wifiState);
+                    switchState(wifiState);
                     wifiChecking = true;
                     setStateStart = false;
                 }
@@ -106,7 +106,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
      * Switches the radio chosen by lockType to the opposite of the given state. A lockType other
      * than 1 or 2 does nothing.
      */
-    private void switchState2(int state) {
+    private void switchState(int state) {
         switch (lockType) {
             case 1:
                 switch (state) {

@@ -28,7 +28,7 @@ class SaveContactsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(final Void... params) {
         // Runs in the background, so the deletion does not block the UI thread.
-        CallManager.getInstance().deletePrivacyCalls2(contactFragment.adapter.getSelectedItems());
+        CallManager.getInstance().deletePrivacyCalls(contactFragment.adapter.getSelectedItems());
         return null;
     }
 

@@ -38,13 +38,13 @@ class BucketCheckClickListener implements View.OnClickListener {
                         // paths, index 5 and up are skipped, covering the label cell and paths
                         // with no cell.
                         if ((paths.size() <= 6 || i < 5) && this.adapter.isDrawn(this.holder.iconImages.get(i))) {
-                            this.adapter.startSelectionAnimation2(this.holder.iconImages.get(i), false);
+                            this.adapter.startSelectionAnimation(this.holder.iconImages.get(i), false);
                         }
                     }
                 } else if (!this.adapter.selectedPaths.contains(path)) {
                     this.adapter.selectedPaths.add(path);
                     if ((paths.size() <= 6 || i < 5) && this.adapter.isDrawn(this.holder.iconImages.get(i))) {
-                        this.adapter.startSelectionAnimation2(this.holder.iconImages.get(i), true);
+                        this.adapter.startSelectionAnimation(this.holder.iconImages.get(i), true);
                     }
                 }
                 i++;

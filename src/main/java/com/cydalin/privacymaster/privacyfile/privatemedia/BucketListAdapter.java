@@ -52,7 +52,7 @@ public class BucketListAdapter extends BaseAdapter {
     private static int thumbSize = -1;
     Activity activity;
     /**
-     * Views that startDismissAnimation2 will scale to zero: selected cells, plus the "show more"
+     * Views that startDismissAnimation will scale to zero: selected cells, plus the "show more"
      * label of fully selected folders with more than 6 items.
      */
     Set<View> animatingViews;
@@ -439,7 +439,7 @@ public class BucketListAdapter extends BaseAdapter {
      * Each listed view shrinks to its centre over 500 ms. The completion runnable is posted for
      * the same moment, tagged with this adapter as token.
      */
-    public void startDismissAnimation2(AnimationsDoneCallback animationsDoneCallback) {
+    public void startDismissAnimation(AnimationsDoneCallback animationsDoneCallback) {
         Logger.debug(new StringBuilder(("startDismissAnimation(), animation view count = ")).append(this.animatingViews.size()).toString());
         for (View view : this.animatingViews) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
@@ -450,7 +450,7 @@ public class BucketListAdapter extends BaseAdapter {
         this.handler.postAtTime(new ClearSelectionRunnable(this, animationsDoneCallback), (Object) this, 500 + SystemClock.uptimeMillis());
     }
 
-    void startSelectionAnimation2(View v, boolean z) {
+    void startSelectionAnimation(View v, boolean z) {
         Logger.log("BucketListAdapter", new StringBuilder(("startSelectionAnimation(), v = ")).append(v).append(", isSelecting = ").append(z).append(", view size = ").append(v.getWidth()).toString());
         ((MediaItem) v.getTag()).selected = true;
         AnimatorSet animatorSet = new AnimatorSet();
@@ -492,7 +492,7 @@ public class BucketListAdapter extends BaseAdapter {
                     // indices 5 and up are never fetched: the holder has only 6 cells, and the
                     // sixth is under the label.
                     if (z != this.selectedPaths.contains(str) && ((this.buckets.get(i).getPaths().size() <= 6 || i2 < 5) && isDrawn(mediaViewHolder.iconImages.get(i2)))) {
-                        startSelectionAnimation2(mediaViewHolder.iconImages.get(i2), z);
+                        startSelectionAnimation(mediaViewHolder.iconImages.get(i2), z);
                     }
                     i2++;
                 }

@@ -17,6 +17,6 @@ class DismissProgressRunnable2 implements Runnable {
         if (this.deleteRunnable.request.host.activity.progressDialog != null) {
             this.deleteRunnable.request.host.activity.progressDialog.dismiss();
         }
-        this.deleteRunnable.request.host.activity.mediaAdapter.startDismissAnimation2(new RefreshAfterDeleteCallback(this));
+        this.deleteRunnable.request.host.activity.mediaAdapter.startDismissAnimation(new RefreshAfterDeleteCallback(this));
     }
 }

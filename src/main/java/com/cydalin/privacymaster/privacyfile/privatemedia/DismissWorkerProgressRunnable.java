@@ -13,6 +13,6 @@ class DismissWorkerProgressRunnable implements Runnable {
         if (this.parent.parent.request.activity.progressDialog != null) {
             this.parent.parent.request.activity.progressDialog.dismiss();
         }
-        this.parent.parent.request.activity.mediaAdapter.startDismissAnimation2(new RefreshSetAfterDeleteCallback(this));
+        this.parent.parent.request.activity.mediaAdapter.startDismissAnimation(new RefreshSetAfterDeleteCallback(this));
     }
 }

@@ -20,6 +20,6 @@ class HideFinishRunnable implements Runnable {
         if(null != worker.task.fragment.hidingDialog) {
             worker.task.fragment.hidingDialog.dismiss();
         }
-        worker.task.fragment.adapter.startDismissAnimation2(new HideFinishCallback(this));
+        worker.task.fragment.adapter.startDismissAnimation(new HideFinishCallback(this));
     }
 }

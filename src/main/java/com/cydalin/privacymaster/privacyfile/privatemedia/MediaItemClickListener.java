@@ -41,7 +41,7 @@ class MediaItemClickListener implements View.OnClickListener {
 				    adapter.animatingViews.add(holder.iconViews.get(position));
 				}
 			    adapter.callback.onSelectionChanged();
-			    adapter.startSelectionAnimation2(view, !isSelected);
+			    adapter.startSelectionAnimation(view, !isSelected);
 			    // Hint and overlay always get opposite visibilities, based on the state before the
 			    // toggle.
 			    holder.hintViews.get(position).setVisibility(isSelected ? View.INVISIBLE : View.VISIBLE);

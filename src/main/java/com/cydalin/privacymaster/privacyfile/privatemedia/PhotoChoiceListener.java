@@ -16,7 +16,7 @@ class PhotoChoiceListener implements DialogInterface.OnClickListener {
                 break;
             case 1: //take a photo
                 com.tormerio.app.analytics.Analytics.logEvent("Btn_TakeAPhoto_Clicked");
-                fragment.takePhoto2();
+                fragment.takePhoto();
                 break;
             default:
                 break;

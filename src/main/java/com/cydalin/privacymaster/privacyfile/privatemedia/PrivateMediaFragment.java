@@ -146,7 +146,7 @@ public class PrivateMediaFragment extends Fragment implements EditModeCallback {
 		getActivity().startActivity(addMediaIntent);
 	}
 
-	void takePhoto2() {
+	void takePhoto() {
 		PMApplication.getInstance().setLaunchingExternalActivity(true);
 		Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		mediaUri = createMediaUri(REQUEST_CODE_TAKEN_PHOTO);
