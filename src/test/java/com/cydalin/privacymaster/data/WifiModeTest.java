@@ -75,7 +75,9 @@ public class WifiModeTest extends DataTestCase {
         });
         assertEquals(home.getId(), background(() -> WifiModeManager.getInstance().getCurrentMode()).getMode().getId());
 
-        // At the next start the network's mode becomes current, ready to take locks.
+        // At the next start the app loads its current mode first, as PMApplication does; then the
+        // network's mode becomes current, ready to take locks.
+        currentModeId();
         WifiModeManager.init(context());
         waitUntil(() -> home.getId().equals(currentModeId()));
         background(() -> {
