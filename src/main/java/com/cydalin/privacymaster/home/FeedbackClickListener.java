@@ -41,7 +41,7 @@ class FeedbackClickListener implements View.OnClickListener {
             PMApplication.getInstance().onExternalActivityStarted();
         }
         // The drawer closes 300 ms later, even when no email app was found.
-        activity.handler.postDelayed(new CloseDrawerRunnable2(this), 300);
+        activity.handler.postDelayed(new FeedbackCloseDrawerRunnable(this), 300);
         Analytics.logEvent("Page_Feedback_Viewed");
     }
 }

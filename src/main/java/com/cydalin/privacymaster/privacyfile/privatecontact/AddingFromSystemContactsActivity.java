@@ -57,7 +57,7 @@ public class AddingFromSystemContactsActivity extends SessionLockActivity {
         adapter = new SystemContactsAdapter(this);
         listView = (ListView) findViewById(R.id.system_contact_list_view);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactItemClickListener2(this));
+        listView.setOnItemClickListener(new SystemContactItemClickListener(this));
 
         addButton = (TextView) findViewById(R.id.add_from_system_contact_view);
         // Disabled, with a count of 0 in its title, because nothing is selected at start.
@@ -78,7 +78,7 @@ public class AddingFromSystemContactsActivity extends SessionLockActivity {
     protected void onStart() {
         super.onStart();
         // Reloads on every onStart, so returning to the screen rereads the contacts.
-        new LoadContactsTask2(this).executeOnExecutor(TaskExecutor.getInstance().getExecutor(), new Void[0]);
+        new LoadSystemContactsTask(this).executeOnExecutor(TaskExecutor.getInstance().getExecutor(), new Void[0]);
 
     }
 

@@ -20,6 +20,6 @@ class DeleteSelectedRunnable implements Runnable {
         MediaManager.getInstance().hidePhotos((String[]) this.request.mediaSet.toArray(new String[this.request.mediaSet.size()]), this.request.paths);
         // The dialog and the adapter views are handled through the activity's handler, not on the
         // worker thread.
-        this.request.host.activity.handler.post(new DismissProgressRunnable2(this));
+        this.request.host.activity.handler.post(new DismissProgressRunnable(this));
     }
 }

@@ -5,9 +5,9 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
  * cells do not lose their marks while shrinking.
  */
 class RefreshAfterDeleteCallback implements AnimationsDoneCallback {
-    final DismissProgressRunnable2 dismissRunnable;
+    final DismissProgressRunnable dismissRunnable;
 
-    RefreshAfterDeleteCallback(DismissProgressRunnable2 dismissProgressRunnable2) {
+    RefreshAfterDeleteCallback(DismissProgressRunnable dismissProgressRunnable2) {
         this.dismissRunnable = dismissProgressRunnable2;
     }
 

@@ -9,11 +9,11 @@ import com.cydalin.privacymaster.data.PrivacyContact;
 import java.util.List;
 import java.util.Locale;
 
-class LoadContactsTask2 extends AsyncTask<Void, Void, List<PrivacyContact>> {
+class LoadSystemContactsTask extends AsyncTask<Void, Void, List<PrivacyContact>> {
 
     final AddingFromSystemContactsActivity activity;
 
-    LoadContactsTask2(AddingFromSystemContactsActivity activity) {
+    LoadSystemContactsTask(AddingFromSystemContactsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.cydalin.privacymaster.R;
 import com.cydalin.privacymaster.utils.AppUtils;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class SystemContactItemClickListener implements AdapterView.OnItemClickListener {
 
     final AddingFromSystemContactsActivity activity;
 
-    ContactItemClickListener2(AddingFromSystemContactsActivity activity) {
+    SystemContactItemClickListener(AddingFromSystemContactsActivity activity) {
         this.activity = activity;
     }
 

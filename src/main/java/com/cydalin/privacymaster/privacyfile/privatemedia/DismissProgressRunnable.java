@@ -4,10 +4,10 @@ package com.cydalin.privacymaster.privacyfile.privatemedia;
  * Runs on the activity's handler after the photos are hidden. It closes the progress dialog and
  * scales the selected cells away.
  */
-class DismissProgressRunnable2 implements Runnable {
+class DismissProgressRunnable implements Runnable {
     final DeleteSelectedRunnable deleteRunnable;
 
-    DismissProgressRunnable2(DeleteSelectedRunnable deleteSelectedRunnable) {
+    DismissProgressRunnable(DeleteSelectedRunnable deleteSelectedRunnable) {
         this.deleteRunnable = deleteSelectedRunnable;
     }
 

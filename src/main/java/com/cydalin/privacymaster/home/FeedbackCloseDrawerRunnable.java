@@ -3,10 +3,10 @@ package com.cydalin.privacymaster.home;
 /**
  * Closes the navigation drawer after the feedback action.
  */
-class CloseDrawerRunnable2 implements Runnable {
+class FeedbackCloseDrawerRunnable implements Runnable {
     final FeedbackClickListener listener;
 
-    CloseDrawerRunnable2(FeedbackClickListener listener) {
+    FeedbackCloseDrawerRunnable(FeedbackClickListener listener) {
         this.listener = listener;
     }
 
