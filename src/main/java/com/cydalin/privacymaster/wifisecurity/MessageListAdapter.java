@@ -83,12 +83,7 @@ class MessageListAdapter extends BaseAdapter {
             case 1002:
                 // The icon tag holds the row's spin set. It is ended before a static bitmap is
                 // set, so a recycled or finished row stops spinning.
-                if (holder.text.getTag() != null) {
-                    ((AnimatorSet) holder.text.getTag()).end();
-                }
-                if (holder.icon.getTag() != null) {
-                    ((AnimatorSet) holder.icon.getTag()).end();
-                }
+                endAnimations(holder);
                 holder.icon.setImageBitmap(errorBitmap);
                 holder.text.setText(item.getMessage());
                 holder.text.setTextColor(activity.getResources().getColor(R.color
@@ -98,12 +93,7 @@ class MessageListAdapter extends BaseAdapter {
             // hidden while the text slides up 40 px and fades in over 500 ms, then spins at one
             // turn per 1000 ms with no end.
             case 1000:
-                if (holder.text.getTag() != null) {
-                    ((AnimatorSet) holder.text.getTag()).end();
-                }
-                if (holder.icon.getTag() != null) {
-                    ((AnimatorSet) holder.icon.getTag()).end();
-                }
+                endAnimations(holder);
                 holder.icon.setImageBitmap(loadingBitmap);
                 holder.icon.setVisibility(View.INVISIBLE);
                 holder.text.setText(item.getMessage());
@@ -134,12 +124,7 @@ class MessageListAdapter extends BaseAdapter {
                 activity.animators.add(set2);
                 break;
             case 1001:
-                if (holder.text.getTag() != null) {
-                    ((AnimatorSet) holder.text.getTag()).end();
-                }
-                if (holder.icon.getTag() != null) {
-                    ((AnimatorSet) holder.icon.getTag()).end();
-                }
+                endAnimations(holder);
                 holder.icon.setImageBitmap(successBitmap);
                 holder.text.setText(item.getMessage());
                 holder.text.setTextColor(activity.getResources().getColor(R.color
@@ -149,5 +134,17 @@ class MessageListAdapter extends BaseAdapter {
                 break;
         }
         return view;
+    }
+
+    /**
+     * Ends the row's text reveal, whose end starts the spin, and then the spin itself.
+     */
+    private void endAnimations(ItemViewHolder holder) {
+        if (holder.text.getTag() != null) {
+            ((AnimatorSet) holder.text.getTag()).end();
+        }
+        if (holder.icon.getTag() != null) {
+            ((AnimatorSet) holder.icon.getTag()).end();
+        }
     }
 }
