@@ -224,12 +224,12 @@ public class InnerShieldSheet implements Renderable, ShieldFrameCallback {
     }
 
     void showScanning() {
-        // Only the first call renders and assigns; later calls leave primaryText unchanged.
+        // Only the first call renders the text; every call shows it.
         if (scanningText == null) {
             primaryPaint.setTextSize(PrivacyLevelText.forLevel(-1, context).textSize);
             scanningText = createTextBitmap(context.getText(R.string.privacy_level_scanning).toString(), primaryPaint);
-            primaryText = scanningText;
         }
+        primaryText = scanningText;
     }
 
     /**
