@@ -32,8 +32,8 @@ class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * LoadConversationTitleTask calls this from doInBackground; the list view is notified only
-     * afterwards.
+     * LoadConversationTitleTask calls this on the main thread, in onPostExecute, just before it
+     * notifies the list view.
      */
     public void setMessages(final List<PrivacySms> smses) {
         messages.clear();

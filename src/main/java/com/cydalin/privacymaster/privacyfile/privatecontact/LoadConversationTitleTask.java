@@ -4,7 +4,10 @@ import android.os.AsyncTask;
 
 import com.cydalin.privacymaster.data.ContactManager;
 import com.cydalin.privacymaster.data.PrivacyContact;
+import com.cydalin.privacymaster.data.PrivacySms;
 import com.cydalin.privacymaster.data.PrivacySmsManager;
+
+import java.util.List;
 
 /**
  * Asynchronous task to load the contact info of the chat
@@ -12,6 +15,7 @@ import com.cydalin.privacymaster.data.PrivacySmsManager;
 class LoadConversationTitleTask extends AsyncTask<Void, Void, PrivacyContact> {
 
     final PrivacySMSChatActivity activity;
+    private List<PrivacySms> smses;
 
     LoadConversationTitleTask(final PrivacySMSChatActivity activity) {
         this.activity = activity;
@@ -23,17 +27,18 @@ class LoadConversationTitleTask extends AsyncTask<Void, Void, PrivacyContact> {
     }
 
     /**
-     * Both lookups run off the main thread. The adapter's list is filled here, but the list view
-     * is told only in onPostExecute.
+     * Both lookups run off the main thread. The adapter's list is filled, and the list view told,
+     * only in onPostExecute.
      */
     @Override
     protected PrivacyContact doInBackground(final Void... voids) {
-        activity.adapter.setMessages(PrivacySmsManager.getInstance().getSmsesByNumber(activity.toNumber));
+        smses = PrivacySmsManager.getInstance().getSmsesByNumber(activity.toNumber);
         return ContactManager.getInstance().getOrCreateContact(activity.toNumber);
     }
 
     @Override
     protected void onPostExecute(final PrivacyContact contact) {
+        activity.adapter.setMessages(smses);
         showContactTitle(contact);
     }
 
